@@ -1,0 +1,36 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+/**
+ * Runs on the adapter's handler thread. The art is cached under key before notifyDataSetChanged,
+ * so the redraw finds it and starts no further load.
+ */
+class AlbumArtUpdater implements Runnable {
+
+    @Override
+    public void run(){
+        BaseActivity.getController().putGenreArt(this.key, loader.bitmap);
+        loader.adapter.notifyDataSetChanged();
+    }
+
+    AlbumArtUpdater(AlbumArtLoader3 _l, String _key){
+        this.key = _key;
+        this.loader = _l;
+    }
+
+    /** --- Property Declarations --- */
+
+    /**
+     * @field
+     * @final
+     * @type {AlbumArtLoader3}
+     */
+    final AlbumArtLoader3 loader;
+
+    /**
+     * @field
+     * @final
+     * @private
+     * @type {String}
+     */
+    private final String key;
+}

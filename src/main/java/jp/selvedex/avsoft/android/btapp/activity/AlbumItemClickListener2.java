@@ -1,0 +1,26 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens TrackInAlbumActivity for the tapped album. position indexes albumItems directly, so rows
+ * must match its order.
+ */
+class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+	
+	final MusicLibraryActivity activity;
+	
+	AlbumItemClickListener2(MusicLibraryActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent tIntent = new Intent(activity, TrackInAlbumActivity.class);
+		tIntent.putExtra("albumName", activity.albumItems.get(position).getAlbum());
+		activity.startActivity(tIntent);
+	}
+	
+}

@@ -1,0 +1,40 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ArtistTrackClickListener implements AdapterView.OnItemClickListener {
+	final TrackInArtistActivity activity;
+
+	ArtistTrackClickListener(TrackInArtistActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// The tapped position becomes the play index.
+		activity.app.setPlayIndex(position);
+
+		// タッチされたアイテムの曲名のインデックス
+		if (activity.trackPaths != null)
+			activity.app.setTrackPaths(activity.trackPaths);
+
+		if (activity.tracks != null)
+			activity.app.setTrackList(activity.tracks);
+
+		// In play mode 1 the order is rearranged around the tapped track and the index resets to
+		// 0. Playback then starts from the first entry of the new order.
+		if (activity.app.getPlayMode() == 1) {
+			activity.app.arrangePlayOrder(true, position);
+			activity.app.setPlayIndex(0);
+		}
+
+		// Set before starting the player, marking that a track was chosen from this list.
+		activity.app.setMusicSelectFlag(true);
+
+		Intent intent = new Intent(activity, PlayerActivity.class);
+		activity.startActivity(intent); // 画面を遷移
+
+	}
+}

@@ -1,0 +1,19 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import android.content.DialogInterface;
+
+class CancelPlaylistListener implements DialogInterface.OnClickListener
+{
+    final TrackInAlbumActivity activity;
+    
+    CancelPlaylistListener(final TrackInAlbumActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    /**
+     * Empty, so a click only lets the dialog close as it does by default.
+     */
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+    }
+}

@@ -1,0 +1,39 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import jp.selvedex.avsoft.android.btapp.common.DiscreteSliderListener;
+import jp.selvedex.avsoft.android.btapp.common.DiscreteSliderView;
+
+/**
+ * Band 1 listener: each change updates sliderValues[1], saves the values, then announces the
+ * preset change.
+ */
+class EqualizerBand1Listener implements DiscreteSliderListener {
+
+    EqualizerBand1Listener(EqualizerActivity _a){
+        this.activity = _a;
+    }
+
+    @Override
+    public void onProgressChanged(DiscreteSliderView sliderView,
+            int value) {
+        // The byte cast keeps the low eight bits, so values outside -128..127 wrap.
+        activity.sliderValues[1] = (byte) value;
+        activity.saveSliderValues();
+        activity.notifyPresetChanged();
+    }
+
+    @Override
+    public boolean onProgressStart(DiscreteSliderView sliderView,
+            boolean touchedByUser) {
+        return true;
+    }
+
+    @Override
+    public void onProgressStop(DiscreteSliderView sliderView,
+            boolean touchedByUser) {
+    }
+
+    /** --- Property Declarations --- */
+
+    final EqualizerActivity activity;
+}

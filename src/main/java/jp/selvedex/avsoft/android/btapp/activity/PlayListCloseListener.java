@@ -1,0 +1,17 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import android.view.View;
+
+class PlayListCloseListener implements View.OnClickListener {
+	final TrackInPlayListActivity activity;
+
+	PlayListCloseListener(TrackInPlayListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes this screen and returns to the previous one.
+		activity.finish();
+	}
+}

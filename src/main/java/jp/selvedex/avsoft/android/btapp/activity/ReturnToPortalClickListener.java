@@ -1,0 +1,26 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Sets selected tab 100 and opens PortalActivity. It then finishes this activity, so back does not
+ * return here.
+ */
+class ReturnToPortalClickListener implements View.OnClickListener {
+	
+	final MusicLibraryActivity activity;
+	
+	ReturnToPortalClickListener(MusicLibraryActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void onClick(View v)
+    {
+		activity.app.setSelectedTab(100);
+        Intent startPortalIntent = new Intent(activity, PortalActivity.class);
+        activity.startActivity(startPortalIntent);
+        activity.finish();
+    }
+    
+}

@@ -1,0 +1,49 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WebViewClient
+ *
+ */
+public final class SimpleConnectWebViewClient extends WebViewClient {
+
+    /** Activityへの参照 */
+    final SimpleConnectActivity activity;
+
+    /**
+     * コンストラクタ
+     * 
+     * @param activity SimpleConnectActivity
+     */
+    public SimpleConnectWebViewClient(final SimpleConnectActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        
+        // Runs after every page load, so the region, language and text color are sent again each
+        // time a page finishes.
+        String lang = BaseActivity.getController().getLanguage();
+        String theme = BaseActivity.getController().getThemeName();
+
+        // テーマから文字色情報を取得。
+        int id = this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getId();
+        // The theme must contain "Default" with color "C011"; a missing key yields null and the
+        // chained call throws.
+        int r = this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getWidth();
+        int g = this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getHeight();
+        int b = (int)(this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getScale() * 255.0F);
+
+        // JavaScriptファンクションを呼び出し。
+        this.activity.webView.loadUrl("javascript:window.setProduct('" + this.activity.region + "')");
+        this.activity.webView.loadUrl("javascript:window.setLanguage('" + lang + "')");
+        this.activity.webView.loadUrl("javascript:window.setTextColor('" + id + "','" + r + "','" + g + "')");
+    }
+
+}

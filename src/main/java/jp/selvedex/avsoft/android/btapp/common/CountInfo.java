@@ -1,0 +1,27 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+public class CountInfo
+{
+  final ProductSettings parent;
+  private int count;
+  
+  public CountInfo(ProductSettings parent)
+  {
+    this.parent = parent;
+    this.count = 0;
+  }
+  
+  public int getCount()
+  {
+    return this.count;
+  }
+  
+  /**
+   * Count starts at 0. Returns this so calls can be chained.
+   */
+  CountInfo setCount(int count)
+  {
+    this.count = count;
+    return this;
+  }
+}

@@ -1,0 +1,24 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+/**
+ * >= 演算子。整数値の比較を行い、第1引数が第2引数以上なら true を返す。
+ */
+class GreaterEqualOperator extends ComparisonOperator {
+	/**
+	 * コンストラクタ。
+	 */
+	GreaterEqualOperator() {
+	}
+	
+	/**
+	 * 第1引数が第2引数以上の場合に true を返す。
+	 * @param i1 第1引数
+	 * @param i2 第2引数
+	 * @return i1 >= i2 なら true
+	 */
+	@Override
+	boolean compare(int i1, int i2) {
+		// Applied to each adjacent pair: (>= 3 3 1) is TRUE and (>= 1 2) is FALSE.
+		return i1 >= i2;
+	}
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+/**
+ * 剰余演算を行う。
+ */
+class ModuloOperator extends Procedure {
+	/**
+	 * 第1引数の値を第2引数の値で割った余りを求める。
+	 * @param env 環境
+	 * @param arguments 引数
+	 * @return 計算の結果
+	 */
+	@Override
+	public final Expression apply(Environment env, Pair arguments) {
+		int p = ((IntegerValue)arguments.head).value;
+		int q = ((IntegerValue)arguments.tail.head).value;
+		// The sign follows the dividend, so -7 % 2 is -1. A zero divisor throws
+		// ArithmeticException.
+		return new IntegerValue(p%q);
+	}
+}

@@ -1,0 +1,12 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+class SiblingYDelta extends VerticalResolver {
+	SiblingYDelta(final WeightLayout owner) { super(owner); }
+	/**
+	 * Never null; delta is 0 when it is not set.
+	 */
+	@Override
+	Expression resolve(LayoutSpec spec) {
+		return new IntegerValue(spec.delta);
+	}
+}

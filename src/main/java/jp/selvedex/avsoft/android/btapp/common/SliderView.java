@@ -1,0 +1,114 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+/**
+ * One slider cursor. Touches map through angleSource onto a clipped line and then through easing,
+ * and both drawable holders share state and callback through drawables.
+ */
+public class SliderView extends AbstractDraggable {
+	final SizedRectLayout valueSource = new ViewRange(this);
+	final ArcBounds angleSource = new ViewArc(this);
+	final Series seriesSource = new SeriesSource(this);
+	private final RectMapper trackMapper;
+	private final MarkRenderer trackPainter;
+	private final MarkRenderer labelPainter;
+	final Painter thumbPainter = new ThumbPainter(this);
+	private final MarkRenderer shadowPainter;
+	final float thumbSize;
+	private final ThumbStates drawables;
+	final MultiCursorView host;
+	final StateHolder thumbState;
+	final StateHolder trackState;
+	final float scale;
+	final boolean flipped;
+	final float radius;
+	final Easing easing;
+	final float maxValue;
+	final int resId;
+	final boolean inverted;
+	final float padStart;
+	final float padEnd;
+
+	public SliderView(MultiCursorView host, SliderOptions options, Easing easing) {
+		super();
+
+		this.labelPainter = new PainterSet(this);
+		this.shadowPainter = new ValuePainterSource(this);
+		// Field initializers run before this body, so valueSource already exists when trackMapper
+		// wraps it.
+		this.trackMapper = new CenteredRectMapper(valueSource, 2, 2);
+		this.trackPainter = new TrackPainterSource(this);
+		this.host = host;
+		// ThumbStates must exist before newState. Both holders then follow its callback and state.
+		drawables = new ThumbStates(host);
+		thumbState = drawables.newState();
+		trackState = drawables.newState();
+		thumbSize = options.thumbSize;
+		// When flipped is set, the easing is wrapped in ReversedEasing, so values run the other
+		// way along the line.
+		this.easing = options.flipped ? new ReversedEasing(easing) : easing;
+		flipped = options.snapToEnd;
+		inverted = options.inverted;
+		padStart = options.padStart;
+		padEnd = options.padEnd;
+		this.scale = options.minValue;
+		this.maxValue = options.maxValue;
+		this.resId = options.thumbResId;
+		thumbState.setResId(options.trackSelectedResId);
+		trackState.setResId(options.trackResId);
+		this.radius = options.radius;
+	}
+
+	@Override
+	protected final Easing easing() {
+		return easing;
+	}
+
+	@Override
+	protected final RectMapper rectMapper() {
+		return trackMapper;
+	}
+
+	@Override
+	public final void setCallback(Drawable.Callback callback) {
+		drawables.setCallback(callback);
+	}
+
+	public final void setDrawable(Drawable drawable) {
+		thumbState.setDrawable(drawable);
+	}
+
+	protected int layerCount() {
+		return 0;
+	}
+
+	/**
+	 * Track height in pixels: the host's height times the series' first end value.
+	 */
+	public final float trackHeight() {
+		float f = host.getHeight();
+		float y = seriesSource.endValueAt(0);
+		return y * f;
+	}
+	
+	/**
+	 * Drawn in the order shadow, track, labels, so later layers paint over earlier ones.
+	 */
+	public final void draw(MultiCursorView host, Canvas canvas) {
+		shadowPainter.draw(canvas);
+		trackPainter.draw(canvas);
+		labelPainter.draw(canvas);
+	}
+
+	@Override
+	public final void setState(int[] stateSet) {
+		drawables.setState(stateSet);
+	}
+
+	@Override
+	protected final Mapping mapping() {
+		return angleSource;
+	}
+}

@@ -1,0 +1,22 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+/**
+ * Fills owner.owner.color into the frameStrategy rect.
+ */
+class StyleColorSource extends ColorRectDrawer {
+	final LetSolver owner;
+
+	StyleColorSource(LetSolver owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected int getColor() {
+		return owner.owner.color;
+	}
+
+	@Override
+	protected RectMapper rectMapper() {
+		return owner.frameStrategy;
+	}
+}

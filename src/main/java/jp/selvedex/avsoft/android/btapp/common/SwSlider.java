@@ -1,0 +1,13 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SwSlider extends DiscreteSliderView {
+	
+	public SwSlider(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// The renderer is set after the base constructor, passing this slider and its attributes.
+		setLayoutAdapter(new SwSliderRenderer(this, context, attrs));
+	}
+}

@@ -1,0 +1,28 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+/**
+ * Places the cursor rect from thumbMetrics with no horizontal offset.
+ */
+class TempoValueMapper extends ScaleBase {
+	final TempoSliderRenderer renderer;
+
+	TempoValueMapper(TempoSliderRenderer renderer) {
+		this.renderer = renderer;
+	}
+	
+	@Override
+	protected float offsetX(float elementWidth, float elementHeight) {
+		return 0;
+	}
+
+	@Override
+	protected RectMapper rectMapper() {
+		return renderer.thumbMetrics;
+	}
+
+	@Override
+	protected float offsetY(float elementWidth, float elementHeight) {
+		// An element height of 0.3 gives 0.2.
+		return 0.5f - elementHeight;
+	}
+}

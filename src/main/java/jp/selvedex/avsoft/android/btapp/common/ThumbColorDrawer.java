@@ -1,0 +1,21 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+class ThumbColorDrawer extends ColorRectDrawer {
+
+    final ThumbPainter thumbPainter;
+
+    ThumbColorDrawer(ThumbPainter src) {
+        thumbPainter = src;
+    }
+
+    @Override
+    protected int getColor() {
+        // The host's resId field is passed on as the fill color value.
+        return thumbPainter.host.resId;
+    }
+    @Override
+    protected RectMapper rectMapper() {
+        return thumbPainter.thumbTransform;
+    }
+
+}

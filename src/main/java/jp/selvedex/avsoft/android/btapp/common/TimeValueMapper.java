@@ -1,0 +1,29 @@
+package jp.selvedex.avsoft.android.btapp.common;
+
+/**
+ * Places the cursor rect from its own thumbMetrics with no horizontal offset.
+ */
+class TimeValueMapper extends ScaleBase {
+	final TimeSliderRenderer renderer;
+	final SizedRectLayout thumbMetrics = new TimeThumbMetrics(this);
+
+	TimeValueMapper(TimeSliderRenderer renderer) {
+		this.renderer = renderer;
+	}
+	
+	@Override
+	protected float offsetX(float elementWidth, float elementHeight) {
+		return 0;
+	}
+
+	@Override
+	protected RectMapper rectMapper() {
+		return thumbMetrics;
+	}
+
+	@Override
+	protected float offsetY(float elementWidth, float elementHeight) {
+		// An element height of 0.3 gives 0.2.
+		return 0.5f - elementHeight;
+	}
+}
