@@ -86,7 +86,7 @@ public class AlbumAdapter extends ArrayAdapter {
 	private void loadColorVariationCover() {
 		// The cover path depends on the theme colour. A theme value T reads
 		// ColorVariation/ColorVariation_T under the app's files directory.
-		String themaColor = BaseActivity.getController().getThemeColor();
+		String themaColor = BaseActivity.getController().getAppThemeName();
 		// カラーバリエーションカバーの読み込
 		File file = new File(context.getFilesDir().getAbsolutePath() + "/"
 				+ "ColorVariation" + "/"
@@ -125,14 +125,14 @@ public class AlbumAdapter extends ArrayAdapter {
 		String albumArtUri = currentAlbum.getAlbumArtUri();
 		
 		// キャッシュがなければ別スレッドでカバーを読み込む
-		if(BaseActivity.getController().getAlbumArtCache(myAlbumId) == null){
+		if(BaseActivity.getController().getCoverArt(myAlbumId) == null){
 			
 			new Thread(new AlbumCoverLoader(this, albumArtUri,myAlbumId)).start();
 	        
 		}else {
 
 			// The row shows a copy of the cached bitmap, never the cached instance itself.
-			Bitmap b = BaseActivity.getController().getAlbumArtCache(myAlbumId).copy(BaseActivity.getController().getAlbumArtCache(myAlbumId)
+			Bitmap b = BaseActivity.getController().getCoverArt(myAlbumId).copy(BaseActivity.getController().getCoverArt(myAlbumId)
 					.getConfig(), false);				
 			
 			holder.albumArtView.setImageBitmap(b);

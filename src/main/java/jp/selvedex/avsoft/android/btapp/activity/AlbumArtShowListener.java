@@ -15,10 +15,10 @@ class AlbumArtShowListener implements Animation.AnimationListener
     public void onAnimationEnd(final Animation animation) {
         // Once the old art has animated out, it is hidden and the new art fades in. Both layers
         // share one animation object.
-        activity.previousAlbumArt.setVisibility(4);
-        activity.previousAlbumArtBack.setVisibility(4);
-        activity.albumArt.startAnimation(activity.fadeInAnimation);
-        activity.albumArtBack.startAnimation(activity.fadeInAnimation);
+        activity.albumArtMaskSpread.setVisibility(4);
+        activity.ripple1View.setVisibility(4);
+        activity.albumArt.startAnimation(activity.albumArtAnim);
+        activity.albumArtBack.startAnimation(activity.albumArtAnim);
     }
     
     @Override

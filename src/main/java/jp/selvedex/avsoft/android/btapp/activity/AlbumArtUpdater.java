@@ -8,7 +8,7 @@ class AlbumArtUpdater implements Runnable {
 
     @Override
     public void run(){
-        BaseActivity.getController().putGenreArt(this.key, loader.bitmap);
+        BaseActivity.getController().putPreviewArt(this.key, loader.bitmap);
         loader.adapter.notifyDataSetChanged();
     }
 

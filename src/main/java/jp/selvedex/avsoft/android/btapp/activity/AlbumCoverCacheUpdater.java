@@ -14,7 +14,7 @@ class AlbumCoverCacheUpdater implements Runnable{
 
 		// Stores the cover under the album id, then notifies so that visible rows rebind and read
 		// it from the cache.
-		BaseActivity.getController().putAlbumArtCache(cacheKey,
+		BaseActivity.getController().putCoverArt(cacheKey,
 				loader.coverBitmap);
 		
 		loader.adapter.notifyDataSetChanged();

@@ -64,9 +64,9 @@ public class AlbumInArtistActivity extends BaseActivity
 		private Drawable headerDrawable;
 		
 		/**
-		 * Built once when the class loads, from the external storage root at that time.
+		 * The library's playlist folder, so that albums added here show in its playlist tab.
 		 */
-		public static final String PLAYLIST_DIR = Environment.getExternalStorageDirectory() + "/PIONEER/STEEZ/PLAYLIST";
+		public static final String PLAYLIST_DIR = MusicLibraryActivity.PLAYLIST_DIR;
 		
 		final void showNewPlaylistDialog() {
 			inflater = LayoutInflater.from(context2);
@@ -77,18 +77,10 @@ public class AlbumInArtistActivity extends BaseActivity
 			AlertDialog.Builder alertBuilder = alertDialogBuilder.setTitle("新規プレイリストを作成");
 			alertBuilder.setIcon(android.R.drawable.ic_menu_edit);
 			alertBuilder.setView(dialogView);
-			alertBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
-		        public void onClick(DialogInterface dialog, int which) {
-		        	addTracksToPlaylist();
-		        }//End onClick()
-		    });//End setPositiveButton()
+			alertBuilder.setPositiveButton("ok", new AlbumRenameDialogListener(this));
 
-			alertBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-				//キャンセルしたとき 
-			 public void onClick(DialogInterface dialog, int which){
-				 //何もしない 
-			  }
-			});
+			//キャンセルしたとき 何もしない 
+			alertBuilder.setNegativeButton("cancel", new AlbumDialogDismissListener(this));
 			AlertDialog alertDialog = alertBuilder.create();
 			alertDialog.show();
 		}
@@ -99,16 +91,16 @@ public class AlbumInArtistActivity extends BaseActivity
 	    Handler handler = new Handler();
 	    Runnable updateTask = new Runnable() {
 	 	    public void run() {
-	   		   tracks = app.getTracks();
+	   		   tracks = app.getTrackList();
 	   		   if(tracks==null || tracks.size() == 0){
 	   			  return;
 	   		   }else{
-	  			if(!app.getNowTrackName().equals("none")){
+	  			if(!app.getCurrentTitle().equals("none")){
 	  				// Searches from firstIndex onward and redraws the list at most once per pass,
 	  				// on the first title that ends with the current track name.
 	  				for(int i=firstIndex; i < tracks.size();i++){
 	  					TrackInfo item = tracks.get(i);
-	  					if(item.getTitle().endsWith(app.getNowTrackName())){
+	  					if(item.getTitle().endsWith(app.getCurrentTitle())){
 	  						View track = findViewById(R.id.albumInArtistList);
 	  				        track.invalidate();
 	  				        break;
@@ -120,6 +112,7 @@ public class AlbumInArtistActivity extends BaseActivity
 	 	    }
 	    };
 		String extraNames[] = null; 
+		Runnable loadRunnable = new AlbumInArtistLoader(this);
 		
 		
 		/**
@@ -129,7 +122,7 @@ public class AlbumInArtistActivity extends BaseActivity
 		 */
 		private void applyThemeImages(){
 			// 選択されたIDを取得
-			String id = BaseActivity.getController().getColorVariationId();
+			String id = BaseActivity.getController().getAppThemeName();
 			File folder = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation"+ "/" + "ColorVariation_" + id);
 		
 			File bgImage_toolbar = new File(folder, "region_fill.png");
@@ -152,21 +145,11 @@ public class AlbumInArtistActivity extends BaseActivity
 					
 			//戻るボタン設定
 			backButton = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_back_button);
-			backButton.setOnClickListener(new View.OnClickListener() {		
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
+			backButton.setOnClickListener(new AlbumBackListener2(this));
 			
 			//アプリ起動ボタン設定
 			appIconButton = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_appicon);
-			appIconButton.setOnClickListener(new View.OnClickListener() {		
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
+			appIconButton.setOnClickListener(new AlbumCloseListener(this));
 			
 			// 背景レイアウト
 			backgroundLayout = (LinearLayout)findViewById(R.id.toolbar_background);
@@ -175,27 +158,12 @@ public class AlbumInArtistActivity extends BaseActivity
 			titleText = (TextView)toolbarLayout.findViewById(R.id.toolbar_title_text);
 			// nameArgs must be filled before this runs, which onCreate does first.
 			titleText.setText(nameArgs[0]);
-			titleText.setOnClickListener(new View.OnClickListener() {		
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(AlbumInArtistActivity.this, SourceDialogActivity.class);
-					String params[] = {"アーティスト", "アルバム", "曲", "ジャンル"};
-					intent.putExtra("params", (Serializable)params);
-					intent.putExtra("layoutID", BaseActivity.ARTIST_ACTIVITY);
-					startActivity(intent);
-				}
-			});
+			titleText.setOnClickListener(new AlbumInArtistBackClickListener(this));
 			
 			//アイタム3ボタン
 			item3Button = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_item3_button);
 			item3Button.setVisibility(View.VISIBLE);
-			item3Button.setOnClickListener(new View.OnClickListener() {		
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(AlbumInArtistActivity.this, SettingsActivity.class);
-					startActivity(intent);
-				}
-			});
+			item3Button.setOnClickListener(new AlbumPlayClickListener(this));
 			
 			// 背景設定
 			applyThemeImages();
@@ -211,7 +179,7 @@ public class AlbumInArtistActivity extends BaseActivity
 			progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					app.cancelFeatureExtract();
+					app.stopSeeking();
 				}
 			});
 			progressDialog.setCancelable(false);
@@ -237,24 +205,10 @@ public class AlbumInArtistActivity extends BaseActivity
 		public void initList() {
 			//リスナーをセットする
 			ListView list = (ListView)findViewById(R.id.albumInArtistList);
-			TrackAdapter trackAdapter = new TrackAdapter(this, 0, tracks);
+			AlbumAdapter trackAdapter = new AlbumAdapter(this, 0, tracks);
 			list.setAdapter(trackAdapter);
 			
-			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
-				/**
-				 * リストがクリックされた時のメソッド
-				 */
-				public void onItemClick(AdapterView<?> parent, View v, int position, long id){
-					// Kept for the context menu actions, which work on the last tapped row, not on
-					// the long-pressed one.
-					selectedPosition = position;
-					i.pbPlay(position);
-					//アルバムトラック一覧を取得後、アクティビティを遷移する
-					Intent intent = new Intent(AlbumInArtistActivity.this, PlayerActivity.class);
-					startActivity(intent);
-					
-				}
-			});
+			list.setOnItemClickListener(new AlbumClickListener(this));
 
 
 			registerForContextMenu(list);
@@ -278,23 +232,7 @@ public class AlbumInArtistActivity extends BaseActivity
 	           String[] items={"既存プレイリスト", "新規プレイリスト"};
 	           AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	           builder.setTitle("プレイリストに追加");
-	           builder.setItems(items, 
-	             new DialogInterface.OnClickListener() {
-	               public void onClick(DialogInterface dialog, int which) {
-	                 // アイテムが選択された時の対応
-	            	  switch (which) {
-
-	            	  //既存のプレイリストに追加する
-	            	  case 0:
-	            		  showPlaylistChooser();
-			              break;
-	            		  
-	            	  //新規プレイリストを作成
-	            	  case 1:
-	            		  showNewPlaylistDialog();
-			              break;
-	               		}
-	               }});		               
+	           builder.setItems(items, new AlbumMenuListener(this));		               
 
 	           // 表示
 	           AlertDialog dialog = builder.create();
@@ -336,20 +274,7 @@ public class AlbumInArtistActivity extends BaseActivity
 	   	    initToolbar();
 	   		// The background call runs off the UI thread. The one-second sleep gives it time
 	   		// before initList binds the list, and the UI thread waits for that second.
-	   		new Thread(new Runnable()
-			{
-				public void run()
-				{
-						try {
-							i.lib(Source.ARTIST, nameArgs[0], null,
-									true, true);
-						} catch (ControlException e) {
-
-							e.printStackTrace();
-						}		
-					
-				}
-			}).start();
+	   		new Thread(new LoadTracksTask(this)).start();
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -365,6 +290,10 @@ public class AlbumInArtistActivity extends BaseActivity
 		@Override
 		public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 			super.onCreateContextMenu(menu, v, menuInfo);
+			// The long-pressed row is the album the context items work on.
+			selectedPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+			menu.add(0, 1, 0, getResources().getString(R.string.playlist_play));
+			menu.add(0, 2, 0, getResources().getString(R.string.playlist_add));
 		}
 		
 		@Override
@@ -399,18 +328,7 @@ public class AlbumInArtistActivity extends BaseActivity
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context2);
 			alertDialogBuilder
 			        .setTitle("プレイリスト選択")
-			        .setItems(str, new android.content.DialogInterface.OnClickListener(){
-
-						@Override
-						public void onClick(DialogInterface arg0, int which) {
-							// which indexes pl and str alike, because both arrays share one order.
-							pendingName = pl[which].getAbsolutePath();
-							playlistName = str[which];
-							addTracksToPlaylist();
-							
-						}
-			        	
-			        }).show();  
+			        .setItems(str, new AlbumFileSelectListener(this, pl, str)).show();  
 		}
 		
 		/**

@@ -64,9 +64,9 @@ public class AlbumInGenreActivity extends BaseActivity
 		private Drawable headerDrawable;
 		
 		/**
-		 * Built once when the class loads, from the external storage root at that time.
+		 * The library's playlist folder, so that albums added here show in its playlist tab.
 		 */
-		public static final String PLAYLIST_DIR = Environment.getExternalStorageDirectory() + "/PIONEER/STEEZ/PLAYLIST";
+		public static final String PLAYLIST_DIR = MusicLibraryActivity.PLAYLIST_DIR;
 		
 		final void showNewPlaylistDialog() {
 			inflater = LayoutInflater.from(context3);
@@ -77,38 +77,31 @@ public class AlbumInGenreActivity extends BaseActivity
 			AlertDialog.Builder alertBuilder = alertDialogBuilder.setTitle("新規プレイリストを作成");
 			alertBuilder.setIcon(android.R.drawable.ic_menu_edit);
 			alertBuilder.setView(dialogView);
-			alertBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
-		        public void onClick(DialogInterface dialog, int which) {
-		        	addTracksToPlaylist();
-		        }//End onClick()
-		    });//End setPositiveButton()
+			alertBuilder.setPositiveButton("ok", new AlbumPlaylistNameListener(this));
 
-			alertBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-				//キャンセルしたとき 
-			 public void onClick(DialogInterface dialog, int which){
-				 //何もしない 
-			  }
-			});
+			//キャンセルしたとき 何もしない 
+			alertBuilder.setNegativeButton("cancel", new DismissDialogListener(this));
 			AlertDialog alertDialog = alertBuilder.create();
 			alertDialog.show();
 		}
 	    /**
-	     * updateTask reposts itself every 500 ms. It stops for good the first time the track list
+	     * trackPollTask reposts itself every 500 ms. It stops for good the first time the track list
 	     * is null or empty, because it returns before reposting.
 	     */
 	    Handler handler = new Handler();
-	    Runnable updateTask = new Runnable() {
+	    Runnable updateTask = new AlbumListLoader(this);
+	    Runnable trackPollTask = new Runnable() {
 	 	    public void run() {
-	   		   tracks = app.getTracks();
+	   		   tracks = app.getTrackList();
 	   		   if(tracks==null || tracks.size() == 0){
 	   			  return;
 	   		   }else{
-	  			if(!app.getNowTrackName().equals("none")){
+	  			if(!app.getCurrentTitle().equals("none")){
 	  				// Searches from firstIndex onward and redraws the list at most once per pass,
 	  				// on the first title that ends with the current track name.
 	  				for(int i=firstIndex; i < tracks.size();i++){
 	  					TrackInfo item = tracks.get(i);
-	  					if(item.getTitle().endsWith(app.getNowTrackName())){
+	  					if(item.getTitle().endsWith(app.getCurrentTitle())){
 	  						View track = findViewById(R.id.albumInArtistList);
 	  				        track.invalidate();
 	  				        break;
@@ -129,7 +122,7 @@ public class AlbumInGenreActivity extends BaseActivity
 		 */
 		private void applyThemeImages(){
 			// 選択されたIDを取得
-			String id = BaseActivity.getController().getColorVariationId();
+			String id = BaseActivity.getController().getAppThemeName();
 			File folder = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation"+ "/" + "ColorVariation_" + id);
 		
 			File bgImage_toolbar = new File(folder, "region_fill.png");
@@ -152,24 +145,12 @@ public class AlbumInGenreActivity extends BaseActivity
 					
 			//戻るボタン設定
 			backButton = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_back_button);
-			backButton.setOnClickListener(new View.OnClickListener() {		
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
+			backButton.setOnClickListener(new ToolbarBackListener(this));
 			
 			//アプリ起動ボタン設定
 			appIconButton = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_appicon);
-			// Unlike the back button, this opens MainActivity and leaves this screen on the stack.
-			appIconButton.setOnClickListener(new View.OnClickListener() {                     
-
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(AlbumInGenreActivity.this, MainActivity.class);
-					startActivity(intent);					
-				}
-			});
+			// Like the back button, this closes the screen.
+			appIconButton.setOnClickListener(new ToolbarCloseListener(this));
 			
 			// 背景レイアウト
 			backgroundLayout = (LinearLayout)findViewById(R.id.toolbar_background);
@@ -178,27 +159,12 @@ public class AlbumInGenreActivity extends BaseActivity
 			titleText = (TextView)toolbarLayout.findViewById(R.id.toolbar_title_text);
 			// nameArgs must be filled before this runs, which onCreate does first.
 			titleText.setText(nameArgs[0]);
-			titleText.setOnClickListener(new View.OnClickListener() {		
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(AlbumInGenreActivity.this, SourceDialogActivity.class);
-					String params[] = {"アーティスト", "アルバム", "曲", "ジャンル"};
-					intent.putExtra("params", (Serializable)params);
-					intent.putExtra("layoutID", BaseActivity.ARTIST_ACTIVITY);
-					startActivity(intent);
-				}
-			});
+			titleText.setOnClickListener(new FinishClickListener2(this));
 			
 			//アイタム3ボタン
 			item3Button = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_item3_button);
 			item3Button.setVisibility(View.VISIBLE);
-			item3Button.setOnClickListener(new View.OnClickListener() {		
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(AlbumInGenreActivity.this, SettingsActivity.class);
-					startActivity(intent);
-				}
-			});
+			item3Button.setOnClickListener(new PlayerLaunchListener(this));
 			
 			// 背景設定
 			applyThemeImages();
@@ -214,7 +180,7 @@ public class AlbumInGenreActivity extends BaseActivity
 			progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					app.cancelFeatureExtract();
+					app.stopSeeking();
 				}
 			});
 			progressDialog.setCancelable(false);
@@ -240,24 +206,10 @@ public class AlbumInGenreActivity extends BaseActivity
 		public void initList() {
 			//リスナーをセットする
 			ListView list = (ListView)findViewById(R.id.albumInArtistList);
-			GenreTrackAdapter trackAdapter = new GenreTrackAdapter(this, 0, tracks);
+			AlbumAdapter trackAdapter = new AlbumAdapter(this, 0, tracks);
 			list.setAdapter(trackAdapter);
 			
-			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
-				/**
-				 * リストがクリックされた時のメソッド
-				 */
-				public void onItemClick(AdapterView<?> parent, View v, int position, long id){
-					// Kept for the context menu actions, which work on the last tapped row, not on
-					// the long-pressed one.
-					selectedPosition = position;
-					i.pbPlay(position);
-					//アルバムトラック一覧を取得後、アクティビティを遷移する
-					Intent intent = new Intent(AlbumInGenreActivity.this, PlayerActivity.class);
-					startActivity(intent);
-					
-				}
-			});
+			list.setOnItemClickListener(new AlbumItemClickListener(this));
 
 
 			registerForContextMenu(list);
@@ -281,23 +233,7 @@ public class AlbumInGenreActivity extends BaseActivity
 	           String[] items={"既存プレイリスト", "新規プレイリスト"};
 	           AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	           builder.setTitle("プレイリストに追加");
-	           builder.setItems(items, 
-	             new DialogInterface.OnClickListener() {
-	               public void onClick(DialogInterface dialog, int which) {
-	                 // アイテムが選択された時の対応
-	            	  switch (which) {
-
-	            	  //既存のプレイリストに追加する
-	            	  case 0:
-	            		  showPlaylistChooser();
-			              break;
-	            		  
-	            	  //新規プレイリストを作成
-	            	  case 1:
-	            		  showNewPlaylistDialog();
-			              break;
-	               		}
-	               }});		               
+	           builder.setItems(items, new ChoiceDialogListener(this));		               
 
 	           // 表示
 	           AlertDialog dialog = builder.create();
@@ -339,20 +275,7 @@ public class AlbumInGenreActivity extends BaseActivity
 	   	    initToolbar();
 	   		// The background call runs off the UI thread. The one-second sleep gives it time
 	   		// before initList binds the list, and the UI thread waits for that second.
-	   		new Thread(new Runnable()
-			{
-				public void run()
-				{
-						try {
-							i.lib(Source.GENRE, nameArgs[0], null,
-									true, true);
-						} catch (ControlException e) {
-
-							e.printStackTrace();
-						}		
-					
-				}
-			}).start();
+	   		new Thread(new RefreshRunnable(this)).start();
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -368,6 +291,10 @@ public class AlbumInGenreActivity extends BaseActivity
 		@Override
 		public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 			super.onCreateContextMenu(menu, v, menuInfo);
+			// The long-pressed row is the album the context items work on.
+			selectedPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+			menu.add(0, 1, 0, getResources().getString(R.string.playlist_play));
+			menu.add(0, 2, 0, getResources().getString(R.string.playlist_add));
 		}
 		
 		@Override
@@ -402,18 +329,7 @@ public class AlbumInGenreActivity extends BaseActivity
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context3);
 			alertDialogBuilder
 			        .setTitle("プレイリスト選択")
-			        .setItems(str, new android.content.DialogInterface.OnClickListener(){
-
-						@Override
-						public void onClick(DialogInterface arg0, int which) {
-							// which indexes pl and str alike, because both arrays share one order.
-							pendingName = pl[which].getAbsolutePath();
-							playlistName = str[which];
-							addTracksToPlaylist();
-							
-						}
-			        	
-			        }).show();  
+			        .setItems(str, new PlaylistSelectListener(this, pl, str)).show();  
 		}
 		
 		/**

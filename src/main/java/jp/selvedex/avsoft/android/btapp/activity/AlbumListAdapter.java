@@ -19,10 +19,11 @@ import java.util.List;
 
 import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
+import jp.selvedex.avsoft.android.btapp.common.MemoryController;
 
 /**
  * Adapter for album rows showing art, album name, artist, track count and total minutes. Art comes
- * from the BtAgent artwork cache, or from a background load when the cache has none.
+ * from the MemoryController album art cache, or from a background load when the cache has none.
  */
 public class AlbumListAdapter extends ArrayAdapter<TrackInfo> {
 
@@ -139,9 +140,9 @@ public class AlbumListAdapter extends ArrayAdapter<TrackInfo> {
 	 * Loader for mid-size default album art
 	 */
 	private void loadDefaultArt() {
-		BtAgent connectionAgent = BaseActivity.getBtAgent();
+		MemoryController connectionAgent = BaseActivity.getController();
 
-		String colorName = connectionAgent.getColorVariationName();
+		String colorName = connectionAgent.getAppThemeName();
 
 		// For color name <name> the file is
 		// <filesDir>/ColorVariation/ColorVariation_<name>/fy14_btapp_android_p_176.png.
@@ -209,17 +210,17 @@ public class AlbumListAdapter extends ArrayAdapter<TrackInfo> {
 
 		String albumArtUri = album.getAlbumArtUri();
 
-		BtAgent connectionManager = BaseActivity.getBtAgent();
+		MemoryController connectionManager = BaseActivity.getController();
 
 		// On a cache miss a new thread is started for this bind, and this branch leaves the
 		// ImageView unchanged.
-		if (connectionManager.getCachedArtwork(tag) == null) {
+		if (connectionManager.getAlbumArt(tag) == null) {
 			AlbumArtLoader2 loader = new AlbumArtLoader2(this, albumArtUri, tag);
 
 			new Thread(loader).start();
 
 		} else {
-			Bitmap bitmapData = connectionManager.getCachedArtwork(tag);
+			Bitmap bitmapData = connectionManager.getAlbumArt(tag);
 
 			// The view receives an immutable copy, not the cached instance.
 			Bitmap copy = bitmapData.copy(bitmapData.getConfig(), false);

@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import jp.selvedex.avsoft.android.btapp.common.AppLog;
-import jp.selvedex.avsoft.android.btapp.player.PlayerCallbackStub;
+import jp.selvedex.avsoft.android.btapp.player.PlayerServiceCallbackStub;
 
 // Event handler for the player service callback interface
-class AppPlayerCallback extends PlayerCallbackStub {
+class AppPlayerCallback extends PlayerServiceCallbackStub {
     /**
      * Each handler below forwards to the screens in app that are currently non-null; a null screen
      * is skipped.
@@ -54,20 +54,20 @@ class AppPlayerCallback extends PlayerCallbackStub {
                 case 4:
                     message.arg1 = 2;
                     message.what = 4;
-                    app.playerActivity.handler.sendMessage(message);
+                    app.playerActivity.playerHandler.sendMessage(message);
                     break;
                 case 1:
                     message.arg1 = 1;
                     message.what = 4;
-                    app.playerActivity.handler.sendMessage(message);
+                    app.playerActivity.playerHandler.sendMessage(message);
                     break;
                 case 2:
                     message.arg1 = 0;
                     message.what = 4;
-                    app.playerActivity.handler.sendMessage(message);
+                    app.playerActivity.playerHandler.sendMessage(message);
                     break;
                 case 3:
-                    app.playerActivity.handler.sendEmptyMessage(3);
+                    app.playerActivity.playerHandler.sendEmptyMessage(3);
                     break;
                 default:
                     break;
@@ -80,20 +80,20 @@ class AppPlayerCallback extends PlayerCallbackStub {
                 case 4:
                     message.arg1 = 2;
                     message.what = 4;
-                    app.tempoPlayerActivity.handler.sendMessage(message);
+                    app.tempoPlayerActivity.uiHandler.sendMessage(message);
                     break;
                 case 1:
                     message.arg1 = 1;
                     message.what = 4;
-                    app.tempoPlayerActivity.handler.sendMessage(message);
+                    app.tempoPlayerActivity.uiHandler.sendMessage(message);
                     break;
                 case 2:
                     message.arg1 = 0;
                     message.what = 4;
-                    app.tempoPlayerActivity.handler.sendMessage(message);
+                    app.tempoPlayerActivity.uiHandler.sendMessage(message);
                     break;
                 case 3:
-                    app.tempoPlayerActivity.handler.sendEmptyMessage(3);
+                    app.tempoPlayerActivity.uiHandler.sendEmptyMessage(3);
                     break;
                 default:
                     break;
@@ -108,10 +108,10 @@ class AppPlayerCallback extends PlayerCallbackStub {
     @Override
     public void onPlayerInfoChanged(int i, int j) {
         if (app.playerActivity != null) {
-            app.playerActivity.handler.sendEmptyMessage(2);
+            app.playerActivity.playerHandler.sendEmptyMessage(2);
         }
         if (app.tempoPlayerActivity != null) {
-            app.tempoPlayerActivity.handler.sendEmptyMessage(2);
+            app.tempoPlayerActivity.uiHandler.sendEmptyMessage(2);
         }
         return;
     }
@@ -129,21 +129,21 @@ class AppPlayerCallback extends PlayerCallbackStub {
         // reaches 100 and clears the flag.
         if (!app.transitioning) {
             if (app.musicLibraryActivity != null) {
-                app.musicLibraryActivity.updateAnalysisStatus(0, null);
+                app.musicLibraryActivity.onTaskFinished(0, null);
                 // Only the library screen has an updating flag to clear.
                 app.musicLibraryActivity.setUpdating(false);
             }
             if (app.trackInAlbumActivity != null) {
-                app.trackInAlbumActivity.updateAnalysisStatus(0, null);
+                app.trackInAlbumActivity.onTaskStatus(0, null);
             }
             if (app.trackInArtistActivity != null) {
-                app.trackInArtistActivity.updateAnalysisStatus(0, null);
+                app.trackInArtistActivity.onLoadFinished(0, null);
             }
             if (app.albumInArtistActivity != null) {
-                app.albumInArtistActivity.updateAnalysisStatus(0, null);
+                app.albumInArtistActivity.onProgressDone(0, null);
             }
             if (app.albumInGenreActivity != null) {
-                app.albumInGenreActivity.updateAnalysisStatus(0, null);
+                app.albumInGenreActivity.onProgressDone(0, null);
             }
         }
         return;
@@ -152,7 +152,7 @@ class AppPlayerCallback extends PlayerCallbackStub {
     @Override
     public void onReachedEndPoint() {
         AppLog.debug("TestApplication", (new StringBuilder()).append("Reached End Point event handled.").toString());
-        switch (app.playMode) {
+        switch (app.playerMode) {
         }
         return;
     }
@@ -163,15 +163,15 @@ class AppPlayerCallback extends PlayerCallbackStub {
         // it gets message 0.
         app.setCurrentIndex(i);
         if (app.playerActivity != null) {
-            app.playerActivity.setReady(false);
-            app.playerActivity.handler.sendEmptyMessage(0);
+            app.playerActivity.setSeeking(false);
+            app.playerActivity.playerHandler.sendEmptyMessage(0);
         }
         if (app.tempoPlayerActivity != null) {
-            app.tempoPlayerActivity.setReady(false);
-            app.tempoPlayerActivity.handler.sendEmptyMessage(0);
+            app.tempoPlayerActivity.setSeeking(false);
+            app.tempoPlayerActivity.uiHandler.sendEmptyMessage(0);
         }
         if (app.portalActivity != null) {
-            app.portalActivity.refresh();
+            app.portalActivity.startLoadingThread();
         }
         return;
     }
@@ -183,7 +183,7 @@ class AppPlayerCallback extends PlayerCallbackStub {
         message.arg1 = i;
         message.what = 1;
         if (app.playerActivity != null) {
-            app.playerActivity.handler.sendMessage(message);
+            app.playerActivity.playerHandler.sendMessage(message);
         }
         if (app.tempoPlayerActivity != null) {
             android.os.Message message1 = new android.os.Message();
@@ -192,7 +192,7 @@ class AppPlayerCallback extends PlayerCallbackStub {
             // With the tempo player open, the app handler also gets message 1, which may call
             // setSelectedGroup once the position reaches the duration.
             app.handler.sendMessage(message1);
-            app.tempoPlayerActivity.handler.sendMessage(message);
+            app.tempoPlayerActivity.uiHandler.sendMessage(message);
         }
         return;
     }
@@ -207,19 +207,19 @@ class AppPlayerCallback extends PlayerCallbackStub {
     public void onAnalysisStarted(String s) {
         Log.d("TestApplication", (new StringBuilder()).append("楽曲 ").append(s).append(" の特徴量抽出処理を開始しました").toString());
         if (app.musicLibraryActivity != null) {
-            app.musicLibraryActivity.updateAnalysisStatus(1, s);
+            app.musicLibraryActivity.onTaskFinished(1, s);
         }
         if (app.trackInAlbumActivity != null) {
-            app.trackInAlbumActivity.updateAnalysisStatus(1, s);
+            app.trackInAlbumActivity.onTaskStatus(1, s);
         }
         if (app.trackInArtistActivity != null) {
-            app.trackInArtistActivity.updateAnalysisStatus(1, s);
+            app.trackInArtistActivity.onLoadFinished(1, s);
         }
         if (app.albumInArtistActivity != null) {
-            app.albumInArtistActivity.updateAnalysisStatus(1, s);
+            app.albumInArtistActivity.onProgressDone(1, s);
         }
         if (app.albumInGenreActivity != null) {
-            app.albumInGenreActivity.updateAnalysisStatus(1, s);
+            app.albumInGenreActivity.onProgressDone(1, s);
         }
         return;
     }
@@ -232,7 +232,7 @@ class AppPlayerCallback extends PlayerCallbackStub {
         BaseActivity.getController().setConnected(false);
         // The library screen gets message 1 unless a transition is under way.
         if (!app.transitioning && app.musicLibraryActivity != null) {
-            app.musicLibraryActivity.handler.sendEmptyMessage(1);
+            app.musicLibraryActivity.callback.sendEmptyMessage(1);
         }
         return;
     }
@@ -253,7 +253,7 @@ class AppPlayerCallback extends PlayerCallbackStub {
             app.handler.sendEmptyMessage(0);
         }
         if (app.playerActivity != null) {
-            app.playerActivity.handler.sendMessage(message);
+            app.playerActivity.playerHandler.sendMessage(message);
         }
         return;
     }
@@ -291,19 +291,19 @@ class AppPlayerCallback extends PlayerCallbackStub {
             Log.d("TestApplication", (new StringBuilder()).append("\u697d\u66f2\u7279\u5fb4\u91cf\u62bd\u51fa\u51e6\u7406\u304c\u5931\u6557\u3057\u307e\u3057\u305f").toString());
         }
         if (app.musicLibraryActivity != null) {
-            app.musicLibraryActivity.updateAnalysisStatus(0, null);
+            app.musicLibraryActivity.onTaskFinished(0, null);
         }
         if (app.trackInAlbumActivity != null) {
-            app.trackInAlbumActivity.updateAnalysisStatus(0, null);
+            app.trackInAlbumActivity.onTaskStatus(0, null);
         }
         if (app.trackInArtistActivity != null) {
-            app.trackInArtistActivity.updateAnalysisStatus(0, null);
+            app.trackInArtistActivity.onLoadFinished(0, null);
         }
         if (app.albumInArtistActivity != null) {
-            app.albumInArtistActivity.updateAnalysisStatus(0, null);
+            app.albumInArtistActivity.onProgressDone(0, null);
         }
         if (app.albumInGenreActivity != null) {
-            app.albumInGenreActivity.updateAnalysisStatus(0, null);
+            app.albumInGenreActivity.onProgressDone(0, null);
         }
         return;
     }
@@ -321,19 +321,19 @@ class AppPlayerCallback extends PlayerCallbackStub {
             Log.d("TestApplication", (new StringBuilder()).append("\u697d\u66f2\u7279\u5fb4\u91cf\u62bd\u51fa\u51e6\u7406\u9032\u6357\u72b6\u6cc1").append(" ").append(i).append("%").toString());
         }
         if (app.musicLibraryActivity != null) {
-            app.musicLibraryActivity.updateAnalysisProgress(i);
+            app.musicLibraryActivity.updateProgress(i);
         }
         if (app.trackInAlbumActivity != null) {
-            app.trackInAlbumActivity.updateAnalysisProgress(i);
+            app.trackInAlbumActivity.updateProgress(i);
         }
         if (app.trackInArtistActivity != null) {
-            app.trackInArtistActivity.updateAnalysisProgress(i);
+            app.trackInArtistActivity.setProgressValue(i);
         }
         if (app.albumInArtistActivity != null) {
-            app.albumInArtistActivity.updateAnalysisProgress(i);
+            app.albumInArtistActivity.updateProgress(i);
         }
         if (app.albumInGenreActivity != null) {
-            app.albumInGenreActivity.updateAnalysisProgress(i);
+            app.albumInGenreActivity.updateProgress(i);
         }
         // Progress 100 while transitioning finishes the reset that onDatabaseUpdated deferred.
         if (!app.transitioning || i != 100) {
@@ -341,19 +341,19 @@ class AppPlayerCallback extends PlayerCallbackStub {
         }
         app.transitioning = false;
         if (app.musicLibraryActivity != null) {
-            app.musicLibraryActivity.updateAnalysisStatus(0, null);
+            app.musicLibraryActivity.onTaskFinished(0, null);
         }
         if (app.trackInAlbumActivity != null) {
-            app.trackInAlbumActivity.updateAnalysisStatus(0, null);
+            app.trackInAlbumActivity.onTaskStatus(0, null);
         }
         if (app.trackInArtistActivity != null) {
-            app.trackInArtistActivity.updateAnalysisStatus(0, null);
+            app.trackInArtistActivity.onLoadFinished(0, null);
         }
         if (app.albumInArtistActivity != null) {
-            app.albumInArtistActivity.updateAnalysisStatus(0, null);
+            app.albumInArtistActivity.onProgressDone(0, null);
         }
         if (app.albumInGenreActivity != null) {
-            app.albumInGenreActivity.updateAnalysisStatus(0, null);
+            app.albumInGenreActivity.onProgressDone(0, null);
         }
         return;
     }

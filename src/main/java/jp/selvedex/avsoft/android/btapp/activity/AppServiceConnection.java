@@ -18,16 +18,16 @@ class AppServiceConnection implements ServiceConnection {
 
     /**
      * Registers the callback first so service events reach the app. It then runs onSyncStarted
-     * locally and calls setActive(false).
+     * locally and calls setMute(false), which drops the foreground notification.
      */
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         app.playerService = PlayerServiceStub.asInterface(ibinder);
         if (app.playerService != null) {
         	android.util.Log.i("TestApplication", (new StringBuilder()).append("\u518d\u751f\u30B5\u30FC\u30D3\u30B9\u306E\u8D77\u52D5\u306B\u6210\u529F\u3057\u307E\u3057\u305F\uFF01").toString());
             try {
-                app.playerService.registerCallback(app.playerCallback);
+                app.playerService.addListener(app.playerCallback);
                 app.playerCallback.onSyncStarted();
-                app.playerService.setActive(false);
+                app.playerService.setMute(false);
                 return;
             } catch (RemoteException remoteexception) {
                 return;

@@ -32,6 +32,6 @@ class ArtistRenameDialogListener implements android.content.DialogInterface.OnCl
 		// キーボードを隠す
 		inputMethodManager.hideSoftInputFromWindow(replacement.getWindowToken(), 0);
 		
-		activity.app.refreshPlaylists();
+		activity.app.refreshMusicLibrary();
 	}
 }

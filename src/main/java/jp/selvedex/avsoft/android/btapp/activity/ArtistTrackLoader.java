@@ -82,10 +82,10 @@ class ArtistTrackLoader implements Runnable {
 				TrackInfo myTrackObject = new TrackInfo();
 				myTrackObject.setTitle(title2); // 楽曲名
 				myTrackObject.setArtist(artistName2); // アーティスト
-				myTrackObject.setDataPath(url); // パス
-				myTrackObject.setAnalysisState(state);
-				myTrackObject.setDanceGenre(danceGenreId);
-				myTrackObject.setBpm(bpm);
+				myTrackObject.setFolderName(url); // パス
+				myTrackObject.setBitrate(state);
+				myTrackObject.setAddedTime(danceGenreId);
+				myTrackObject.setRating(bpm);
 				myTrackObject.setDuration(duration);
 
 				// 楽曲を追加

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import jp.selvedex.avsoft.android.btapp.player.IPlayerCallback;
+import jp.selvedex.avsoft.android.btapp.player.PlayerControl;
 import jp.selvedex.avsoft.android.btapp.player.IPlayerService;
 import jp.selvedex.avsoft.android.btapp.player.PlayerService;
 
@@ -47,11 +47,12 @@ public class BTAppApplication extends Application implements Application.Activit
 	private boolean shuffleEnabled = false;
 	private String[] trackUris = null;
 	private double playbackSpeed = 1.0;
+	int playerMode = 0;
 
 	boolean transitioning = false;
 	public boolean ready = false;
 	private boolean pendingPlayback = false;
-	IPlayerCallback playerCallback = new AppPlayerCallback(this);
+	PlayerControl playerCallback = new AppPlayerCallback(this);
 
 	Handler handler;
 
@@ -129,7 +130,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.getStatus();
+				i = this.playerService.getSampleCount();
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -157,7 +158,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.getVolumeLevel();
+				i = this.playerService.getRepeat();
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -173,7 +174,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.getEqualizerMode();
+				i = this.playerService.getPlaylistSize();
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -188,7 +189,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				this.playerService.stopPlayer();
+				this.playerService.play();
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -205,7 +206,7 @@ public class BTAppApplication extends Application implements Application.Activit
 			this.transitioning = true;
 			if (this.playerService != null)
 			{
-				this.playerService.startSeek();
+				this.playerService.prev();
 			}
 		}
 		catch (Exception localException)
@@ -221,7 +222,7 @@ public class BTAppApplication extends Application implements Application.Activit
 			this.transitioning = false;
 			if (this.playerService != null)
 			{
-				this.playerService.stopSeek();
+				this.playerService.reset();
 			}
 		}
 		catch (Exception localException)
@@ -236,7 +237,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				bool = this.playerService.isActive();
+				bool = this.playerService.isPlaying();
 			}
 		}
 		catch (Exception localException)
@@ -377,7 +378,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				this.playerService.setMuted(paramBoolean);
+				this.playerService.setEnabled(paramBoolean);
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -499,7 +500,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				this.playerService.setSeekPosition(paramInt);
+				this.playerService.setOutputPort(paramInt);
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -567,7 +568,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				this.playerService.setRandom(bInProcessing);
+				this.playerService.setShuffle(bInProcessing);
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -635,7 +636,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.play(paramInt);
+				i = this.playerService.getEntryAt(paramInt);
 				// -1 from the service signals an error
 				if (i == -1)
 				{
@@ -670,7 +671,8 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.getDuration();
+				// The value setEffectLevel stored (the library's saved tab).
+				i = this.playerService.getTrackIndex();
 			}
 		}
 		catch (RemoteException localRemoteException)
@@ -875,7 +877,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.previousTrack();
+				i = this.playerService.getMode();
 				// A -1 result posts message 2, but the level and track offset below are reset to 0
 				// whether or not the move succeeded.
 				if (i == -1)
@@ -913,7 +915,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.nextTrack();
+				i = this.playerService.getRemaining();
 				// Same handling as getPreviousTrack: -1 posts message 2, then level and track
 				// offset are reset to 0.
 				if (i == -1)
@@ -1139,13 +1141,76 @@ public class BTAppApplication extends Application implements Application.Activit
 		int i = 0;
 		try
 		{
-			i = this.playerService.getPlayingIndex();
+			i = this.playerService.getState();
 		}
 		catch (RemoteException localRemoteException)
 		{
 			localRemoteException.printStackTrace();
 		}
 		return i;
+	}
+	/**
+	 * Player mode chosen on the portal: 0 opens the normal player, 1 the tempo player.
+	 */
+	public void setMode(int mode)
+	{
+		this.playerMode = mode;
+	}
+	public int getPlayerMode()
+	{
+		return this.playerMode;
+	}
+	/**
+	 * Pauses playback. The service's stop() toggles, so it is called only while playing.
+	 */
+	public void pause()
+	{
+		try
+		{
+			if (this.playerService != null && this.playerService.getChannels() == 2)
+			{
+				this.playerService.stop();
+			}
+		}
+		catch (RemoteException localRemoteException)
+		{
+			localRemoteException.printStackTrace();
+		}
+	}
+	/**
+	 * Starts the service's sleep timer; getVolumeLevel() reads the minutes back and
+	 * getEqualizerMode() the minutes left.
+	 */
+	public void startSleepTimer(int minutes)
+	{
+		try
+		{
+			if (this.playerService != null)
+			{
+				this.playerService.setCrossfade(minutes);
+			}
+		}
+		catch (RemoteException localRemoteException)
+		{
+			localRemoteException.printStackTrace();
+		}
+	}
+	/**
+	 * Stops the sleep timer and restores a faded volume, as stopPlayer() does.
+	 */
+	public void cancelSleepTimer()
+	{
+		try
+		{
+			if (this.playerService != null)
+			{
+				this.playerService.play();
+			}
+		}
+		catch (RemoteException localRemoteException)
+		{
+			localRemoteException.printStackTrace();
+		}
 	}
 	public int getBitRate()
 	{

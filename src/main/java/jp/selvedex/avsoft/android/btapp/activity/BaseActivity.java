@@ -40,17 +40,19 @@ public class BaseActivity extends Activity
         super.onCreate(paramBundle);
 
 		// Runs before the holder is loaded below, so the very first activity checks against
-		// defaultController. A missing theme restarts SplashActivity with FLAG_ACTIVITY_CLEAR_TASK
-		// (32768).
+		// defaultController. A missing theme restarts SplashActivity in a cleared task:
+		// FLAG_ACTIVITY_CLEAR_TASK (32768) only works together with FLAG_ACTIVITY_NEW_TASK
+		// (268435456), and this screen finishes.
 		if (!getClass().equals(SplashActivity.class))
 		{
 			ThemeConfig themeConfig = BaseActivity.getController().getEffectInfo();
 			String appThemeNameByDeviceName = BaseActivity.getController().getAppThemeName();
 			if(themeConfig.getThemeMap().get(appThemeNameByDeviceName) == null) {
-				AppLog.log("BaseActivity", "MemoryController is NULL");
+				AppLog.debug("BaseActivity", "MemoryController is NULL");
 				Intent localIntent = new Intent(this, SplashActivity.class);
-				localIntent.addFlags(32768);
+				localIntent.addFlags(32768 | 268435456);
 				startActivity(localIntent);
+				finish();
 			}
 		}
 		

@@ -22,7 +22,7 @@ import java.io.File;
 
 import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.SwSlider;
-import jp.selvedex.avsoft.android.btapp.common.SwSliderLayoutAdapter;
+import jp.selvedex.avsoft.android.btapp.common.SwSliderRenderer;
 
 /**
  * BASS BOOST画面処理クラス.
@@ -114,7 +114,7 @@ public class BassBoostActivity extends BaseActivity {
         // ダイアログビルダー
         dialogBuilder = new AlertDialog.Builder(this);
         // 注意ダイアログ
-        if (BaseActivity.getSettings().isCautionRequired()) {
+        if (BaseActivity.getController().isBassBoostWarningShown()) {
             // ダイアログ設定
             // 非キャンセル
             dialogBuilder.setCancelable(false);
@@ -135,15 +135,15 @@ public class BassBoostActivity extends BaseActivity {
             //ダイアログの外をクリック（touch）すると、ダイアログを閉じる
             dialog.setCanceledOnTouchOutside(true);
             // 注意フラグをfalseに（以後表示されないようにする）
-            BaseActivity.getSettings().setCautionRequired(false);
+            BaseActivity.getController().setBassBoostWarningShown(false);
         }
         // スライダーのリスナー
-        this.effectSwitch.setOnProgressChangeListener(new BassBoostSliderListener(this));
+        this.effectSwitch.setOnProgressChangeListener(new BassBoostSeekBarListener(this));
         // 各モードラベルのクリックリスナー
-        this.bassModeOffLabel.setOnClickListener(new BassModeOffClickListener(this));
-        this.bassMode1Label.setOnClickListener(new BassMode1ClickListener(this));
-        this.bassMode2Label.setOnClickListener(new BassMode2ClickListener(this));
-        this.bassMode3Label.setOnClickListener(new BassMode3ClickListener(this));
+        this.bassModeOffLabel.setOnClickListener(new BassBoostResetListener(this));
+        this.bassMode1Label.setOnClickListener(new BassBoostPreset1Listener(this));
+        this.bassMode2Label.setOnClickListener(new BassBoostPreset2Listener(this));
+        this.bassMode3Label.setOnClickListener(new BassBoostPreset3Listener(this));
     }
 
     /**
@@ -155,9 +155,9 @@ public class BassBoostActivity extends BaseActivity {
         // creation.
         super.onResume();
         // MediaPlayerの準備完了時の処理
-        this.videoView.setOnPreparedListener(new BassBoostVideoPreparedListener(this));
+        this.videoView.setOnPreparedListener(new BassBoostPreparedListener(this));
         // 再生完了時の処理
-        this.videoView.setOnCompletionListener(new BassBoostVideoCompletionListener(this));
+        this.videoView.setOnCompletionListener(new BassBoostCompletionListener(this));
     }
 
     /**
@@ -198,11 +198,11 @@ public class BassBoostActivity extends BaseActivity {
         // 1. Otherwise it is the built-in resource and progress is 0.
         boolean connectionStatus = application.isConnected();
         if (connectionStatus) {
-            ((SwSliderLayoutAdapter) this.effectSwitch.getLayoutAdapter()).setThumb(defaultBackground);
+            ((SwSliderRenderer) this.effectSwitch.getLayoutAdapter()).setThumb(defaultBackground);
             effectSwitch.setProgress(1);
         } else {
-            ((SwSliderLayoutAdapter) this.effectSwitch.getLayoutAdapter())
-                    .setThumbResource(R.drawable.fy14_btapp_android_p_052);
+            ((SwSliderRenderer) this.effectSwitch.getLayoutAdapter())
+                    .setCursorLevel(R.drawable.fy14_btapp_android_p_052);
             effectSwitch.setProgress(0);
         }
     }
@@ -216,24 +216,24 @@ public class BassBoostActivity extends BaseActivity {
         toolbar = (LinearLayout) findViewById(R.id.toolbar);
         // カスタムActionbarの戻るボタン
         toolbarBackButton = (ImageButton) toolbar.findViewById(R.id.toolbar_back_button);
-        toolbarBackButton.setOnClickListener(new BassBoostBackClickListener(this));
+        toolbarBackButton.setOnClickListener(new BassBoostBackListener(this));
         // カスタムActionbarのアイコン
         toolbarAppIcon = (ImageButton) toolbar.findViewById(R.id.toolbar_appicon);
-        toolbarAppIcon.setOnClickListener(new BassBoostAppIconClickListener(this));
+        toolbarAppIcon.setOnClickListener(new BassBoostCloseListener(this));
         // Looked up on the activity, not inside the toolbar view like the other toolbar parts.
         toolbarBackground = (LinearLayout) findViewById(R.id.toolbar_background);
         // カスタムActionbarのタイトル
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title_text);
         toolbarTitle.setText(getResources().getString(R.string.effect_clubsound));
         // カスタムActionbarのタイトルのクリックイベントハンドラ
-        toolbarTitle.setOnClickListener(new BassBoostTitleClickListener(this));
+        toolbarTitle.setOnClickListener(new BassBoostDoneListener(this));
     }
 
     /**
      * リソース取得.
      */
     private void loadBackgrounds() {
-        String variation = BaseActivity.getSettings().getVariationName();
+        String variation = BaseActivity.getController().getAppThemeName();
         // Resolves to <filesDir>/ColorVariation/ColorVariation_<variation>. The same layout is
         // rebuilt in refreshModeViews.
         File dir = new File(this.getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/"
@@ -260,7 +260,7 @@ public class BassBoostActivity extends BaseActivity {
     final void refreshModeViews() {
         // The directory is rebuilt from the current variation on every call, so a changed
         // variation takes effect on the next refresh.
-        String variationName = BaseActivity.getSettings().getVariationName();
+        String variationName = BaseActivity.getController().getAppThemeName();
         // Bitmapの取得
         File dir = new File(this.getFilesDir().getAbsolutePath() + "/"
                 + "ColorVariation" + "/"

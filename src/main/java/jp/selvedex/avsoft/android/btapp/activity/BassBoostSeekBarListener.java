@@ -18,23 +18,23 @@ class BassBoostSeekBarListener implements DiscreteSliderListener {
     }
 
     @Override
-    public boolean onStartTrackingTouch(DiscreteSliderView discreteslider, boolean flag) {
-        // Keeps the parent from taking over the drag while the slider is held. onStopTrackingTouch
+    public boolean onProgressStart(DiscreteSliderView discreteslider, boolean flag) {
+        // Keeps the parent from taking over the drag while the slider is held. onProgressStop
         // releases it.
         discreteslider.getParent().requestDisallowInterceptTouchEvent(true);
         return true;
     }
 
     @Override
-    public void onStopTrackingTouch(DiscreteSliderView discreteslider, boolean flag) {
+    public void onProgressStop(DiscreteSliderView discreteslider, boolean flag) {
         // Only the settled value counts. Progress 0 turns random off and shows the off image; any
         // other value turns it on with the activity's default background.
         boolean flag1 = true;
         if (discreteslider.getProgress() == 0) {
             flag1 = false;
-            ((SwSliderRenderer) discreteslider.getLayoutAdapter()).setImageResource(R.drawable.fy14_btapp_android_p_052);
+            ((SwSliderRenderer) discreteslider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_052);
         } else {
-            ((SwSliderRenderer) discreteslider.getLayoutAdapter()).setImage(activity.defaultBackground);
+            ((SwSliderRenderer) discreteslider.getLayoutAdapter()).setThumb(activity.defaultBackground);
         }
         activity.application.setRandomEnabled(flag1);
         discreteslider.getParent().requestDisallowInterceptTouchEvent(false);

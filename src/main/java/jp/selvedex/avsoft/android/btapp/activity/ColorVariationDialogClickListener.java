@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ColorVariationDialogClickListener implements android.content.DialogInterface.OnClickListener {
     /** 呼び出し元 */
-    final ColorVariationDownloadHandler handler;
+    final ColorVariationItemClickListener handler;
 
-    ColorVariationDialogClickListener(ColorVariationDownloadHandler handler) {
+    ColorVariationDialogClickListener(ColorVariationItemClickListener handler) {
         this.handler = handler;
     }
     

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ColorVariationDialogDismissListener implements android.content.DialogInterface.OnDismissListener {
     /** 呼び出し元 */
-    final ColorVariationDownloadHandler handler;
+    final ColorVariationItemClickListener handler;
 
-    ColorVariationDialogDismissListener(ColorVariationDownloadHandler handler) {
+    ColorVariationDialogDismissListener(ColorVariationItemClickListener handler) {
         this.handler = handler;
     }
 

@@ -13,7 +13,7 @@ import jp.selvedex.avsoft.android.btapp.callback.ResultCallback;
  */
 class ColorVariationDownloadCallback extends ResultCallback {
     /** 呼び出し元 */
-    final ColorVariationDownloadHandler handler;
+    final ColorVariationItemClickListener handler;
 
     /** ダウンロードフォルダ */
     private final File baseDir;
@@ -36,7 +36,7 @@ class ColorVariationDownloadCallback extends ResultCallback {
      * @param zipFile zipファイル
      * @param dialogBuilder ダイアログビルダ
      */
-    ColorVariationDownloadCallback(ColorVariationDownloadHandler handler, File baseDir, int position, File zipFile, AlertDialog.Builder dialogBuilder) {
+    ColorVariationDownloadCallback(ColorVariationItemClickListener handler, File baseDir, int position, File zipFile, AlertDialog.Builder dialogBuilder) {
         this.handler = handler;
         this.baseDir = baseDir;
         this.position = position;
@@ -58,51 +58,51 @@ class ColorVariationDownloadCallback extends ResultCallback {
                     + "/"
                     + "ColorVariation"
                     + "/"
-                    + "ColorVariation_" + ((DressUpItem) handler.owner.activity.themeAdapter.getItem(position)).getKey() 
+                    + "ColorVariation_" + ((DressUpItem) handler.outer.activity.themeAdapter.getItem(position)).getKey() 
                     + "/"
-                    + "ColorVariation_" + ((DressUpItem) handler.owner.activity.themeAdapter.getItem(position)).getKey()
+                    + "ColorVariation_" + ((DressUpItem) handler.outer.activity.themeAdapter.getItem(position)).getKey()
                     + ".zip";
             
             // Unlike zipPath, this is relative and not joined to baseDir, e.g.
             // /ColorVariation/ColorVariation_K/.
             String extractDir = "/ColorVariation/ColorVariation_"
-                    + ((DressUpItem) handler.owner.activity.themeAdapter.getItem(position)).getKey() 
+                    + ((DressUpItem) handler.outer.activity.themeAdapter.getItem(position)).getKey() 
                     + "/";
             
-            handler.owner.activity.unzip(zipPath, extractDir);
+            handler.outer.activity.unzip(zipPath, extractDir);
             
             // Must be set before the loop below, which marks as selected only the row whose key
             // equals this value.
-            BaseActivity.getController().setColorVariation(((DressUpItem) handler.owner.activity.themeAdapter.getItem(position)).getKey());
+            BaseActivity.getController().setAppThemeName(((DressUpItem) handler.outer.activity.themeAdapter.getItem(position)).getKey());
             
-            ((DressUpItem) handler.owner.activity.themeAdapter.getItem(position)).setNew(false);
+            ((DressUpItem) handler.outer.activity.themeAdapter.getItem(position)).setNew(false);
             
             // The bound comes from themeData, so themeAdapter must hold at least this many items.
-            int databaseCount = handler.owner.activity.themeData.getEntries().size();
+            int databaseCount = handler.outer.activity.themeData.getThemeMap().size();
             for (int i = 0; i < databaseCount; i++) {
-                if (BaseActivity.getController().getColorVariation().equals(((DressUpItem) handler.owner.activity.themeAdapter.getItem(i)).getKey())) {                    
-                    ((DressUpItem) handler.owner.activity.themeAdapter.getItem(i)).setSelected(true);
+                if (BaseActivity.getController().getAppThemeName().equals(((DressUpItem) handler.outer.activity.themeAdapter.getItem(i)).getKey())) {                    
+                    ((DressUpItem) handler.outer.activity.themeAdapter.getItem(i)).setSelected(true);
                 }
                 else {                    
-                    ((DressUpItem) handler.owner.activity.themeAdapter.getItem(i)).setSelected(false);
+                    ((DressUpItem) handler.outer.activity.themeAdapter.getItem(i)).setSelected(false);
                 }
             }
             // Called once, after every flag is set.
-            handler.owner.activity.themeAdapter.notifyDataSetChanged();
+            handler.outer.activity.themeAdapter.notifyDataSetChanged();
             
-            handler.owner.activity.applyColorVariation();
+            handler.outer.activity.applyColorVariation();
             
             // テーマ関連の表示を更新
-            BaseActivity.getController().reloadBackground();
-            BaseActivity.getController().reloadHeader();
+            BaseActivity.getController().clearEffectCache();
+            BaseActivity.getController().clearColorCache();
             
-            BaseActivity.getController().reloadButtons();
+            BaseActivity.getController().clearAlbumArtCache();
             
-            BaseActivity.getController().reloadIcons();
-            BaseActivity.getController().reloadTextColors();
+            BaseActivity.getController().clearCoverCache();
+            BaseActivity.getController().clearIconCache();
             
-            BaseActivity.getController().reloadSliders();
-            BaseActivity.getController().notifyThemeChanged();
+            BaseActivity.getController().clearPreviewCache();
+            BaseActivity.getController().clearSpareCache();
         } 
         else {
             // DLエラーの時はzipファイルの破棄

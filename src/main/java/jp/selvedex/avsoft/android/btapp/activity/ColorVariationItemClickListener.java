@@ -24,15 +24,15 @@ class ColorVariationItemClickListener implements DialogInterface.OnClickListener
 		if (!((DressUpItem) outer.activity.themeAdapter
 		.getItem(which)).isNew()) {
 			// set downloaded color variation
-			BaseActivity.getController().setColorVariation(
+			BaseActivity.getController().setAppThemeName(
 					((DressUpItem) outer.activity.themeAdapter
 							.getItem(which)).getKey());
 			// update selected status
-			final int size = outer.activity.themeData.getItems().size();
+			final int size = outer.activity.themeData.getThemeMap().size();
 			// Only entries whose key equals the saved variation become selected, and all others
 			// are cleared. The loop bound comes from themeData, not the adapter.
 			for (int i = 0; i < size; i++) {
-				if (BaseActivity.getController().getColorVariation().equals(
+				if (BaseActivity.getController().getAppThemeName().equals(
 						((DressUpItem) outer.activity.themeAdapter
 								.getItem(i)).getKey())) {
 					((DressUpItem) outer.activity.themeAdapter.getItem(i))
@@ -43,17 +43,17 @@ class ColorVariationItemClickListener implements DialogInterface.OnClickListener
 					.setSelected(false);
 		}
 	}	
-					// After reselection the colors are applied, and each text, title, list,
-					// button, accent and margin update is pushed.
+					// After reselection the colors are applied, and the controller's caches of
+					// theme-drawn images are cleared.
 					outer.activity.themeAdapter.notifyDataSetChanged();
 					outer.activity.applyColorVariation();
-					BaseActivity.getController().updateTextColor();
-					BaseActivity.getController().updateSubTextColor();
-					BaseActivity.getController().updateTitleColor();
-					BaseActivity.getController().updateListColor();
-					BaseActivity.getController().updateButtonColor();
-					BaseActivity.getController().updateAccentColor();
-					BaseActivity.getController().updateMarginImage();
+					BaseActivity.getController().clearEffectCache();
+					BaseActivity.getController().clearColorCache();
+					BaseActivity.getController().clearAlbumArtCache();
+					BaseActivity.getController().clearCoverCache();
+					BaseActivity.getController().clearIconCache();
+					BaseActivity.getController().clearPreviewCache();
+					BaseActivity.getController().clearSpareCache();
 					
 	} else {
 			
@@ -94,8 +94,8 @@ class ColorVariationItemClickListener implements DialogInterface.OnClickListener
 				// Both the dialog and the downloader go to portalModel. Progress resets to 0 and
 				// message 0 is sent only when both exist.
 				outer.activity.showDialog(0);
-				outer.activity.portalModel.downloadDialog = outer.activity.progressDialog;
-				outer.activity.portalModel.downloader = outer.activity.portalHelper;
+				outer.activity.portalModel.dialog = outer.activity.progressDialog;
+				outer.activity.portalModel.task = outer.activity.portalHelper;
 				if (outer.activity.progressDialog != null
 						&& outer.activity.portalHelper != null) {
 					outer.activity.progressDialog

@@ -26,6 +26,6 @@ class ConfirmPlaylistListener implements DialogInterface.OnClickListener
         activity.playlistName = editText.getText().toString();
         activity.writePlaylistFile();
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        activity.controller.refreshMusicLibrary();
+        activity.app.refreshMusicLibrary();
     }
 }

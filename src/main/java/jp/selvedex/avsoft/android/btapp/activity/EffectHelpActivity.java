@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jp.selvedex.avsoft.android.btapp.R;
-import jp.selvedex.avsoft.android.btapp.common.ColorSet;
-import jp.selvedex.avsoft.android.btapp.common.ColorVariation;
-import jp.selvedex.avsoft.android.btapp.common.DisplayUtil;
-import jp.selvedex.avsoft.android.btapp.common.Theme;
-import jp.selvedex.avsoft.android.btapp.common.ThemeConfiguration;
+import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
+import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
+import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
+import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 
 /**
  * EFFECTヘルプ画面.
@@ -57,13 +57,13 @@ public class EffectHelpActivity extends BaseActivity {
         this.setContentView(R.layout.help_effect);
 
         // テキストカラー
-        String variationName = BaseActivity.getSettings().getVariationName();
-        ThemeConfiguration config = BaseActivity.getSettings().getThemeConfig();
+        String variationName = BaseActivity.getController().getAppThemeName();
+        ThemeConfig config = BaseActivity.getController().getEffectInfo();
         // Requires the theme map to contain the variation, a "Default" theme and a "C101" color; a
         // missing entry throws a NullPointerException.
-        ColorVariation cv = config.getThemeMap().get(variationName);
-        Theme theme = cv.getThemes().get("Default");
-        ColorSet cs = theme.getColors().get("C101");
+        ThemeConfig2 cv = config.getThemeMap().get(variationName);
+        ThemeAssets theme = cv.getThemes().get("Default");
+        VariationInfo cs = theme.getColors().get("C101");
         // Alpha is the scale times 255, truncated; for example, a scale of 0.5 gives 127. The
         // other three values are used as the red, green and blue channels and are expected to be 0
         // to 255.
@@ -78,7 +78,7 @@ public class EffectHelpActivity extends BaseActivity {
         ((TextView) this.findViewById(R.id.help_close)).setTextColor(textColor);
 
         // 高さ取得
-        int height = DisplayUtil.getDisplayHeight(this);
+        int height = BitmapUtils.getDisplayHeight(this);
 
         // スライドインアニメーション
         TranslateAnimation slideAnimation = new TranslateAnimation(0, 0, height, 0);

@@ -23,11 +23,19 @@ import java.util.List;
 
 import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
+import jp.selvedex.avsoft.android.btapp.common.CategoryInfo;
+import jp.selvedex.avsoft.android.btapp.common.CategoryListContainer;
 import jp.selvedex.avsoft.android.btapp.common.ColorVariParser;
 import jp.selvedex.avsoft.android.btapp.common.EffectMemory;
+import jp.selvedex.avsoft.android.btapp.common.ModelInfo;
+import jp.selvedex.avsoft.android.btapp.common.ProductCategory;
+import jp.selvedex.avsoft.android.btapp.common.ProductInfo;
+import jp.selvedex.avsoft.android.btapp.common.ProductList;
 import jp.selvedex.avsoft.android.btapp.common.SwSlider;
 import jp.selvedex.avsoft.android.btapp.common.SwSliderRenderer;
+import jp.selvedex.avsoft.android.btapp.common.TextValue;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
+import jp.selvedex.avsoft.android.btapp.common.VersionInfo;
 
 /**
  * Effect settings screen. It has four tabs (Optimize, Custom1, Custom2 and Manual), a product
@@ -62,7 +70,7 @@ public class EffectSetActivity extends BaseActivity {
 		menuItems = new ArrayList();
 		deviceItems = new ArrayList();
 		presetItems = new ArrayList();
-		productSettings = BaseActivity.getController().getColorVariParser();
+		productSettings = BaseActivity.getController().getColorVariInfo();
 	}
 
 	/**
@@ -97,20 +105,20 @@ public class EffectSetActivity extends BaseActivity {
 	        // device list adapter
 		deviceAdapter = new SimpleConnectListAdapter(this, 0, deviceItems);
 
-		for (int loop = 0;loop < BaseActivity.getController().getProductNames().size();loop++) {
+		for (int loop = 0;loop < BaseActivity.getController().getHavingProductList().size();loop++) {
 			SimpleConnectItem deviceItem = new SimpleConnectItem();
 			String siteDetail = null;
 			// The CategoryList count bounds the index into ProductCategory, so both arrays must be
 			// the same length.
-			for (int categoryLoop = 0;categoryLoop < productSettings.getCategoryMap().get("CategoryList").getEntries().get("CategoryInfo").length;categoryLoop++) {
-				for (int productLoop = 0;productLoop < productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo").length;productLoop++) {
-					if (productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getEntries().get("Name").getValue().equals(BaseActivity.getController().getProductNames().get(loop))) {
+			for (int categoryLoop = 0;categoryLoop < ((CategoryInfo[]) ((CategoryListContainer) productSettings.getCategoryLists().get("CategoryList")).getCategoryInfos().get("CategoryInfo")).length;categoryLoop++) {
+				for (int productLoop = 0;productLoop < ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo")).length;productLoop++) {
+					if (((VersionInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getNames().get("Name")).getValue().equals(BaseActivity.getController().getHavingProductList().get(loop))) {
 						// ModelID[0] is read without a length check, so a product that matches
 						// needs at least one model ID. The IDs are joined as, for example, "A, B,
 						// C".
-						siteDetail = productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID")[0].getId();
-						for (int modelLoop = 1;modelLoop < productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID").length;modelLoop++) {
-							siteDetail += (", " + productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID")[modelLoop].getId());
+						siteDetail = ((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[0].getValue();
+						for (int modelLoop = 1;modelLoop < ((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length;modelLoop++) {
+							siteDetail += (", " + ((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[modelLoop].getValue());
 						}
 						// break leaves only the product loop. A match in a later category replaces
 						// siteDetail, and with no match the item's name stays null.
@@ -118,7 +126,7 @@ public class EffectSetActivity extends BaseActivity {
 					}
 				}
 			}
-			deviceItem.setAddress(BaseActivity.getController().getProductNames().get(loop));
+			deviceItem.setAddress((String) BaseActivity.getController().getHavingProductList().get(loop));
 			deviceItem.setName(siteDetail);
 			deviceAdapter.add(deviceItem);
 		}
@@ -153,7 +161,7 @@ public class EffectSetActivity extends BaseActivity {
 
 	        // With a single product there is nothing to choose. INVISIBLE hides the picker but
 	        // keeps its space in the layout.
-	        if (BaseActivity.getController().getProductNames().size() == 1) {
+	        if (BaseActivity.getController().getHavingProductList().size() == 1) {
 	        	selectDeviceView.setVisibility(View.INVISIBLE);
 	        }
 	        selectDeviceView.setOnClickListener(new ProductSelectClickListener(this,screenWidth));
@@ -191,11 +199,11 @@ public class EffectSetActivity extends BaseActivity {
         
         SwSlider effectSetSwitch = (SwSlider) LayoutInflater.from(this).inflate(R.layout.setting_effect_row, null).findViewById(R.id.effectSwitch);
         SwSliderRenderer renderer = (SwSliderRenderer) effectSetSwitch.getLayoutAdapter();
-        renderer.setThumb(R.drawable.fy14_btapp_android_p_053);
+        renderer.setCursorLevel(R.drawable.fy14_btapp_android_p_053);
         
         // refreshProductInfo must run after the views exist, because it fills the product name and
         // image views.
-        EffectMemory memory = BitmapUtils.loadEffectMemory(refreshProductInfo());
+        EffectMemory memory = BitmapUtils.getEffectMemory(refreshProductInfo());
         
         optimizeSettings = new EffectMemory();
 		optimizeSettings.copyFrom(memory);
@@ -206,7 +214,7 @@ public class EffectSetActivity extends BaseActivity {
 		savedFlag = app.isSkipping();
 		savedData = app.getArtwork();
 		
-        String currentMode = BaseActivity.getController().getCurrentMode();
+        String currentMode = BaseActivity.getController().getSelectedEffectName();
         // "Custom1" maps to tab 1, "Custom2" to 2 and "Manual" to 3. Any other mode name falls
         // back to tab 0 (Optimize).
         updateTabSelection(currentMode.compareTo("Custom1") == 0?1:
@@ -217,7 +225,7 @@ public class EffectSetActivity extends BaseActivity {
     @Override
     public void onDestroy() {
 		// Both this and onCreate's setSeekPosition use the value 20.
-		app.setEqualizerMode(20);
+		app.setEffectLevel(20);
     	app.setEffectSetActivity(null);
     	super.onDestroy();
     }
@@ -272,7 +280,7 @@ public class EffectSetActivity extends BaseActivity {
     }
 
     private void setupViews() {
-    	String productName = getController().getThemeName();
+    	String productName = getController().getAppThemeName();
         File productDir = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation_" + productName);
     			
 		LinearLayout toolbar = (LinearLayout) findViewById(R.id.toolbar);
@@ -302,7 +310,7 @@ public class EffectSetActivity extends BaseActivity {
         Bitmap onIconBitmap = BitmapFactory.decodeFile(new File(productDir, "fy14_btapp_android_p_051.png").getAbsolutePath());
         onIcon = new BitmapDrawable(getResources(), onIconBitmap);
         
-		ThemeConfig productSettings = BaseActivity.getController().getThemeConfig();
+		ThemeConfig productSettings = BaseActivity.getController().getEffectInfo();
         int effectTextRed = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getId();
         int effectTextGreen = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getWidth();
         int effectTextBlue = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getHeight();
@@ -349,47 +357,47 @@ public class EffectSetActivity extends BaseActivity {
     final void applyMode(int position, boolean saveButton) {
     	EffectMemory memory;
     	if (position == 1) {
-    		BaseActivity.getController().selectMode("Custom1");
-    		memory = BaseActivity.getController().getCustom1Memory();
+    		BaseActivity.getController().setSelectedEffectName("Custom1");
+    		memory = BaseActivity.getController().getCustom1EffectParam();
     		savedLevel = memory.getEffectLevel();
     		savedBalance = memory.getEqPreset();
     		savedData = memory.getRawValues();
     		savedFlag = memory.isAsr();
     		app.setCurrentTrackName("Custom1");
-    		if (saveButton) BitmapUtils.applyEffectMemory(app, memory);
+    		if (saveButton) BitmapUtils.applyEffect(app, memory);
     		descriptionView.setVisibility(View.INVISIBLE);
     	}
     	else if (position == 2) {
-    		BaseActivity.getController().selectMode("Custom2");
-    		memory = BaseActivity.getController().getCustom2Memory();
+    		BaseActivity.getController().setSelectedEffectName("Custom2");
+    		memory = BaseActivity.getController().getCustom2EffectParam();
     		savedLevel = memory.getEffectLevel();
     		savedBalance = memory.getEqPreset();
     		savedData = memory.getRawValues();
     		savedFlag = memory.isAsr();
 			app.setCurrentTrackName("Custom2");
-			if (saveButton) BitmapUtils.applyEffectMemory(app, memory);
+			if (saveButton) BitmapUtils.applyEffect(app, memory);
     		descriptionView.setVisibility(View.INVISIBLE);
     	}
     	else if (position == 0) {
-			String modeName = BaseActivity.getController().getSelectedMode();
-			BaseActivity.getController().selectMode(modeName);
+			String modeName = BaseActivity.getController().getConnectProduct();
+			BaseActivity.getController().setSelectedEffectName(modeName);
     		savedLevel = optimizeSettings.getEffectLevel();
     		savedBalance = optimizeSettings.getEqPreset();
     		savedData = optimizeSettings.getRawValues();
     		savedFlag = optimizeSettings.isAsr();
 			app.setCurrentTrackName(modeName);
-			if (saveButton) BitmapUtils.applyEffectMemory(app, optimizeSettings);
+			if (saveButton) BitmapUtils.applyEffect(app, optimizeSettings);
     		descriptionView.setVisibility(View.VISIBLE);
     	}
     	else {
-    		BaseActivity.getController().selectMode("Manual");
-    		memory = BaseActivity.getController().getManualMemory();
+    		BaseActivity.getController().setSelectedEffectName("Manual");
+    		memory = BaseActivity.getController().getManualEffectParam();
     		savedLevel = memory.getEffectLevel();
     		savedBalance = memory.getEqPreset();
     		savedData = memory.getRawValues();
     		savedFlag = memory.isAsr();
     		app.setCurrentTrackName("Manual");
-    		if (saveButton) BitmapUtils.applyEffectMemory(app, memory);
+    		if (saveButton) BitmapUtils.applyEffect(app, memory);
     		descriptionView.setVisibility(View.VISIBLE);
     	}
     	// updateTabSelection runs selectMode again and sets descriptionView's visibility again, so
@@ -400,16 +408,16 @@ public class EffectSetActivity extends BaseActivity {
     }
 
     private void loadProductNames(String modelSelected) {
-		for (int categoryLoop = 0;categoryLoop < productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory").length;categoryLoop++) {
-			for (int productLoop = 0;productLoop < productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo").length;productLoop++) {
-				if (productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getEntries().get("Name").getValue().compareTo(modelSelected) == 0) {
+		for (int categoryLoop = 0;categoryLoop < ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory")).length;categoryLoop++) {
+			for (int productLoop = 0;productLoop < ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo")).length;productLoop++) {
+				if (((VersionInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getNames().get("Name")).getValue().compareTo(modelSelected) == 0) {
 					// From 1 to 3 model IDs are copied as they are. 0 IDs, or 4 or more, give a
 					// single placeholder entry.
-					if (productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID").length > 0 &&
-							productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID").length < 4) {
-						productNames = new String[productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID").length];
-						for (int i = 0;i < productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID").length;i++) {
-							productNames[i] = productSettings.getProductMap().get("ProductList").getEntries().get("ProductCategory")[categoryLoop].getEntries().get("ProductInfo")[productLoop].getSettings().get("ModelIDs").getModelIds().get("ModelID")[i].getId();
+					if (((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length > 0 &&
+							((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length < 4) {
+						productNames = new String[((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length];
+						for (int i = 0;i < ((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length;i++) {
+							productNames[i] = ((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) productSettings.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[categoryLoop].getProductInfos().get("ProductInfo"))[productLoop].getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[i].getValue();
 						}
 					} else {
 						productNames = new String[1];
@@ -426,7 +434,7 @@ public class EffectSetActivity extends BaseActivity {
     
 	final String refreshProductInfo() {
 
-		String modelSelected = BaseActivity.getController().getSelectedMode();
+		String modelSelected = BaseActivity.getController().getConnectProduct();
 		Drawable productImage;
 	        String imgFileName;
 	        View productWallpaper;
@@ -458,7 +466,7 @@ public class EffectSetActivity extends BaseActivity {
 		
 		productWallpaper = findViewById(R.id.product_image);
 		
-					imgFileName = BitmapUtils.getProductImageName();
+					imgFileName = BitmapUtils.getCurrentProductIconName();
 					
 						productImage = Drawable.createFromPath(new File(getFilesDir().getAbsolutePath() + "/SelectProduct/" + imgFileName ).getAbsolutePath());
 						// createFromPath gives null when the file is missing or can't be decoded.
@@ -469,7 +477,7 @@ public class EffectSetActivity extends BaseActivity {
 							productWallpaper.setBackground(productImage);
 						}
 			
-		// onCreate passes this mode name to loadEffectMemory.
+		// onCreate passes this product name to getEffectMemory.
 		return modelSelected;
 	}
 	
@@ -482,22 +490,22 @@ public class EffectSetActivity extends BaseActivity {
 			// preset, raw values and ASR flag. Mode 0 is Custom1, 1 is Custom2 and 2 is Manual.
 			presetMemory.copyFrom(optimizeSettings);
 			if (mode == 0) {
-				workingMemory= BaseActivity.getController().getCustom1Memory();
+				workingMemory= BaseActivity.getController().getCustom1EffectParam();
 			} else if (mode == 1) {
-	    		workingMemory= BaseActivity.getController().getCustom2Memory();
+	    		workingMemory= BaseActivity.getController().getCustom2EffectParam();
 			} else {
-	    		workingMemory= BaseActivity.getController().getManualMemory();
+	    		workingMemory= BaseActivity.getController().getManualEffectParam();
 			}
 			presetMemory.setEffectLevel(workingMemory.getEffectLevel());
 			presetMemory.setEqPreset(workingMemory.getEqPreset());
 			presetMemory.setRawValues(workingMemory.getRawValues());
 			presetMemory.setAsr(workingMemory.isAsr());
 			if( mode == 0 ) {
-				BaseActivity.getController().setCustom1Memory(presetMemory);
+				BaseActivity.getController().setCustom1EffectParam(presetMemory);
 			} else if( mode == 1 ) {
-				BaseActivity.getController().setCustom2Memory(presetMemory);
+				BaseActivity.getController().setCustom2EffectParam(presetMemory);
 			} else {
-				BaseActivity.getController().setManualMemory(presetMemory);
+				BaseActivity.getController().setManualEffectParam(presetMemory);
 			}
 		}
 	}
@@ -505,11 +513,11 @@ public class EffectSetActivity extends BaseActivity {
     public void saveCurrentEffect(int position) {
     	EffectMemory workingMemory;
     	if (position == 0) {
-    		workingMemory= BaseActivity.getController().getCustom1Memory();
+    		workingMemory= BaseActivity.getController().getCustom1EffectParam();
     	} else if (position == 1) {
-    		workingMemory= BaseActivity.getController().getCustom2Memory();
+    		workingMemory= BaseActivity.getController().getCustom2EffectParam();
     	} else {
-    		workingMemory= BaseActivity.getController().getManualMemory();
+    		workingMemory= BaseActivity.getController().getManualEffectParam();
     	}
 		// copyFrom must run first. The four setters after it overwrite the fields this screen
 		// edits, and the rest come from optimizeSettings.
@@ -525,11 +533,11 @@ public class EffectSetActivity extends BaseActivity {
 		savedFlag = app.isSkipping();
 		savedData = app.getArtwork();
     	if( position == 0 ) {
-        	BaseActivity.getController().setCustom1Memory(workingMemory);
+        	BaseActivity.getController().setCustom1EffectParam(workingMemory);
         } else if( position == 1 ) {
-        	BaseActivity.getController().setCustom2Memory(workingMemory);
+        	BaseActivity.getController().setCustom2EffectParam(workingMemory);
         } else {
-        	BaseActivity.getController().setManualMemory(workingMemory);
+        	BaseActivity.getController().setManualEffectParam(workingMemory);
         }
     }
 
@@ -543,7 +551,7 @@ public class EffectSetActivity extends BaseActivity {
             descriptionView.setVisibility(View.VISIBLE);
 	        optimizeButton.setSelected(true);
 	        optimizeText.setTextColor(getResources().getColor(R.color.c001));
-	        BaseActivity.getController().selectMode("Optimize");
+	        BaseActivity.getController().setSelectedEffectName("Optimize");
 		} else {
 	        descriptionView.setVisibility(View.INVISIBLE);
 	        optimizeButton.setSelected(false);
@@ -552,7 +560,7 @@ public class EffectSetActivity extends BaseActivity {
 		if ( selection == 1 ) {
 	        custom1Button.setSelected(true);
 	        custom1Text.setTextColor(getResources().getColor(R.color.c001));
-	        BaseActivity.getController().selectMode("Custom1");
+	        BaseActivity.getController().setSelectedEffectName("Custom1");
 		} else {
 	        custom1Button.setSelected(false);
 	        custom1Text.setTextColor(getResources().getColor(R.color.c006));
@@ -560,13 +568,13 @@ public class EffectSetActivity extends BaseActivity {
 		if ( selection == 2 ) {
 	        custom2Button.setSelected(true);
 	        custom2Text.setTextColor(getResources().getColor(R.color.c001));
-	        BaseActivity.getController().selectMode("Custom2");
+	        BaseActivity.getController().setSelectedEffectName("Custom2");
 		} else {
 	        custom2Button.setSelected(false);
 	        custom2Text.setTextColor(getResources().getColor(R.color.c006));
 		}
         if ( selection == 3) {
-        	BaseActivity.getController().selectMode("Manual");
+        	BaseActivity.getController().setSelectedEffectName("Manual");
         }
         effectAdapter.notifyDataSetChanged();
 	}

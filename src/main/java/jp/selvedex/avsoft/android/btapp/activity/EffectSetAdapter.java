@@ -195,7 +195,7 @@ public class EffectSetAdapter extends ArrayAdapter {
 			}
 			else {
 				((SwSliderRenderer) holder.switchView.getLayoutAdapter())
-						.setThumbResource(R.drawable.fy14_btapp_android_p_052);
+						.setCursorLevel(R.drawable.fy14_btapp_android_p_052);
 				holder.switchView.setProgress(0);
 			}
 

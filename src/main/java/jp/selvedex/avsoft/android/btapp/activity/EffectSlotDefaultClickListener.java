@@ -3,6 +3,8 @@ package jp.selvedex.avsoft.android.btapp.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import jp.selvedex.avsoft.android.btapp.common.MemoryController;
+
 class EffectSlotDefaultClickListener implements OnClickListener {
 	final EffectSetActivity	activity;
 
@@ -12,9 +14,9 @@ class EffectSlotDefaultClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		BtAgent connectionAgent = BaseActivity.getBtAgent();
+		MemoryController connectionAgent = BaseActivity.getController();
 
-		String defaultPreset = connectionAgent.getDefaultPresetName();
+		String defaultPreset = connectionAgent.getConnectProduct();
 
 		// Clicking the active default preset only reselects tab 0; otherwise mode 0 is applied.
 		// Both titles must be non-null.

@@ -16,7 +16,7 @@ class EqPresetItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectPreset(position);
 
 		// The clicked row is recorded before the adapter refresh redraws the highlight.
-		activity.placeholderView = view;
+		activity.currentView = view;
 
 		activity.presetAdapter.notifyDataSetChanged();
 	}

@@ -26,12 +26,12 @@ import java.util.List;
 import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.BtAppDiscreteSliderView;
 import jp.selvedex.avsoft.android.btapp.common.DefaultSlider;
-import jp.selvedex.avsoft.android.btapp.common.LayoutParams;
 import jp.selvedex.avsoft.android.btapp.common.MultiCursorView;
-import jp.selvedex.avsoft.android.btapp.common.ThemeColor;
+import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
-import jp.selvedex.avsoft.android.btapp.common.ThemeEntry;
-import jp.selvedex.avsoft.android.btapp.common.ThemeVariant;
+import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+import jp.selvedex.avsoft.android.btapp.common.WeightLayoutParams;
 
 /**
  * Equalizer screen with eight band sliders and a preset list; while alive it is registered with
@@ -81,14 +81,14 @@ public class EqualizerActivity extends BaseActivity {
 	private float getSliderValue(MultiCursorView slider) {
 		// The slider's layout adapter must be a DefaultSlider, or the cast throws
 		// ClassCastException.
-		float rtn = ((DefaultSlider) slider.getLayoutAdapter()).getThumbPosition();
+		float rtn = ((DefaultSlider) slider.getLayoutAdapter()).trackHeight();
 		return rtn;
 	}
 
 	private void initToolbarAndColors() {
 
 		// get path to image assets and colours
-		String themeName = BaseActivity.getController().getColorVariationName();
+		String themeName = BaseActivity.getController().getAppThemeName();
 		// Resolves to <filesDir>/ColorVariation/ColorVariation_<themeName>; the images below are
 		// decoded from this folder.
 		File assetsTheme = new File(this.getFilesDir().getAbsolutePath() + "/"
@@ -98,16 +98,16 @@ public class EqualizerActivity extends BaseActivity {
 		LinearLayout widget = (LinearLayout) findViewById(R.id.toolbar);
 		ImageButton backButton = (ImageButton) widget
 				.findViewById(R.id.toolbar_back_button);
-		backButton.setOnClickListener(new ToolbarBackClickListener(this));
+		backButton.setOnClickListener(new EqBackClickListener(this));
 
 		ImageButton iconButton = (ImageButton) widget
 				.findViewById(R.id.toolbar_appicon);
-		iconButton.setOnClickListener(new ToolbarIconClickListener(this));
+		iconButton.setOnClickListener(new EqCloseClickListener(this));
 
 		TextView titleText = (TextView) widget
 				.findViewById(R.id.toolbar_title_text);
 		titleText.setText(R.string.effect_equalizer);
-		titleText.setOnClickListener(new ToolbarTitleClickListener(this));
+		titleText.setOnClickListener(new EqCancelClickListener(this));
 
 		// initialise toolbar background
 		LinearLayout background = (LinearLayout) findViewById(R.id.toolbar_background);
@@ -128,22 +128,22 @@ public class EqualizerActivity extends BaseActivity {
 		overlayDrawable = new BitmapDrawable(getResources(), fillAndOverlay);
 
 		// preset colour from the theme configuration
-		ThemeConfig configHell = BaseActivity.getController().getThemeConfig();
+		ThemeConfig configHell = BaseActivity.getController().getEffectInfo();
 		// Each channel repeats the lookup theme name, then "Default", then "C101"; a missing key
 		// at any step throws NullPointerException.
-		int coloR = ((ThemeColor) ((ThemeVariant) ((ThemeEntry) configHell.getThemes()
-				.get(themeName)).getVariants().get("Default"))
-				.getColors().get("C101")).getRed();
-		int coloG = ((ThemeColor) ((ThemeVariant) ((ThemeEntry) configHell.getThemes()
-				.get(themeName)).getVariants().get("Default"))
-				.getColors().get("C101")).getGreen();
-		int coloB = ((ThemeColor) ((ThemeVariant) ((ThemeEntry) configHell.getThemes()
-				.get(themeName)).getVariants().get("Default"))
-				.getColors().get("C101")).getBlue();
+		int coloR = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) configHell.getThemeMap()
+				.get(themeName)).getThemes().get("Default"))
+				.getColors().get("C101")).getId();
+		int coloG = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) configHell.getThemeMap()
+				.get(themeName)).getThemes().get("Default"))
+				.getColors().get("C101")).getWidth();
+		int coloB = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) configHell.getThemeMap()
+				.get(themeName)).getThemes().get("Default"))
+				.getColors().get("C101")).getHeight();
 		// Alpha is held as a fraction and scaled to 0..255 with truncation, e.g. 0.5 gives 127.
-		int coloA = (int) (((ThemeColor) ((ThemeVariant) ((ThemeEntry) configHell
-				.getThemes().get(themeName)).getVariants().get("Default"))
-				.getColors().get("C101")).getAlpha() * 255.0F);
+		int coloA = (int) (((VariationInfo) ((ThemeAssets) ((ThemeConfig2) configHell
+				.getThemeMap().get(themeName)).getThemes().get("Default"))
+				.getColors().get("C101")).getScale() * 255.0F);
 		presetColor = Color.argb(coloA, coloR, coloG, coloB);
 
 	}
@@ -152,7 +152,7 @@ public class EqualizerActivity extends BaseActivity {
 	 * level must be 1..8, lowest band first; any other value leaves overlay null and the call
 	 * fails at setVisibility.
 	 */
-	private void animateSliderOverlay(final int level) {
+	final void animateSliderOverlay(final int level) {
 		ImageView overlay = null;
 		BtAppDiscreteSliderView slider = null;
 
@@ -213,7 +213,7 @@ public class EqualizerActivity extends BaseActivity {
 		final BtAppDiscreteSliderView finalSlider = slider;
 		// The listener gets both views so it can act on the slider and overlay once the 500 ms run
 		// ends.
-		set.setAnimationListener(new OverlayAnimationListener(this, finalSlider, finalOverlay));
+		set.setAnimationListener(new EqSliderAnimationListener(this, finalSlider, finalOverlay));
 
 		// The overlay must be visible before the animation starts, or nothing is drawn.
 		overlay.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class EqualizerActivity extends BaseActivity {
 	 * Same DefaultSlider requirement as getSliderValue.
 	 */
 	final void setSliderDrawable(MultiCursorView slider, Drawable d) {
-		((DefaultSlider) slider.getLayoutAdapter()).setThumbDrawable(d);
+		((DefaultSlider) slider.getLayoutAdapter()).setDrawable(d);
 	}
 
 	/**
@@ -269,50 +269,50 @@ public class EqualizerActivity extends BaseActivity {
 		level1 = getSliderValue(slider125);
 		ImageView overlay1 = (ImageView) findViewById(R.id.vseek125_over);
 		overlay1.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay1.getLayoutParams())).vertical.position = (int) level1;
+		((WeightLayoutParams) (overlay1.getLayoutParams())).vertical.offset = (int) level1;
 		// Writing the layout params field does not relayout the view by itself.
 		overlay1.requestLayout();
 
 		level2 = getSliderValue(slider250);
 		ImageView overlay2 = (ImageView) findViewById(R.id.vseek250_over);
 		overlay2.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay2.getLayoutParams())).vertical.position = (int) level2;
+		((WeightLayoutParams) (overlay2.getLayoutParams())).vertical.offset = (int) level2;
 		overlay2.requestLayout();
 
 		level3 = getSliderValue(slider500);
 		ImageView overlay3 = (ImageView) findViewById(R.id.vseek500_over);
 		overlay3.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay3.getLayoutParams())).vertical.position = (int) level3;
+		((WeightLayoutParams) (overlay3.getLayoutParams())).vertical.offset = (int) level3;
 		overlay3.requestLayout();
 
 		level4 = getSliderValue(slider1000);
 		ImageView overlay4 = (ImageView) findViewById(R.id.vseek1000_over);
 		overlay4.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay4.getLayoutParams())).vertical.position = (int) level4;
+		((WeightLayoutParams) (overlay4.getLayoutParams())).vertical.offset = (int) level4;
 		overlay4.requestLayout();
 
 		level5 = getSliderValue(slider2000);
 		ImageView overlay5 = (ImageView) findViewById(R.id.vseek2000_over);
 		overlay5.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay5.getLayoutParams())).vertical.position = (int) level5;
+		((WeightLayoutParams) (overlay5.getLayoutParams())).vertical.offset = (int) level5;
 		overlay5.requestLayout();
 
 		level6 = getSliderValue(slider4000);
 		ImageView overlay6 = (ImageView) findViewById(R.id.vseek4000_over);
 		overlay6.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay6.getLayoutParams())).vertical.position = (int) level6;
+		((WeightLayoutParams) (overlay6.getLayoutParams())).vertical.offset = (int) level6;
 		overlay6.requestLayout();
 
 		level7 = getSliderValue(slider8000);
 		ImageView overlay7 = (ImageView) findViewById(R.id.vseek8000_over);
 		overlay7.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay7.getLayoutParams())).vertical.position = (int) level7;
+		((WeightLayoutParams) (overlay7.getLayoutParams())).vertical.offset = (int) level7;
 		overlay7.requestLayout();
 
 		level8 = getSliderValue(slider16000);
 		ImageView overlay8 = (ImageView) findViewById(R.id.vseek16000_over);
 		overlay8.setImageDrawable(overlayDrawable);
-		((LayoutParams) (overlay8.getLayoutParams())).vertical.position = (int) level8;
+		((WeightLayoutParams) (overlay8.getLayoutParams())).vertical.offset = (int) level8;
 		overlay8.requestLayout();
 	}
 
@@ -320,7 +320,7 @@ public class EqualizerActivity extends BaseActivity {
 		// Queued before the thread exists, so it is handled ahead of anything the thread posts
 		// through this handler.
 		handler.sendEmptyMessage(0);
-		animThread = new Thread(new EqualizerAnimRunnable(this), "EQAnimThread1");
+		animThread = new Thread(new EqBandAnimationRunnable(this), "EQAnimThread1");
 		animThread.start();
 	}
 
@@ -413,7 +413,7 @@ public class EqualizerActivity extends BaseActivity {
 
 		presetList = (ListView) findViewById(R.id.presetEffect);
 		presetList.setAdapter(presetAdapter);
-		presetList.setOnItemClickListener(new PresetItemClickListener(this));
+		presetList.setOnItemClickListener(new EqPresetItemClickListener(this));
 
 		// initialise sliders
 		slider125 = (BtAppDiscreteSliderView) findViewById(R.id.vseek125);
@@ -431,21 +431,21 @@ public class EqualizerActivity extends BaseActivity {
 
 		setSlidersEnabled(true);
 
-		slider125.setOnProgressChangeListener(new Slider125ChangeListener(this));
+		slider125.setOnProgressChangeListener(new EqualizerSettingsListener(this));
 
-		slider250.setOnProgressChangeListener(new Slider250ChangeListener(this));
+		slider250.setOnProgressChangeListener(new EqualizerBand1Listener(this));
 
-		slider500.setOnProgressChangeListener(new Slider500ChangeListener(this));
+		slider500.setOnProgressChangeListener(new EqualizerBand2Listener(this));
 
-		slider1000.setOnProgressChangeListener(new Slider1000ChangeListener(this));
+		slider1000.setOnProgressChangeListener(new EqualizerBand3Listener(this));
 
-		slider2000.setOnProgressChangeListener(new Slider2000ChangeListener(this));
+		slider2000.setOnProgressChangeListener(new EqualizerBand4Listener(this));
 
-		slider4000.setOnProgressChangeListener(new Slider4000ChangeListener(this));
+		slider4000.setOnProgressChangeListener(new EqualizerBand5Listener(this));
 
-		slider8000.setOnProgressChangeListener(new Slider8000ChangeListener(this));
+		slider8000.setOnProgressChangeListener(new EqualizerBand6Listener(this));
 
-		slider16000.setOnProgressChangeListener(new Slider16000ChangeListener(this));
+		slider16000.setOnProgressChangeListener(new EqualizerBand7Listener(this));
 
 		// Created last; onWindowFocusChanged uses it, and focus only arrives after onCreate
 		// finishes.

@@ -88,7 +88,7 @@ public class GenreAdapter extends ArrayAdapter {
     }
 
     private void loadDefaultArt(){
-        String mColorVariation = BaseActivity.getController().getColorVariation();
+        String mColorVariation = BaseActivity.getController().getAppThemeName();
         // The path is files/ColorVariation/ColorVariation_<variation>/ plus the image name.
         // decodeFile returns null if that file is missing or cannot be decoded.
         String sColorVariationDir = context.getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/";
@@ -124,12 +124,12 @@ public class GenreAdapter extends ArrayAdapter {
 
         // On a cache miss a loader thread is started, and the row keeps its current image until
         // the cached art triggers a redraw.
-        if(BaseActivity.getController().getGenreArt(title) == null){
+        if(BaseActivity.getController().getPreview(title) == null){
             Thread thread3 = new Thread(new AlbumArtLoader3(this, path, title));
             thread3.start();
         }else{
             // An immutable copy is displayed, so the view never holds the cached bitmap itself.
-            Bitmap bitmap = BaseActivity.getController().getGenreArt(title).copy(BaseActivity.getController().getGenreArt(title).getConfig(), false);
+            Bitmap bitmap = BaseActivity.getController().getPreview(title).copy(BaseActivity.getController().getPreview(title).getConfig(), false);
             holder.artView.setImageBitmap(bitmap);
         }
 

@@ -22,7 +22,7 @@ class HavingProductCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final String SelectID = BaseActivity.getController().getSelectedProductId();
+        final String SelectID = BaseActivity.getController().getConnectProduct();
         // Same rule as Done: with no product selected ("") the tap is ignored, even for Cancel.
         if (!SelectID.equals("")) {
             this.activity.finish();

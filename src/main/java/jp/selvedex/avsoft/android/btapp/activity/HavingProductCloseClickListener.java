@@ -22,7 +22,7 @@ class HavingProductCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final String SelectID = BaseActivity.getController().getSelectedProductId();
+        final String SelectID = BaseActivity.getController().getConnectProduct();
         // As with Done and Cancel, the screen closes only when a product ID is selected; an empty
         // ID keeps it open.
         if (!SelectID.equals("")) {

@@ -24,7 +24,7 @@ class HavingProductDoneClickListener implements View.OnClickListener {
         // Doneボタン
 
         //選択されている製品がない場合は画面を閉じない
-        final String SelectID = BaseActivity.getController().getSelectedProductId();
+        final String SelectID = BaseActivity.getController().getConnectProduct();
         // An empty selected ID keeps the screen open, so a product must be chosen before Done
         // closes it.
         if (!SelectID.equals("")) {

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.Media;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
@@ -50,12 +51,13 @@ import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
+import jp.selvedex.avsoft.android.btapp.dbms.MusicDatabaseHelper;
 
 /**
  * Library screen with five swipeable lists over MediaStore and the app's media table. It also
  * manages m3u playlists, stored as one track path per line under PLAYLIST_DIR.
  */
-public class MusicLibraryActivity extends android.support.v4.app.h {
+public class MusicLibraryActivity extends FragmentActivity {
 
     /**
      * Computed once, at class load, from the external storage root.
@@ -67,11 +69,11 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
     int pendingIndexZ = 0;
     int pendingIndexA = 0;
     ArrayList tempList = new ArrayList();
-    List artistItems = new CopyOnWriteArrayList();
-    List albumItems = new CopyOnWriteArrayList();
-    List trackItems = new CopyOnWriteArrayList();
-    List genreItems = new CopyOnWriteArrayList();
-    List playlistItems = new CopyOnWriteArrayList();
+    List<TrackInfo> artistItems = new CopyOnWriteArrayList<TrackInfo>();
+    List<TrackInfo> albumItems = new CopyOnWriteArrayList<TrackInfo>();
+    List<TrackInfo> trackItems = new CopyOnWriteArrayList<TrackInfo>();
+    List<TrackInfo> genreItems = new CopyOnWriteArrayList<TrackInfo>();
+    List<TrackInfo> playlistItems = new CopyOnWriteArrayList<TrackInfo>();
     private AlbumListAdapter albumAdapter = null;
     private ArtistListAdapter artistAdapter = null;
     private PlayingListAdapter trackAdapter = null;
@@ -117,6 +119,7 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
     int logCounter = 0;
 
     int savedTabIndex = 0;
+    boolean isUpdating = false;
     private boolean isResumed = false;
     private boolean shouldOpenPlayer;
 
@@ -160,10 +163,11 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
 
         // Timing log: diff is the time since the previous checkpoint, and total is the time since
         // onCreate started.
+        // Only the load started by initializeLibrary counts toward the five loads; later refreshes
+        // (onResume, playlist edits) must not, or the gate fires before all four loaders report.
         long nowTimeMillis = System.currentTimeMillis();
         long diffTimeMillis = nowTimeMillis - lastTimeMillis;
         long totalTimeMillis = nowTimeMillis - startTimeMillis;
-        logCounter++;
         AppLog.debug("MusicLibraryActivity", "[" + logCounter + "]:" + "threadPlayList:" + diffTimeMillis + " (" + totalTimeMillis + ") (" + nowTimeMillis + ":" + lastTimeMillis + ":" + startTimeMillis + ")");
         lastTimeMillis = nowTimeMillis;
 
@@ -224,6 +228,7 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
         getLoaderManager().initLoader(2, null, trackLoaderCallbacks);
         getLoaderManager().initLoader(3, null, genreLoaderCallbacks);
         loadPlaylists();
+        logCounter++;
 
         // Only the track and playlist lists are registered for context menus here.
         registerForContextMenu(trackListView);
@@ -249,7 +254,7 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
         int connectState = app.getConnectionState();
         if (connectState == 1 || connectState == 2) {
             Intent tIntent;
-            if (app.getCurrentIndex() == 0) {
+            if (app.getPlayerMode() == 0) {
                 tIntent = new Intent(this, PlayerActivity.class);
             }
             else {
@@ -712,6 +717,10 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
         }
     }
 
+    public void setUpdating(boolean updating) {
+        isUpdating = updating;
+    }
+
     public void updateProgress(int value) {
         progressDialog.setProgress(value);
     }
@@ -728,7 +737,7 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
     }
 
     @Override
-    public void a(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
 
     }
 
@@ -930,15 +939,15 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
                 app.setTrackUris(playlistTrackPaths);
             }
             // In this branch the start index goes to setShuffleMode and the current index is reset
-            // to 0, so the check below then opens PlayerActivity.
+            // to 0.
             if (app.getDuration() == 1) {
                 app.setShuffleMode(true, index);
                 app.setCurrentIndex(0);
             }
 
-            // As in launchPlayer, a current index of 0 selects PlayerActivity and any other value
+            // As in launchPlayer, player mode 0 selects PlayerActivity and any other value
             // selects TempoPlayerActivity.
-            if (app.getCurrentIndex() == 0) {
+            if (app.getPlayerMode() == 0) {
                 startActivity(new Intent(this, PlayerActivity.class));
             }
             else {
@@ -1104,6 +1113,8 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
             waitDialog.setMessage(context.getResources().getString(R.string.musiclibrary_wait));
             waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             waitDialog.setCancelable(false);
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // When the controller is connected, loading waits behind the non-cancelable spinner
             // and initializeLibrary is not called here. Otherwise the library loads at once, with
             // isLoading set until setupViewPager clears it.
@@ -1145,6 +1156,10 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Set up");
+        menu.add("All Song Analyze Start");
+        menu.add("All Song Analyze Stop");
+        menu.add("Dlete DB (Test)");
         return true;
     }
 
@@ -1169,7 +1184,7 @@ public class MusicLibraryActivity extends android.support.v4.app.h {
         } else if (item.getTitle() == "All Song Analyze Stop") {
             app.stopSeeking();
         } else if (item.getTitle() == "Dlete DB (Test)") {
-            app.clearDatabase();
+            MusicDatabaseHelper.getInstance(this).deleteDatabase();
         }
         else if (item.getItemId() == android.R.id.home) {
         	app.setSeekPosition(100);

@@ -9,10 +9,10 @@ class MusicLibraryTransitionListener implements Animation.AnimationListener {
 
         public void onAnimationEnd(final Animation animation) {
 
-            final int state = activity.app.getPlayState();
+            final int state = activity.app.getConnectionState();
             // Playback is flagged as active only for states 1 and 2, before the screen is left.
             if (state == 1 || state == 2) {
-                BaseActivity.getController().setPlaybackActive(true);
+                BaseActivity.getController().setPlayerAnimationPending(true);
             }
             activity.finishing = true;
             Intent i = new Intent(activity, MusicLibraryActivity.class);

@@ -1,12 +1,12 @@
 package jp.selvedex.avsoft.android.btapp.activity;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 /**
  * Records the given position as the library's current tab, both as the selected tab and in saved
  * state.
  */
-class PageSelectionListener extends bq {
+class PageSelectionListener extends ViewPager.SimpleOnPageChangeListener {
 	
 	final MusicLibraryActivity activity;
 	
@@ -15,7 +15,7 @@ class PageSelectionListener extends bq {
 	}
 	
 	@Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Every case, the default included, stores position unchanged, so savedTabIndex always
         // equals position.
         switch (position) {
@@ -38,9 +38,9 @@ class PageSelectionListener extends bq {
                 activity.savedTabIndex = position;
                 break;
         }
-        // The same index goes to both setSelectedTab and saveTabIndex.
-        activity.app.setSelectedTab(activity.savedTabIndex);
-        activity.app.saveTabIndex(activity.savedTabIndex);
+        // The same index goes to both setSeekPosition and setEffectLevel.
+        activity.app.setSeekPosition(activity.savedTabIndex);
+        activity.app.setEffectLevel(activity.savedTabIndex);
     }
 	
 }

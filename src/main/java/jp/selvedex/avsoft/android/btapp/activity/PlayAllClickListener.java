@@ -24,9 +24,9 @@ class PlayAllClickListener implements View.OnClickListener {
 			activity.app.setTrackList(activity.trackItems);
 		}
 		if (null != activity.playlistTrackPaths) {
-			activity.app.setPlaylistPaths(activity.playlistTrackPaths);
+			activity.app.setTrackNames(activity.playlistTrackPaths);
 		}
-		activity.app.setPlayOrder(true, -1);
+		activity.app.setShuffleMode(true, -1);
 		activity.app.setCurrentIndex(0);
 		// Player mode 0 opens PlayerActivity, and every other mode opens TempoPlayerActivity.
 		if (activity.app.getPlayerMode() == 0) {

@@ -15,7 +15,7 @@ class PlayListPlayButtonListener implements View.OnClickListener {
 
 		// Player type 0 opens PlayerActivity and any other value opens TempoPlayerActivity. Both
 		// pass setMusicSelectFlag as false, unlike a row tap, which sets the app flag to true.
-		if (activity.app.getPlayerType() == 0) {
+		if (activity.app.getPlayerMode() == 0) {
 
 			Intent intent = new Intent(activity, PlayerActivity.class);
 			intent.putExtra("setMusicSelectFlag", false);

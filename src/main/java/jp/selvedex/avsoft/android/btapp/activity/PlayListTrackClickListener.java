@@ -17,25 +17,27 @@ class PlayListTrackClickListener implements AdapterView.OnItemClickListener {
 
 		// The tapped position becomes the play index. The app also receives the current trackPaths
 		// and tracks.
-		activity.app.setPlayIndex(position);
+		activity.app.setCurrentIndex(position);
 		// タッチされたアイテムの曲名のインデックス
-		if (activity.trackPaths != null)
-			activity.app.setTrackPaths(activity.trackPaths);
+		if (activity.trackPaths != null) {
+			activity.app.setTrackNames(activity.trackPaths);
+			activity.app.setTrackUris(activity.trackPaths);
+		}
 
 		if (activity.tracks != null)
 			activity.app.setTrackList(activity.tracks);
 
 		// Play mode 1 rearranges the order around the tapped track and resets the index to 0, so
 		// playback starts at the head of the new order.
-		if (activity.app.getPlayMode() == 1) {
-			activity.app.arrangePlayOrder(true, position);
-			activity.app.setPlayIndex(0);
+		if (activity.app.getDuration() == 1) {
+			activity.app.setShuffleMode(true, position);
+			activity.app.setCurrentIndex(0);
 		}
 
-		activity.app.setMusicSelectFlag(true);
+		activity.app.setShuffleEnabled(true);
 		Intent intent;
 		// Player type 0 opens PlayerActivity and any other value opens TempoPlayerActivity.
-		if (activity.app.getPlayerType() == 0) {
+		if (activity.app.getPlayerMode() == 0) {
 			intent = new Intent(activity, PlayerActivity.class);
 
 		} else {

@@ -74,10 +74,10 @@ class PlayListTrackLoader implements Runnable {
 				myTrackObject.setTitle(musicName); // 楽曲名
 				myTrackObject.setArtist(artist); // アーティスト
 				myTrackObject.setAlbumArtUri(albumArtUri); // アルバムカバー
-				myTrackObject.setDataPath(path); // パス
-				myTrackObject.setAnalysisState(state);
-				myTrackObject.setDanceGenre(danceGenreId);
-				myTrackObject.setBpm(bpm);
+				myTrackObject.setFolderName(path); // パス
+				myTrackObject.setBitrate(state);
+				myTrackObject.setAddedTime(danceGenreId);
+				myTrackObject.setRating(bpm);
 				myTrackObject.setDuration(duration);
 
 				// 楽曲を追加

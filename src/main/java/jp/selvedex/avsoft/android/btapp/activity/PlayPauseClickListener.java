@@ -13,11 +13,11 @@ class PlayPauseClickListener implements View.OnClickListener {
     PlayPauseClickListener(final PlayerActivity mInstance) { activity = mInstance; }
         public void onClick(final View v) {
                   // Nothing happens while there is no playing list.
-                  if ((activity.app.getPlayingList() != null)) {
+                  if ((activity.app.getTrackList() != null)) {
                         // State 2 pauses and state 1 plays the current index. State 0 pauses when
                         // a skipped duration update or a resume position is pending, and otherwise
                         // plays.
-                        switch (activity.app.getPlayState()) {
+                        switch (activity.app.getConnectionState()) {
                             case 0:
                                 if (activity.skipDurationUpdate || activity.hasResumePosition) {
                                     activity.app.pause();
@@ -25,13 +25,13 @@ class PlayPauseClickListener implements View.OnClickListener {
                                     .setBackgroundResource(R.drawable.fy14_btapp_android_p_204_224);
                                 } else {
                                    // The button icon changes only when play returns 0.
-                                   if (activity.app.play(activity.app.getCurrentIndex()) == 0) {
+                                   if (activity.app.playTrackAt(activity.app.getCurrentIndex()) == 0) {
                                         activity.playButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_205_225);
                                     }
                                 }
                                 break;
                             case 1:
-                               if (activity.app.play(activity.app.getCurrentIndex()) == 0) {
+                               if (activity.app.playTrackAt(activity.app.getCurrentIndex()) == 0) {
                                     activity.playButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_205_225);
                                 }
                                 break;

@@ -37,8 +37,8 @@ import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.AspectLayout;
 import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
 import jp.selvedex.avsoft.android.btapp.common.AppLog;
-import jp.selvedex.avsoft.android.btapp.common.ColorConfig;
-import jp.selvedex.avsoft.android.btapp.dbms.MusicProvider;
+import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
+import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
 
 /**
  * Player.
@@ -140,6 +140,9 @@ public class PlayerActivity extends BaseActivity {
 
 	int playlistSize = 0;
 
+	// 曲リストを開いたときの再生位置
+	int spareIndex = 0;
+
 	int sleepMinutes = 0;
 
 	// 曲リストの表示・非表示制御フラグ
@@ -155,7 +158,7 @@ public class PlayerActivity extends BaseActivity {
 	boolean skipDurationUpdate = false;
 	boolean isPlaylistEmpty = false;
 
-	private Runnable sleepRunnable = new SleepTimerRunnable(this);
+	private Runnable sleepRunnable = new StatePollRunnable(this);
 
 	public Runnable progressRunnable = new PlayerStopRunnable(this);
 
@@ -170,7 +173,7 @@ public class PlayerActivity extends BaseActivity {
 	 * @param position
 	 *            再生位置(秒)
 	 */
-	private void updatePosition(int position) {
+	final void updatePosition(int position) {
 		this.positionSec = position;
 		// Skipped while the user drags the seek bar, so a position update does not overwrite the
 		// thumb under the finger.
@@ -179,7 +182,7 @@ public class PlayerActivity extends BaseActivity {
 			// Durations under 1000 ms truncate to 0 seconds. That case is only logged, which
 			// avoids a division by zero below.
 			if (durationSec == 0) {
-				AppLog.log(TAG, "duration = " + durationSec + ", mDuration = " + durationMs);
+				AppLog.debug(TAG, "duration = " + durationSec + ", mDuration = " + durationMs);
 			} else {
 				// Progress is in thousandths of the track. Example: 30 s into a 120 s track gives
 				// 30 * 1000 / 120 = 250.
@@ -246,7 +249,7 @@ public class PlayerActivity extends BaseActivity {
 
 	private void loadThemeResources() {
 		// get theme color
-		String curThemeName = getController().getThemeName();
+		String curThemeName = getController().getAppThemeName();
 		// Theme assets are read from <filesDir>/ColorVariation/ColorVariation_<theme name>/.
 		File appFilePath = new File(new StringBuilder(String.valueOf(
 				getFilesDir().getAbsolutePath())).append("/")
@@ -261,17 +264,17 @@ public class PlayerActivity extends BaseActivity {
 		Bitmap thumbBmp = BitmapFactory.decodeFile(path);
 		thumbDrawable = new BitmapDrawable(getResources(), thumbBmp);
 
-		ColorConfig colorConf = getController().getColorConfig();
-		int r = colorConf.getThemes().get(curThemeName).getPatterns().get("Default")
-				.getColors().get("C101").getRed();
-		int g = colorConf.getThemes().get(curThemeName).getPatterns().get("Default")
-				.getColors().get("C101").getGreen();
-		int b = colorConf.getThemes().get(curThemeName).getPatterns().get("Default")
-				.getColors().get("C101").getBlue();
+		ThemeConfig colorConf = getController().getEffectInfo();
+		int r = colorConf.getThemeMap().get(curThemeName).getThemes().get("Default")
+				.getColors().get("C101").getId();
+		int g = colorConf.getThemeMap().get(curThemeName).getThemes().get("Default")
+				.getColors().get("C101").getWidth();
+		int b = colorConf.getThemeMap().get(curThemeName).getThemes().get("Default")
+				.getColors().get("C101").getHeight();
 		// The configured alpha is a 0..1 fraction scaled to 0..255. For example, 0.5 gives 127
 		// after the int cast.
-		int opacity = (int) (colorConf.getThemes().get(curThemeName)
-				.getPatterns().get("Default").getColors().get("C101").getAlpha() * 255.0F);
+		int opacity = (int) (colorConf.getThemeMap().get(curThemeName)
+				.getThemes().get("Default").getColors().get("C101").getScale() * 255.0F);
 
 		themeColor = Color.argb(opacity, r, g, b);
 
@@ -295,7 +298,7 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		int realDisplaySize = BitmapUtils.getRealDisplaySize(this);
+		int realDisplaySize = BitmapUtils.getDisplayWidth(this);
 		// --------------- インタフェース表示処理
 		titleBackLayout = (AspectLayout) this.findViewById(R.id.TitleBack);
 		titleBackLayout.setBackgroundColor(themeColor);
@@ -410,7 +413,7 @@ public class PlayerActivity extends BaseActivity {
 						.getContentResolver();
 				// Looks up exactly one file by its _data path. Only the first matching row is
 				// read.
-				Cursor cursor = resolver.query(MusicProvider.CONTENT_URI, new String[] {
+				Cursor cursor = resolver.query(AudioMediaContract.mediaUri, new String[] {
 						"_data", "album",
 						"artist", "title",
 						"duration", "album_art_uri" },
@@ -570,7 +573,7 @@ public class PlayerActivity extends BaseActivity {
 				.setOnSeekBarChangeListener(new VolumeSeekListener(this)); // volume
 																			// seek
 																			// bar
-		volumeSeekBar.setOnTouchListener(new VolumeTouchListener(this));
+		volumeSeekBar.setOnTouchListener(new SeekTouchListener(this));
 	}
 
 	// ボリューム調整変数
@@ -593,7 +596,7 @@ public class PlayerActivity extends BaseActivity {
 
 	}
 
-	private void setSleepTimer(int sMode) {
+	final void setSleepTimer(int sMode) {
 		String menuTitle = "OFF";
 		// sleepMinutes stores the mode number 1..4, not the minutes shown in the label. Any other
 		// mode means OFF and 0.
@@ -623,7 +626,7 @@ public class PlayerActivity extends BaseActivity {
 	 * @param isPlaying
 	 *            再生中:true 停止:false
 	 */
-	private void updatePlayButton(boolean isPlaying) {
+	final void updatePlayButton(boolean isPlaying) {
 		if (isPlaylistVisible) {
 			trackAdapter.notifyDataSetChanged();
 		}
@@ -704,7 +707,7 @@ public class PlayerActivity extends BaseActivity {
 		View effectButton = findViewById(R.id.effectButton);
 		effectButton.setOnClickListener(new EffectSetClickListener(this));
 
-		app.setEqualizer(getController().getEqualizerSetting());
+		app.sendData(getController().getEqualizerSetting());
 
 		View sleepButton = findViewById(R.id.sleepButton);
 		int sleepTime = app.getVolumeLevel();
@@ -748,14 +751,14 @@ public class PlayerActivity extends BaseActivity {
 			artistText.setText(artist);
 		}
 
-		int realDisplaySize = BitmapUtils.getRealDisplaySize(this);
+		int realDisplaySize = BitmapUtils.getDisplayWidth(this);
 		Bitmap outScaledBitmap = null;
 		// Falls back to the default artwork when there is no path, on an IOException, or when no
 		// bitmap is returned.
 		if (currentPath != null) {
 			try {
 				outScaledBitmap = BitmapUtils
-						.loadScaledAlbumArt(this, currentPath, realDisplaySize, realDisplaySize);
+						.decodeBitmap(this, currentPath, realDisplaySize, realDisplaySize);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -831,7 +834,7 @@ public class PlayerActivity extends BaseActivity {
 		// mask bitmaps.
 		loadThemeResources();
 
-		if (app.isSpeedChanged(1.0D)) {
+		if (app.setVolumeLevel(1.0D)) {
 			app.setPlaybackSpeed(1.0D);
 		}
 
@@ -839,7 +842,7 @@ public class PlayerActivity extends BaseActivity {
 		int repeatSetting = app.getTrackPosition();
 		if (repeatSetting == 2) {
 			app.setSortMode(0);
-			getController().setRepeatMode(0);
+			getController().setRepeatStatus(0);
 		}
 
 		if (app.getConnectionState() == 0) {

@@ -26,27 +26,27 @@ class PlayerHandler extends Handler {
                activity.refreshUi();
                 break;
             case 1:
-               PlayerActivity.updatePosition(activity,msg.arg1);
+               activity.updatePosition(msg.arg1);
                 break;
             case 2:
-                activity.onPlayerFinish();
+                activity.syncVolumeFromSystem();
                 break;
             case 3:
-                activity.updateTrackInfo();
+                activity.resetProgress();
                 break;
             case 4:
                 // Only state 2 also calls handlePlayState. The button is updated for every state,
                 // with true passed only when arg1 is 0.
                 if(msg.arg1==2) {
-                   activity.handlePlayState();
+                   activity.refreshTrackInfo();
                 }
-                   PlayerActivity.updatePlayButton(activity, msg.arg1 == 0);
+                   activity.updatePlayButton(msg.arg1 == 0);
                 break;
             case 5:
                 // A new adapter is built from the current playing list each time, replacing the
                 // old one.
                 activity.trackAdapter = new PlayingListAdapter(activity,
-                        R.layout.trackinplaylist, activity.app.getPlayingList(),1);
+                        R.layout.trackinplaylist, activity.app.getTrackList(),1);
                 activity.playingListView.setAdapter(activity.trackAdapter);
                 activity.trackAdapter.notifyDataSetChanged();
 
@@ -62,35 +62,35 @@ class PlayerHandler extends Handler {
                 // arg2 equal to 1 means shuffle is on and anything else means off, with the same
                 // icons as the shuffle button.
                 if (msg.arg2 == 1) {
-                    activity.shuffleMode = 1;
+                    activity.mShuffleMode = 1;
                     activity.shuffleButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_216);
                 } else {
-                    activity.shuffleMode = 0;
+                    activity.mShuffleMode = 0;
                     activity.shuffleButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_223);
                 }
                 break;
             case 6:
-                activity.updateRepeatState(msg.arg1, msg.arg2);
+                activity.onSleepTimerTick(msg.arg1, msg.arg2);
                 break;
             case 7:
               // No remaining time shows OFF and resets the step to 0, so the next timer tap starts
               // at 30 minutes.
-              if (activity.app.getSleepTimeRemaining() == 0) {
+              if (activity.app.getEqualizerMode() == 0) {
                     activity.sleepTimeText.setText("OFF");
                   activity.sleepMinutes = 0;
                 } else {
-                    activity.sleepTimeText.setText("" + activity.app.getSleepTimeRemaining());
+                    activity.sleepTimeText.setText("" + activity.app.getEqualizerMode());
                 }
                 // Only state 2 passes true.
-                if (activity.app.getPlayState() == 2) {
+                if (activity.app.getConnectionState() == 2) {
 
-                   PlayerActivity.updatePlayButton(activity,true);
+                   activity.updatePlayButton(true);
                 } else {
-                   PlayerActivity.updatePlayButton(activity,false);
+                   activity.updatePlayButton(false);
                 }
                 break;
             case 8:
-                activity.updateSeekPosition();
+                activity.showCautionDialog();
                 break;
             case 9:
                 // Code 9 comes from MarqueeTimerTask. A marquee scrolls only on a single-line,

@@ -19,7 +19,7 @@ class PlayerLaunchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = null;
 		// 0 selects the normal player, anything else the tempo player
-		if (activity.app.getPlayerType() == 0) {
+		if (activity.app.getPlayerMode() == 0) {
 			intent = new Intent(activity, PlayerActivity.class);
 		} else {
 			intent = new Intent(activity, TempoPlayerActivity.class);

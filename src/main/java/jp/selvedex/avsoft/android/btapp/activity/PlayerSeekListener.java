@@ -57,7 +57,7 @@ class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
 						pos = activity.durationMs - 3000;
 					}
 				}
-				activity.app.seekTo(pos);
+				activity.app.setSelectedGroup(pos);
 				// positionSec is kept in whole seconds, so 122500 ms becomes 122.
 				activity.positionSec = pos / 1000;
 				activity.isSeeking = false;

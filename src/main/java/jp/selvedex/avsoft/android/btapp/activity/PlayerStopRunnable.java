@@ -17,24 +17,24 @@ class PlayerStopRunnable implements Runnable {
 	@Override
 	public void run() {
 		// States 1 and 2 trigger a stop. State 0 and unknown states only log and carry on.
-		switch (activity.app.getPlayState()) {
+		switch (activity.app.getConnectionState()) {
 		case 0:
-			AppLog.info("PlayerActivity", "停止中。。。。");
+			AppLog.debug("PlayerActivity", "停止中。。。。");
 			break;
 		case 1:
 		case 2:
-			AppLog.info("PlayerActivity", "再生 or 一時停止中。。。。");
-			activity.app.stop();
+			AppLog.debug("PlayerActivity", "再生 or 一時停止中。。。。");
+			activity.app.stopPlayback();
 			// busy-wait until playback has stopped
-			while (0 < activity.app.getPlayState());
+			while (0 < activity.app.getConnectionState());
 			break;
 		default:
-			AppLog.info("PlayerActivity", "Invalid State!!");
+			AppLog.debug("PlayerActivity", "Invalid State!!");
 			break;
 		}
 		// The reserved list and index are applied only once the state has dropped to 0 or below.
-		activity.app.setPlayList(activity.app.getReservedPlayList());
-		activity.app.setPlayIndex(activity.app.getReservedPlayIndex());
+		activity.app.setTrackUris(activity.app.getTrackUris());
+		activity.app.setCurrentIndex(activity.app.getBitRate());
 		
 		activity.playerHandler.sendEmptyMessage(0);
 	}

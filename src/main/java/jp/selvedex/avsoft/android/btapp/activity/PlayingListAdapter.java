@@ -100,7 +100,7 @@ public class PlayingListAdapter extends ArrayAdapter
     }
     
     private void loadDefaultArtwork() {
-        final String colorVariation = BaseActivity.getController().getColorVariation();
+        final String colorVariation = BaseActivity.getController().getAppThemeName();
         // Example: color variation "X" reads
         // <filesDir>/ColorVariation/ColorVariation_X/fy14_btapp_android_p_176.png. decodeFile
         // returns null when the file is missing.

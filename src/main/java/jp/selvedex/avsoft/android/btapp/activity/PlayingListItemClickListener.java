@@ -19,8 +19,8 @@ class PlayingListItemClickListener implements AdapterView.OnItemClickListener {
                     activity.app.setCurrentIndex(position);
                     // The index is set and the current audio stopped before the chosen position
                     // plays.
-                    activity.app.stopAudio();
-                    activity.app.play(position);
+                    activity.app.stopPlayback();
+                    activity.app.playTrackAt(position);
                     // Message 0 refreshes the screen for the new track.
                     activity.playerHandler.sendEmptyMessage(0);
                     // The list then closes just as the toggle does: the counter is cleared, the

@@ -42,7 +42,7 @@ import jp.selvedex.avsoft.android.btapp.common.CategoryInfo;
 import jp.selvedex.avsoft.android.btapp.common.CategoryListContainer;
 import jp.selvedex.avsoft.android.btapp.common.ColorVariParser;
 import jp.selvedex.avsoft.android.btapp.common.LocalizationList;
-import jp.selvedex.avsoft.android.btapp.common.ModelId;
+import jp.selvedex.avsoft.android.btapp.common.TextValue;
 import jp.selvedex.avsoft.android.btapp.common.ModelInfo;
 import jp.selvedex.avsoft.android.btapp.common.ProductCategory;
 import jp.selvedex.avsoft.android.btapp.common.ProductInfo;
@@ -54,7 +54,7 @@ import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
 import jp.selvedex.avsoft.android.btapp.common.ThemeNameInfo;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 import jp.selvedex.avsoft.android.btapp.common.VersionInfo;
-import jp.selvedex.avsoft.android.btapp.common.LocalizedNameInfo;
+import jp.selvedex.avsoft.android.btapp.common.LocalizationNameInfo;
 
 /**
  * Portal screen. It registers itself with the application in onCreate and unregisters in
@@ -97,9 +97,9 @@ public class PortalActivity extends BaseActivity {
 	List themeList = new ArrayList();
 	List productList = new ArrayList();
 
-	ColorVariParser categoryData = BaseActivity.getController().getColorVariParser();
-	ThemeConfig themeData = BaseActivity.getController().getThemeConfig();
-	SoundSettings productData = BaseActivity.getController().getSoundSettings();
+	ColorVariParser categoryData = BaseActivity.getController().getColorVariInfo();
+	ThemeConfig themeData = BaseActivity.getController().getEffectInfo();
+	SoundSettings productData = BaseActivity.getController().getSelectProductInfo();
 	Drawable albumArtDrawable;
 
 	boolean hasConnectivity = true;
@@ -139,7 +139,7 @@ public class PortalActivity extends BaseActivity {
 		Bitmap albumArtBmp = null;
 		if (playlist != null && !playlist.isEmpty()) {
 			imagePath = (String) playlist.get(playTime);
-			size = BitmapUtils.getAlbumArtSize(this);
+			size = BitmapUtils.getDisplayWidth(this);
 
 			try {
 				albumArtBmp = BitmapUtils.decodeBitmap(this, imagePath, size, size);
@@ -169,7 +169,7 @@ public class PortalActivity extends BaseActivity {
 	 * empty drawable instead of an exception.
 	 */
 	final void applyColorVariation() {
-		String themeVariation = BaseActivity.getController().getThemeName();
+		String themeVariation = BaseActivity.getController().getAppThemeName();
 
 		File sourceLocation = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation_" + themeVariation);
 
@@ -224,8 +224,8 @@ public class PortalActivity extends BaseActivity {
 		// path, including the early finishes below.
 		app.setPortalActivity(this);
 
-		app.setSortMode(getController().getSortMode());
-		app.setQueueMode(getController().getQueueMode());
+		app.setSortMode(getController().getRepeatStatus());
+		app.setQueueMode(getController().getShuffleStatus());
 		// Playback state is restored from the controller before the close check, so even a close
 		// request first repositions the track.
 		app.playTrackAt(getController().getTrackIndex());
@@ -319,7 +319,7 @@ public class PortalActivity extends BaseActivity {
 			albumArtDialogBuilder = new AlertDialog.Builder(this);
 
 			this.themeAdapter = new DressUpListAdapter(this, 0, this.themeList);
-			String str = getController().getLanguage();
+			String str = getController().getLanguageCode();
 			// Builds one dress-up entry per localization record. The selected flag marks the theme
 			// currently set in the controller.
 			for (int i = 0; i < ((LocalizationList[]) ((LocalizationList[]) themeData
@@ -328,7 +328,7 @@ public class PortalActivity extends BaseActivity {
 						.getLocalizationMap().get("localizations"))[i]
 						.getThemes().get("theme")).getValue();
 				DressUpItem item = new DressUpItem();
-				if (getController().getThemeName().equals(theme))
+				if (getController().getAppThemeName().equals(theme))
 					item.setSelected(true);
 				else
 					item.setSelected(false);
@@ -347,51 +347,51 @@ public class PortalActivity extends BaseActivity {
 					// Language codes are matched exactly, including the script-tagged "zh-Hant"
 					// and "zh-Hans". Any other code falls back to the default name.
 					if (str.equals("ja"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getJapanese();
 					else if (str.equals("fr"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getFrench();
 					else if (str.equals("es"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getSpanish();
 					else if (str.equals("de"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getGerman();
 					else if (str.equals("it"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getItalian();
 					else if (str.equals("nl"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getDutch();
 					else if (str.equals("ru"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getRussian();
 					else if (str.equals("zh-Hant"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getTraditionalChinese();
 					else if (str.equals("zh-Hans"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getSimplifiedChinese();
 					else if (str.equals("th"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getThai();
 					else if (str.equals("pt"))
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getPortuguese();
 					else
-						name = ((LocalizedNameInfo) ((LocalizationList[]) themeData
+						name = ((LocalizationNameInfo) ((LocalizationList[]) themeData
 								.getLocalizationMap().get("localizations"))[j]
 								.getNames().get("name")).getDefault();
 					break;
@@ -402,16 +402,16 @@ public class PortalActivity extends BaseActivity {
 				// The list swatch colour is colour "C101" of the theme's "Default" variation.
 				int r = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getRed();
+						.getColors().get("C101")).getId();
 				int g = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getGreen();
+						.getColors().get("C101")).getWidth();
 				int b = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getBlue();
+						.getColors().get("C101")).getHeight();
 				float a = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getAlpha();
+						.getColors().get("C101")).getScale();
 				item.setRed(r);
 				item.setGreen(g);
 				item.setBlue(b);
@@ -566,42 +566,42 @@ public class PortalActivity extends BaseActivity {
 			int profLen = 0;
 
 			profLen = ((CategoryInfo[]) ((CategoryListContainer) categoryData
-					.getCategoryListMap().get("CategoryList")).getChildren().get("CategoryInfo")).length;
+					.getCategoryLists().get("CategoryList")).getCategoryInfos().get("CategoryInfo")).length;
 			for (int i = 0; i < profLen; i++) {
 				int len = 0;
 				len = ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
-						.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i]
-						.getChildren().get("ProductInfo")).length;
+						.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i]
+						.getProductInfos().get("ProductInfo")).length;
 				int j = 0;
 				while (j < len) {
 					String id = ((VersionInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
-							.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i]
-							.getChildren().get("ProductInfo"))[j].getProperties().get("Name"))
+							.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i]
+							.getProductInfos().get("ProductInfo"))[j].getNames().get("Name"))
 							.getValue();
 					if (!id.equals(getController().getHavingProductList().get(modelCount)))
 						j++;
 					else {
 						// Join all model IDs of the matching product
-						cat = ((ModelId[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
-								.getProductListMap().get("ProductList")).getChildren().get(
-								"ProductCategory"))[i].getChildren().get("ProductInfo"))[j]
-								.getChildren().get("ModelIDs")).getChildren().get("ModelID"))[0]
+						cat = ((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
+								.getProductLists().get("ProductList")).getProductCategories().get(
+								"ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j]
+								.getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[0]
 								.getValue();
 						// len is reused here as the model ID count. The break below exits the
 						// product loop for this category.
-						len = ((ModelId[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
-								.getProductListMap().get("ProductList")).getChildren().get(
-								"ProductCategory"))[i].getChildren().get("ProductInfo"))[j]
-								.getChildren().get("ModelIDs")).getChildren().get("ModelID")).length;
+						len = ((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
+								.getProductLists().get("ProductList")).getProductCategories().get(
+								"ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j]
+								.getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length;
 
 						for (int modelIndex = 1; modelIndex < len; modelIndex++)
 							cat = (new StringBuilder(String.valueOf(cat)))
 									.append(", ")
-									.append(((ModelId[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
-											.getProductListMap().get("ProductList")).getChildren().get(
-											"ProductCategory"))[i].getChildren().get(
-											"ProductInfo"))[j].getChildren().get(
-											"ModelIDs")).getChildren().get("ModelID"))[modelIndex]
+									.append(((TextValue[]) ((ModelInfo) ((ProductInfo[]) ((ProductCategory[]) ((ProductList) categoryData
+											.getProductLists().get("ProductList")).getProductCategories().get(
+											"ProductCategory"))[i].getProductInfos().get(
+											"ProductInfo"))[j].getModelIds().get(
+											"ModelIDs")).getModelIds().get("ModelID"))[modelIndex]
 											.getValue()).toString();
 
 						break;

@@ -35,14 +35,14 @@ class PortalConnectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<String> arrayList = BaseActivity.getController().getProductNames();
+		ArrayList<String> arrayList = BaseActivity.getController().getHavingProductList();
 		// With no products nothing happens. With one product it is selected without a dialog. With
 		// more, the user picks from a list.
 		switch (arrayList.size()) {
 		case 0:
 			break;
 		case 1:
-			BaseActivity.getController().setSelectedProduct(arrayList.get(0));
+			BaseActivity.getController().setConnectProduct(arrayList.get(0));
 			Intent connectIntentSingle = new Intent(activity, SimpleConnectActivity.class);
 			activity.startActivity(connectIntentSingle);
 			break;

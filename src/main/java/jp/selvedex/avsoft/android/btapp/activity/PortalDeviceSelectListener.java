@@ -36,7 +36,7 @@ class PortalDeviceSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The selected product is set to the row's address, not its name.
-		BaseActivity.getController().setSelectedProduct(((SimpleConnectItem) owner.activity.productAdapter.getItem(which)).getAddress());
+		BaseActivity.getController().setConnectProduct(((SimpleConnectItem) owner.activity.productAdapter.getItem(which)).getAddress());
 
 		// Presets are rebuilt only when the picked name differs from the current title. Picking
 		// the same one just connects.
@@ -44,36 +44,36 @@ class PortalDeviceSelectListener implements DialogInterface.OnClickListener {
 			owner.activity.app.setCurrentTrackName((String) deviceNames.get(which));
 
 			
-			BaseActivity.getController().setCurrentProduct((String) deviceNames.get(which));
+			BaseActivity.getController().setConnectProduct((String) deviceNames.get(which));
 			// The picked product's preset is applied first, then it serves as the source for all
 			// three memories.
-			EffectMemory effect1 = BitmapUtils.loadEffect((String) deviceNames.get(which));
+			EffectMemory effect1 = BitmapUtils.getEffectMemory((String) deviceNames.get(which));
 			BitmapUtils.applyEffect(owner.activity.app, effect1);
 
-			EffectMemory dac1 = BaseActivity.getController().getFirstEffectMemory();
+			EffectMemory dac1 = BaseActivity.getController().getCustom1EffectParam();
 			EffectMemory effectMemory1 = new EffectMemory();
-			// Memories 1 and 2 take slot data from the new preset but keep the user preset,
-			// equalizer, bands and bass from the existing memory.
-			effectMemory1.copyFrom(effect1, 1);
-			effectMemory1.setUserPreset(dac1.getUserPreset());
-			effectMemory1.setUserEqualizer(dac1.getUserEqualizer());
-			effectMemory1.setUserBands(dac1.getUserBands());
-			effectMemory1.setUserBass(dac1.getUserBass());
-			BaseActivity.getController().setFirstEffectMemory(effectMemory1);
+			// Memories 1 and 2 take slot data from the new preset but keep the EQ preset,
+			// ASR flag, raw EQ values and effect level from the existing memory.
+			effectMemory1.copyFromPreset(effect1, 1);
+			effectMemory1.setEqPreset(dac1.getEqPreset());
+			effectMemory1.setAsr(dac1.isAsr());
+			effectMemory1.setRawValues(dac1.getRawValues());
+			effectMemory1.setEffectLevel(dac1.getEffectLevel());
+			BaseActivity.getController().setCustom1EffectParam(effectMemory1);
 
-			EffectMemory dac2 = BaseActivity.getController().getSecondEffectMemory();
+			EffectMemory dac2 = BaseActivity.getController().getCustom2EffectParam();
 			EffectMemory effectMemory2 = new EffectMemory();
-			effectMemory2.copyFrom(effect1, 2);
-			effectMemory2.setUserPreset(dac2.getUserPreset());
-			effectMemory2.setUserEqualizer(dac2.getUserEqualizer());
-			effectMemory2.setUserBands(dac2.getUserBands());
-			effectMemory2.setUserBass(dac2.getUserBass());
-			BaseActivity.getController().setSecondEffectMemory(effectMemory2);
+			effectMemory2.copyFromPreset(effect1, 2);
+			effectMemory2.setEqPreset(dac2.getEqPreset());
+			effectMemory2.setAsr(dac2.isAsr());
+			effectMemory2.setRawValues(dac2.getRawValues());
+			effectMemory2.setEffectLevel(dac2.getEffectLevel());
+			BaseActivity.getController().setCustom2EffectParam(effectMemory2);
 
 			// Memory 3 is copied from the preset with no user values carried over.
 			EffectMemory effectMemory3 = new EffectMemory();
-			effectMemory3.copyFrom(effect1, 3);
-			BaseActivity.getController().setThirdEffectMemory(effectMemory3);
+			effectMemory3.copyFromPreset(effect1, 3);
+			BaseActivity.getController().setManualEffectParam(effectMemory3);
 		}
 
 		// The connection screen opens whether or not presets changed.

@@ -16,7 +16,7 @@ class PortalMenuClickListener implements View.OnClickListener {
              activity.albumArtRippleView3.startAnimation(activity.rippleCancelAnim);
              activity.albumArtMaskSpread.startAnimation(activity.albumMaskSpreadAnim);
              activity.albumArtImage.startAnimation(activity.albumArtTransAnim);
-             activity.albumArtMask.startAnimation(activity.albumMaskAnim);
+             activity.albumArtMask.startAnimation(activity.albumMaskTransAnim);
              activity.ripple1Image.startAnimation(activity.ripple1TransAnim);
              activity.ripple2Image.startAnimation(activity.ripple2TransAnim);
 

@@ -13,9 +13,9 @@ PreviousClickListener( final PlayerActivity mInstance) { activity = mInstance; }
                         // Within the first 3 seconds the previous track is played; after that the
                         // current track restarts from 0.
                         if (activity.positionSec <= 3) {
-                            activity.app.previous();
+                            activity.app.getPreviousTrack();
                         } else {
-                            activity.app.seekTo(0);
+                            activity.app.setSelectedGroup(0);
                            activity.positionSec = 0;
                         }
                         // Both paths reset the bar and drop any pending resume position.

@@ -19,7 +19,7 @@ class ProductSelectClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With one or no connected product there is nothing to choose, so the click does nothing.
-		if (BaseActivity.getBtAgent().getConnectProducts().size() > 1) {
+		if (BaseActivity.getController().getHavingProductList().size() > 1) {
 			activity.deviceDialogBuilder.setAdapter(activity.deviceAdapter, new ProductSelectDialogListener(this));
 			activity.deviceDialogBuilder.setCancelable(false);
 			AlertDialog dialog = activity.deviceDialogBuilder.create();

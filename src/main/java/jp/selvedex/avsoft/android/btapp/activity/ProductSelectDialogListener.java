@@ -23,11 +23,11 @@ class ProductSelectDialogListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		SimpleConnectItem simpleConnect = (SimpleConnectItem) parent.activity.deviceAdapter.getItem(which);
-		BaseActivity.getBtAgent().selectProduct(simpleConnect.getAddress());
+		BaseActivity.getController().setConnectProduct(simpleConnect.getAddress());
 
-		EffectMemory selectedMemory = parent.activity.refreshProductInfo();
+		String selectedMemory = parent.activity.refreshProductInfo();
 
-		EffectMemory sendMemory = BitmapUtils.toEffectMemory(selectedMemory);
+		EffectMemory sendMemory = BitmapUtils.getEffectMemory(selectedMemory);
 
 		// This is a new object, so references held to the old optimizeSettings keep the previous
 		// values.

@@ -15,6 +15,6 @@ class ProgressTimerTask extends TimerTask
     public void run()
     {
         // Runs on the timer thread, so the work goes to the handler as message 9.
-        activity.handler.sendEmptyMessage(9);
+        activity.uiHandler.sendEmptyMessage(9);
     }
 }

@@ -50,7 +50,7 @@ class RefreshTask implements Runnable
                 textView2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
             while (!cursor.isAfterLast()) {
-                // This task never resets trackCount or trackList, so each run adds to what is
+                // This task never resets trackCount or tracks, so each run adds to what is
                 // already there.
                 activity.trackCount = activity.trackCount + 1;
                 final String trackId = cursor.getString(cursor.getColumnIndex("_id"));
@@ -69,14 +69,14 @@ class RefreshTask implements Runnable
                 trackInfo.setAlbum(trackAlbum);
                 trackInfo.setTitle(title);
                 trackInfo.setArtist(trackArtist);
-                trackInfo.setTrackNumber(trackNumber);
+                trackInfo.setPath(trackNumber);
                 trackInfo.setAlbumArtUri(albumArtUri);
-                trackInfo.setPath(data);
-                trackInfo.setAnalysisState(analysisState);
-                trackInfo.setDanceGenre(danceGenre);
-                trackInfo.setBpm(bpm);
+                trackInfo.setFolderName(data);
+                trackInfo.setBitrate(analysisState);
+                trackInfo.setAddedTime(danceGenre);
+                trackInfo.setRating(bpm);
                 trackInfo.setDuration(duration);
-                activity.trackList.add(trackInfo);
+                activity.tracks.add(trackInfo);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -92,11 +92,11 @@ class RefreshTask implements Runnable
         textView3.setSingleLine();
         textView3.setFocusableInTouchMode(true);
         textView3.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        // Built from the whole trackList, so trackNames[i] matches trackList index i. Both are
-        // handed to the controller together when a track is tapped.
-        activity.trackNames = new String[activity.trackList.size()];
-        for (int i = 0; i < activity.trackList.size(); ++i) {
-            activity.trackNames[i] = ((TrackInfo)activity.trackList.get(i)).getFolderName();
+        // Built from the whole tracks list, so selectedPaths[i] matches tracks index i. Both are
+        // handed to the app together when a track is tapped.
+        activity.selectedPaths = new String[activity.tracks.size()];
+        for (int i = 0; i < activity.tracks.size(); ++i) {
+            activity.selectedPaths[i] = ((TrackInfo)activity.tracks.get(i)).getFolderName();
         }
     }
 }

@@ -16,20 +16,20 @@ RepeatClickListener(final PlayerActivity mInstance) { activity = mInstance; }
             // Taps are ignored while the duration is 0.
             if (activity.durationMs != 0) {
                 // The cycle is 0, then 3, then 1; 1 or any other value falls back to 0.
-                if (activity.repeatMode == 0) {
-                    activity.repeatMode = 3;
+                if (activity.mRepeatMode == 0) {
+                    activity.mRepeatMode = 3;
                     activity.repeatButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_214);
-                  } else if(activity.repeatMode == 3) {
-                        activity.repeatMode = 1;
+                  } else if(activity.mRepeatMode == 3) {
+                        activity.mRepeatMode = 1;
                         activity.repeatButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_215);
                     } else {
-                        activity.repeatMode = 0;
+                        activity.mRepeatMode = 0;
                         activity.repeatButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_222);
                     }
                     // The new mode goes to playback and to saved settings, so the two stay in
                     // step.
-                    activity.app.setRepeatMode(activity.repeatMode);
-                    BaseActivity.getController().saveRepeatMode(activity.repeatMode);
+                    activity.app.setSortMode(activity.mRepeatMode);
+                    BaseActivity.getController().setRepeatStatus(activity.mRepeatMode);
                 }
 
         }

@@ -17,7 +17,7 @@ class ReturnToPortalButtonListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.app.setSelectedTab(100);
+		activity.app.setSeekPosition(100);
 		Intent startPortalIntent = new Intent(activity, PortalActivity.class);
         activity.startActivity(startPortalIntent);
         activity.finish();

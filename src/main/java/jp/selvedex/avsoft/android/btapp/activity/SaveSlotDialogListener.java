@@ -18,7 +18,7 @@ class SaveSlotDialogListener implements OnClickListener {
 		parent.activity.saveCurrentEffect(slot);
 
 		parent.activity.app.setCurrentTrackName("Custom" + (slot + 1));
-		BaseActivity.getBtAgent().setPresetName("Custom" + (slot + 1));
+		BaseActivity.getController().setSelectedEffectName("Custom" + (slot + 1));
 
 		parent.activity.optimizeButton.setSelected(false);
 		parent.activity.optimizeText.setTextColor(parent.activity.getResources().getColor(R.color.c006));

@@ -54,7 +54,7 @@ public class SettingMainActivity extends BaseActivity {
 	 * file gives an empty background.
 	 */
 	private void applyBackground() {
-		String themeVariation = getController().getThemeName();
+		String themeVariation = getController().getAppThemeName();
 
 		File sourceLocation = new File(getFilesDir().getAbsolutePath() + "/"
 				+ "ColorVariation" + "/" + "ColorVariation_" + themeVariation);

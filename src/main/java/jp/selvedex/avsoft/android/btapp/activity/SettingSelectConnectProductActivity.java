@@ -17,9 +17,9 @@ import java.util.List;
 import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
 import jp.selvedex.avsoft.android.btapp.common.ColorVariParser;
-import jp.selvedex.avsoft.android.btapp.common.IconInfo;
+import jp.selvedex.avsoft.android.btapp.common.ProductIconNameValue;
 import jp.selvedex.avsoft.android.btapp.common.Localizations;
-import jp.selvedex.avsoft.android.btapp.common.ModelId;
+import jp.selvedex.avsoft.android.btapp.common.TextValue;
 import jp.selvedex.avsoft.android.btapp.common.ModelInfo;
 import jp.selvedex.avsoft.android.btapp.common.ProductCategory;
 import jp.selvedex.avsoft.android.btapp.common.ProductInfo;
@@ -39,7 +39,7 @@ public class SettingSelectConnectProductActivity extends BaseActivity {
 	 * This initializer runs when the activity is constructed, before onCreate, so the controller
 	 * and its parser must already exist by then.
 	 */
-	ColorVariParser colorvari = BaseActivity.getController().getColorVariParser();
+	ColorVariParser colorvari = BaseActivity.getController().getColorVariInfo();
 
 	LinearLayout toolbar;
 	ImageButton toolbarBackButton;
@@ -75,9 +75,9 @@ public class SettingSelectConnectProductActivity extends BaseActivity {
 		Bitmap mTopBG;
 		BitmapDrawable mLBGDrawable;
 		BitmapDrawable mTBGDrawable;
-		// リージョン
-		String region = BaseActivity.getController().getRegion();
-		// Both background files are read from this region-specific folder under the app's internal
+		// テーマ
+		String region = BaseActivity.getController().getAppThemeName();
+		// Both background files are read from the current theme's folder under the app's internal
 		// files directory.
 		String dir = getFilesDir().getAbsolutePath() + "/"
 				+ "ColorVariation" + "/"
@@ -123,14 +123,14 @@ public class SettingSelectConnectProductActivity extends BaseActivity {
 
 		// 接続されたプロダクト名を取得
 		ArrayList<String> connectedNames = BaseActivity.getController()
-			.getConnectedProductNames();
+			.getHavingProductList();
 
 		// 言語を取得
-		String language = BaseActivity.getController().getLanguage();
+		String language = BaseActivity.getController().getLanguageCode();
 
 		// プロダクトの数だけ
 		int size = BaseActivity.getController()
-			.getConnectedProductNames().size();
+			.getHavingProductList().size();
 		// The count comes from a second call to getConnectedProductNames, while the loop indexes
 		// the list from the first call. Both calls must return lists of the same length.
 		for (int i = 0; i < size; ++i) {
@@ -144,50 +144,50 @@ public class SettingSelectConnectProductActivity extends BaseActivity {
 			String localName = "";
 			String modelName = "";
 			// カテゴリ数だけ
-			for (int j = 0; j < ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory")).length; ++j) {
+			for (int j = 0; j < ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory")).length; ++j) {
 
 				// 情報の数だけ
-				for (int k = 0; k < ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo")).length; ++k) {
+				for (int k = 0; k < ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo")).length; ++k) {
 					// 接続先のプロダクト名と名前が一致する情報か
 					if ((connectedNames.get(i)).equals(
-									((VersionInfo)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getFields().get("Name")).getValue())) {
+									((VersionInfo)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getNames().get("Name")).getValue())) {
 					
-							iconName = ((IconInfo)(((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getIconFields().get("IconName"))).getFileName();
+							iconName = ((ProductIconNameValue)(((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getIconNames().get("IconName"))).getValue();
 						// The item is checked only when the matched product is the current
 						// product.
 						checked = Boolean.valueOf(BaseActivity.getController()
-								.getCurrentProductName().equals(
-											((VersionInfo)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getFields().get("Name")).getValue()
+								.getConnectProduct().equals(
+											((VersionInfo)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getNames().get("Name")).getValue()
 										));
 					// Only these language codes select a translation. Any other code, including
 					// null-free variants such as "zh" without a script, falls back to English.
-					localName = language.equals("ja") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getJapanese()
-						: language.equals("fr") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getFrench()
-						: language.equals("es") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getSpanish()
-						: language.equals("de") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getGerman()
-						: language.equals("it") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getItalian()
-						: language.equals("nl") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getDutch()
-						: language.equals("ru") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getRussian()
-						: language.equals("zh-Hant") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getTraditionalChinese()
-						: language.equals("zh-Hans") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getSimplifiedChinese()
-						: language.equals("th") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getThai()
-						: language.equals("pt") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getPortuguese()
-						:((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getLocalizedFields().get("Localizations")).getEnglish();
+					localName = language.equals("ja") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getJapanese()
+						: language.equals("fr") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getFrench()
+						: language.equals("es") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getSpanish()
+						: language.equals("de") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getGerman()
+						: language.equals("it") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getItalian()
+						: language.equals("nl") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getDutch()
+						: language.equals("ru") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getRussian()
+						: language.equals("zh-Hant") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getTraditionalChinese()
+						: language.equals("zh-Hans") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getSimplifiedChinese()
+						: language.equals("th") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getThai()
+						: language.equals("pt") ?((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getPortuguese()
+						:((Localizations)((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getLocalizations().get("Localizations")).getEnglish();
 
 						// モデルIDを改行区切りで連結
-						modelName = ((ModelId[])
+						modelName = ((TextValue[])
 								   ((ModelInfo) 
-								   ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getModelFields().get("ModelIDs")).getModelIds().get("ModelID"))[0]
+								   ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[0]
 									.getValue();
-						for(int l = 1; l < ((ModelId[])
+						for(int l = 1; l < ((TextValue[])
 								   ((ModelInfo) 
-								   ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getModelFields().get("ModelIDs")).getModelIds().get("ModelID")).length;++l){
+								   ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length;++l){
 							
 							// The model IDs are joined with newlines, so IDs A, B and C give
 							// "A\nB\nC".
-							modelName = modelName + "\n" + ((ModelId[])
+							modelName = modelName + "\n" + ((TextValue[])
 								   ((ModelInfo) 
-								   ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getData().get("ProductList")).getFields().get("ProductCategory"))[j].getFields().get("ProductInfo"))[k].getModelFields().get("ModelIDs")).getModelIds().get("ModelID"))[l]
+								   ((ProductInfo[]) ((ProductCategory[]) ((ProductList) colorvari.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[j].getProductInfos().get("ProductInfo"))[k].getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[l]
 									   .getValue();
 						}
 						// This break leaves only the product loop. The category loop keeps

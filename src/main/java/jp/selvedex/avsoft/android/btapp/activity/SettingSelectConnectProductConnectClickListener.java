@@ -24,7 +24,7 @@ class SettingSelectConnectProductConnectClickListener implements View.OnClickLis
     public void onClick(View v) {
         // The connection screen opens only after a product is chosen. With an empty selection the
         // tap does nothing.
-        if (!BaseActivity.getController().getSelectedProduct().equals("")) {            
+        if (!BaseActivity.getController().getConnectProduct().equals("")) {            
             Intent connectIntent = new Intent(activity, SimpleConnectActivity.class);
             activity.startActivity(connectIntent);
         }

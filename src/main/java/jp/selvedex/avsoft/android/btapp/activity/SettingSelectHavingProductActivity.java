@@ -23,9 +23,9 @@ import jp.selvedex.avsoft.android.btapp.common.CategoryInfo;
 import jp.selvedex.avsoft.android.btapp.common.CategoryListContainer;
 import jp.selvedex.avsoft.android.btapp.common.CategoryLocalizations;
 import jp.selvedex.avsoft.android.btapp.common.ColorVariParser;
-import jp.selvedex.avsoft.android.btapp.common.IconInfo;
+import jp.selvedex.avsoft.android.btapp.common.ProductIconNameValue;
 import jp.selvedex.avsoft.android.btapp.common.Localizations;
-import jp.selvedex.avsoft.android.btapp.common.ModelId;
+import jp.selvedex.avsoft.android.btapp.common.TextValue;
 import jp.selvedex.avsoft.android.btapp.common.ModelInfo;
 import jp.selvedex.avsoft.android.btapp.common.ProductCategory;
 import jp.selvedex.avsoft.android.btapp.common.ProductInfo;
@@ -51,9 +51,9 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 
 
 	/** リストのカテゴリ部分を構成するMapのリスト */
-	List categoryMaps = new ArrayList();
+	List<Map<String,String>> categoryMaps = new ArrayList<Map<String,String>>();
 	/** リストの商品部分を構成するMapのリスト */
-	List productLists = new ArrayList();
+	List<List<Map<String,String>>> productLists = new ArrayList<List<Map<String,String>>>();
 
 	BTAppApplication app;
 	ColorVariParser dataStore;
@@ -80,7 +80,7 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 	public SettingSelectHavingProductActivity() {
 		// dataStore is read once, at construction and before onCreate. Both populateList and
 		// onChildClick index into this same parser.
-		dataStore = getController().getColorVariParser();
+		dataStore = getController().getColorVariInfo();
 	}
 
 
@@ -103,15 +103,15 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 			int childPosition, long id) {
 		// 選択した製品のバージョン情報を取得する.
 		@SuppressWarnings( "unchecked" )
-		String apliVersion = ((VersionInfo)((ProductInfo[])((ProductCategory[])((ProductList)(dataStore.getProductListMap().get("ProductList")))
-						.getChildren().get("ProductCategory"))[groupPosition].getChildren()
-						.get("ProductInfo"))[childPosition].getNameMap().get("Name"))
+		String apliVersion = ((VersionInfo)((ProductInfo[])((ProductCategory[])((ProductList)(dataStore.getProductLists().get("ProductList")))
+						.getProductCategories().get("ProductCategory"))[groupPosition].getProductInfos()
+						.get("ProductInfo"))[childPosition].getNames().get("Name"))
 						.getValue();
 
 		// The product's Name value is the key in the having-product set. groupPosition and
 		// childPosition are only valid because populateList builds productLists in the same order
 		// as the parser's ProductCategory and ProductInfo arrays.
-		if (getController().isHavingProduct(apliVersion)) {
+		if (getController().containsHavingProduct(apliVersion)) {
 			getController().removeHavingProduct(apliVersion);
 			((Map)(((List)(productLists.get(groupPosition))).get(childPosition)))
 												.put(checkedKey, falseValue);
@@ -172,10 +172,10 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 
 		// Codes are matched exactly and case-sensitively. Any other code, such as "en" or "zh-TW",
 		// falls through to the default name.
-		String language = getController().getLanguage();
+		String language = getController().getLanguageCode();
 
 		// リスト表示のための準備.
-		int categoryCount = ((CategoryInfo[])((CategoryListContainer)dataStore.getCategoryListMap().get("CategoryList")).getChildren().get("CategoryInfo")).length;
+		int categoryCount = ((CategoryInfo[])((CategoryListContainer)dataStore.getCategoryLists().get("CategoryList")).getCategoryInfos().get("CategoryInfo")).length;
 		// Groups are counted from CategoryList, but products are read from ProductList's
 		// ProductCategory[i]. The two arrays must be in the same order, and ProductCategory must
 		// be at least as long, or indexing throws.
@@ -183,7 +183,7 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 			Map Title = new HashMap();
 
 			// 言語に合わせたカテゴリ名を選ぶ.
-			CategoryLocalizations categoryLoc = (CategoryLocalizations)((CategoryInfo[])((CategoryListContainer)dataStore.getCategoryListMap().get("CategoryList")).getChildren().get("CategoryInfo"))[i].getChildren().get("Localizations");
+			CategoryLocalizations categoryLoc = (CategoryLocalizations)((CategoryInfo[])((CategoryListContainer)dataStore.getCategoryLists().get("CategoryList")).getCategoryInfos().get("CategoryInfo"))[i].getLocalizations().get("Localizations");
 			String categoryTitle;
 			if (language.equals("ja")) {
 				categoryTitle = categoryLoc.getJapanese();
@@ -215,11 +215,11 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 			// categoryMaps and productLists stay index-aligned. Entry i of each describes group i.
 			categoryMaps.add(Title);
 			List Prdlst = new ArrayList();
-			for(int j=0; j < ((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i].getChildren().get("ProductInfo")).length; j++) {
+			for(int j=0; j < ((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i].getProductInfos().get("ProductInfo")).length; j++) {
 				Map Names = new HashMap();
 
 				// 言語に合わせた商品名を選ぶ.
-				Localizations productLoc = (Localizations)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i].getChildren().get("ProductInfo"))[j].getLocalizationMap().get("Localizations");
+				Localizations productLoc = (Localizations)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j].getLocalizations().get("Localizations");
 				String prdName;
 				if (language.equals("ja")) {
 					prdName = productLoc.getJapanese();
@@ -247,17 +247,17 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 					prdName = productLoc.getDefault();
 				}
 
-				String APLVersion =  ((VersionInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i].getChildren().get("ProductInfo"))[j].getNameMap().get("Name")).getValue();
+				String APLVersion =  ((VersionInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j].getNames().get("Name")).getValue();
 				// This needs at least one ModelID, since [0] throws on an empty array. Further IDs
 				// are joined with newlines, e.g. IDs A and B give "A\nB".
-				String modelid = ((ModelId[])((ModelInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i].getChildren().get("ProductInfo"))[j].getModelIdMap().get("ModelIDs")).getChildren().get("ModelID"))[0].getValue();
-				for(int k=1; k<((ModelId[])((ModelInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i].getChildren().get("ProductInfo"))[j].getModelIdMap().get("ModelIDs")).getChildren().get("ModelID")).length; k++ ) {
-					modelid = modelid + "\n" + ((ModelId[])((ModelInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i].getChildren().get("ProductInfo"))[j].getModelIdMap().get("ModelIDs")).getChildren().get("ModelID"))[k].getValue();
+				String modelid = ((TextValue[])((ModelInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j].getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[0].getValue();
+				for(int k=1; k<((TextValue[])((ModelInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j].getModelIds().get("ModelIDs")).getModelIds().get("ModelID")).length; k++ ) {
+					modelid = modelid + "\n" + ((TextValue[])((ModelInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j].getModelIds().get("ModelIDs")).getModelIds().get("ModelID"))[k].getValue();
 				}
-				String img_name = ((IconInfo)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductListMap().get("ProductList")).getChildren().get("ProductCategory"))[i].getChildren().get("ProductInfo"))[j].getIconMap().get("IconName")).getValue();
+				String img_name = ((ProductIconNameValue)((ProductInfo[])((ProductCategory[])((ProductList)dataStore.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory"))[i].getProductInfos().get("ProductInfo"))[j].getIconNames().get("IconName")).getValue();
 				// The check state is kept as the string "true" or "false", the same values
 				// onChildClick writes.
-				String prdCheckBox = getController().isHavingProduct(APLVersion) == true ? trueValue : falseValue;
+				String prdCheckBox = getController().containsHavingProduct(APLVersion) == true ? trueValue : falseValue;
 
 				Names.put(categoryNameKey, prdName);
 				// The localized name is stored under CATEGORY_NAME. PRODUCT_NAME holds the version
@@ -286,7 +286,7 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 		if (event.getAction() == KeyEvent.ACTION_DOWN){
 
 			// 戻り先がなければ戻れないようにする.
-			if (!(getController().getReturnScreen().equals("")) ){
+			if (!(getController().getConnectProduct().equals("")) ){
 
 			} else {
 				switch (event.getKeyCode()) {
@@ -314,7 +314,7 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 		// This runs on every resume, so the button follows the current return screen. It matches
 		// dispatchKeyEvent, which blocks BACK in the same case. INVISIBLE keeps the button's
 		// layout space.
-		if (getController().getReturnScreen().equals("") ){
+		if (getController().getConnectProduct().equals("") ){
 			backButton.setVisibility(View.INVISIBLE);
 		} else {
 			backButton.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 	}
 
 	private void loadBackground() {
-		String colorVarient = getController().getColorVariation();
+		String colorVarient = getController().getAppThemeName();
 		// For example, variation "2" gives <filesDir>/ColorVariation/ColorVariation_2.
 		File colorVariantDir = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation_" + colorVarient);
 

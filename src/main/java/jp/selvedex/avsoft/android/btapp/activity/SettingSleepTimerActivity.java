@@ -42,12 +42,12 @@ public class SettingSleepTimerActivity extends BaseActivity{
 
 		// Progress 1 means on and uses the color-variation thumb. Progress 0 means off and uses
 		// the bundled resource thumb.
-		if (getController().isSleepTimerEnabled() == true) {
+		if (getController().isSleepTimerFadeout() == true) {
 			sleepSwitch.setProgress(1);
 			((SwSliderRenderer)sleepSwitch.getLayoutAdapter()).setThumb(decorDrawable);
 		} else {
 			sleepSwitch.setProgress(0);
-			((SwSliderRenderer)sleepSwitch.getLayoutAdapter()).setThumbResource(R.drawable.fy14_btapp_android_p_052);
+			((SwSliderRenderer)sleepSwitch.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_052);
 		}
 
 		// The listener is registered after the initial setProgress, so those calls cannot reach
@@ -74,7 +74,7 @@ public class SettingSleepTimerActivity extends BaseActivity{
 
 	private void loadBackground() {
 
-		String colorVarient = getController().getColorVariation();
+		String colorVarient = getController().getAppThemeName();
 		File colorVariantDir = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation_" + colorVarient);
 
 		File regionFileName = new File(colorVariantDir, "region_fill.png");

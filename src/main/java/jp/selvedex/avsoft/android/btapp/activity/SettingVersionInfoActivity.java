@@ -70,7 +70,7 @@ public class SettingVersionInfoActivity extends BaseActivity{
 
 	private void loadBackground() {
 
-		String colorVarient = getController().getColorVariation();
+		String colorVarient = getController().getAppThemeName();
 		// For example, variation "2" gives <filesDir>/ColorVariation/ColorVariation_2.
 		File colorVariantDir = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation_" + colorVarient);
 

@@ -15,21 +15,21 @@ ShuffleClickListener(final PlayerActivity mInstance) { activity = mInstance; }
             // Taps are ignored while the duration is 0, the same as for repeat.
             if (activity.durationMs != 0) {
                 // Any value other than 0 counts as on, so it toggles to 0.
-                if (activity.shuffleMode == 0) {
+                if (activity.mShuffleMode == 0) {
                     // set shuffle to on
-                    activity.shuffleMode = 1;
+                    activity.mShuffleMode = 1;
                     activity.shuffleButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_216);
                 } else {
                     // set shuffle to off
-                    activity.shuffleMode = 0;
+                    activity.mShuffleMode = 0;
                     activity.shuffleButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_223);
                 }
                 // The mode is set and saved first, then the list is shuffled or restored around
                 // the current index.
-                activity.app.setShuffleMode(activity.shuffleMode);
-                BaseActivity.getController().saveShuffleMode(activity.shuffleMode);
-                final boolean isEnabled = (activity.shuffleMode == 1);
-                activity.app.shuffle(isEnabled,activity.app.getCurrentIndex());
+                activity.app.setQueueMode(activity.mShuffleMode);
+                BaseActivity.getController().setShuffleStatus(activity.mShuffleMode);
+                final boolean isEnabled = (activity.mShuffleMode == 1);
+                activity.app.setShuffleMode(isEnabled,activity.app.getCurrentIndex());
             }
 
         }

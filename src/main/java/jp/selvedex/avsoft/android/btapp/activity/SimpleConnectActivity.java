@@ -62,9 +62,9 @@ public class SimpleConnectActivity extends BaseActivity {
      * Field initializers run when the activity object is built, before onCreate. These fields keep
      * the controller's values from that moment.
      */
-    ColorVariParser trackInfo = BaseActivity.getController().getColorVariParser();
-    String region = BaseActivity.getController().getRegion();
-    ThemeConfig settings = BaseActivity.getController().getThemeConfig();
+    ColorVariParser trackInfo = BaseActivity.getController().getColorVariInfo();
+    String region = BaseActivity.getController().getConnectProduct();
+    ThemeConfig settings = BaseActivity.getController().getEffectInfo();
 
     /**
      * ZIP's asset stream
@@ -93,8 +93,8 @@ public class SimpleConnectActivity extends BaseActivity {
         // It downloads only when online and the stored version is missing or below the latest.
         // Offline, it always falls back to the stored zip or the bundled asset.
         if(AppConfig.getInstance().isWifiAvailable() || AppConfig.getInstance().isNetworkAvailable()){
-            if (BaseActivity.getController().hasContentVersion(region)) {
-                if (BaseActivity.getController().getContentVersion(region) < BitmapUtils.getLatestVersion()) {
+            if (BaseActivity.getController().containsProductVersion(region)) {
+                if (BaseActivity.getController().getProductVersion(region) < BitmapUtils.getSimpleConnectVersion()) {
                     downloadZip();
                 } else {
                     openOrDownload();
@@ -210,7 +210,7 @@ public class SimpleConnectActivity extends BaseActivity {
 
             saveAssetZip();
             // zip unzip finished.
-            getController().setContentVersion(region, 0);
+            getController().putProductVersion(region, 0);
         } catch (IOException e) {
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -266,7 +266,7 @@ public class SimpleConnectActivity extends BaseActivity {
     }
 
     private void loadBackground() {
-        String colorCode = BaseActivity.getController().getColorCode();
+        String colorCode = BaseActivity.getController().getAppThemeName();
         // The toolbar fill comes from
         // files/ColorVariation/ColorVariation_<colorCode>/region_fill.png.
         // BitmapFactory.decodeFile returns null if the file is absent or undecodable.

@@ -3,6 +3,10 @@ package jp.selvedex.avsoft.android.btapp.activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
+import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+
 /**
  * WebViewClient
  *
@@ -29,16 +33,16 @@ public final class SimpleConnectWebViewClient extends WebViewClient {
         
         // Runs after every page load, so the region, language and text color are sent again each
         // time a page finishes.
-        String lang = BaseActivity.getController().getLanguage();
-        String theme = BaseActivity.getController().getThemeName();
+        String lang = BaseActivity.getController().getLanguageCode();
+        String theme = BaseActivity.getController().getAppThemeName();
 
         // テーマから文字色情報を取得。
-        int id = this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getId();
+        int id = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getId();
         // The theme must contain "Default" with color "C011"; a missing key yields null and the
         // chained call throws.
-        int r = this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getWidth();
-        int g = this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getHeight();
-        int b = (int)(this.activity.settings.getThemes().get(theme).getThemes().get("Default").getColors().get("C011").getScale() * 255.0F);
+        int r = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getWidth();
+        int g = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getHeight();
+        int b = (int)(((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getScale() * 255.0F);
 
         // JavaScriptファンクションを呼び出し。
         this.activity.webView.loadUrl("javascript:window.setProduct('" + this.activity.region + "')");

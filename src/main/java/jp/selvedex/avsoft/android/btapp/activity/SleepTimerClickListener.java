@@ -15,19 +15,19 @@ SleepTimerClickListener(final PlayerActivity mInstance) { activity = mInstance; 
                     // other step cancels the timer and returns to step 0.
                     if (activity.sleepMinutes == 0) {
                         activity.app.startSleepTimer(30);
-                        PlayerActivity.setSleepTimer(activity, 1);
+                        activity.setSleepTimer(1);
                     } else if (activity.sleepMinutes == 1) {
                         activity.app.startSleepTimer(60);
-                        PlayerActivity.setSleepTimer(activity, 2);
+                        activity.setSleepTimer(2);
                         } else if (activity.sleepMinutes == 2) {
                         activity.app.startSleepTimer(90);
-                        PlayerActivity.setSleepTimer(activity, 3);
+                        activity.setSleepTimer(3);
                     } else if (activity.sleepMinutes == 3) {
                         activity.app.startSleepTimer(120);
-                        PlayerActivity.setSleepTimer(activity, 4);
+                        activity.setSleepTimer(4);
                     } else {
                         activity.app.cancelSleepTimer();
-                        PlayerActivity.setSleepTimer(activity, 0);
+                        activity.setSleepTimer(0);
                     }
                 }
             }

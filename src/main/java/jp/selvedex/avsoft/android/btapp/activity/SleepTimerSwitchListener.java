@@ -39,14 +39,14 @@ class SleepTimerSwitchListener implements DiscreteSliderListener {
         boolean check;
         if (prg == 0x00) {
             check = false;
-            ((SwSliderRenderer)argView.getLayoutAdapter()).setSliderResource(R.drawable.fy14_btapp_android_p_052);
+            ((SwSliderRenderer)argView.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_052);
         } else {
             check = true;
-            ((SwSliderRenderer)argView.getLayoutAdapter()).setSliderDrawable(this.activity.decorDrawable);
+            ((SwSliderRenderer)argView.getLayoutAdapter()).setThumb(this.activity.decorDrawable);
         }
 
         ((BTAppApplication)this.activity.getApplication()).setScanEnabled(check);
-        BaseActivity.getController().setSleepTimerEnabled(check);
+        BaseActivity.getController().setSleepTimerFadeout(check);
     }
 
 }

@@ -86,9 +86,9 @@ public class SplashActivity extends BaseActivity
         // 国・言語の取得・記録
         String country = Locale.getDefault()
             .getCountry();
-        getController().setCountry(country);
+        getController().setCountryCode(country);
         String lang = this.getString(R.string.language);
-        getController().setLanguage(lang);
+        getController().setLanguageCode(lang);
 
         this.loadAreaJson();
 
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity
         else
         {
             this.now = Calendar.getInstance();
-            Calendar lastchk = getController().getLastCheckedDate();
+            Calendar lastchk = getController().getDownloadDate();
             String today = (String) DateFormat.format("yyyy/MM/dd", this.now);
             String lastDate = (String) DateFormat.format("yyyy/MM/dd", lastchk);
 
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity
 
     final void loadVersionFile()
     {
-        getController().setCheckedDate(this.now);
+        getController().setDownloadDate(this.now);
         FileInputStream instream = null;
         Document doc = null;
         try
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        getController().setVersionDocument(doc);
+        getController().parseBasicInfoXml(doc);
 
         checkBasicInfoUpdate();
     }
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        getController().setVersionDocument(doc);
+        getController().parseBasicInfoXml(doc);
 
         checkBasicInfoUpdate();
     }
@@ -228,10 +228,10 @@ public class SplashActivity extends BaseActivity
 
     private void checkBasicInfoVersion()
     {
-        int newVersion = ((BasicInfoVersionEntry) getController().getVersionRecords()
-            .getBasicInfoVersions()
+        int newVersion = ((BasicInfoVersionEntry) getController().getBasicInfo()
+            .getBasicInfo()
             .get("BasicInfoVersion")).getVersion();
-        if (getController().getBasicInfoVersion() < newVersion)
+        if (getController().getBasicInfoXmlVersion() < newVersion)
         {
             this.downloadBasicInfo();
         }
@@ -245,10 +245,10 @@ public class SplashActivity extends BaseActivity
     {
 
         // BasicInfo File をR/Oし, Version情報を格納
-        int version = ((BasicInfoVersionEntry) getController().getVersionRecords()
-            .getBasicInfoVersions()
+        int version = ((BasicInfoVersionEntry) getController().getBasicInfo()
+            .getBasicInfo()
             .get("BasicInfoVersion")).getVersion();
-        getController().setBasicInfoVersion(version);
+        getController().setBasicInfoXmlVersion(version);
         FileInputStream instream = null;
         Document doc = null;
 
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        getController().setBasicInfoDocument(doc);
+        getController().parseColorVariXml(doc);
 
         //サーバURL
         this.selectServerUrl();
@@ -328,7 +328,7 @@ public class SplashActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        getController().setBasicInfoDocument(doc);
+        getController().parseColorVariXml(doc);
 
         //サーバURL
         this.selectServerUrl();
@@ -367,7 +367,7 @@ public class SplashActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        getController().setAreaJson(builder);
+        getController().appendSettingsXml(builder);
     }
 
     private void downloadVersionFile()
@@ -434,9 +434,9 @@ public class SplashActivity extends BaseActivity
     private void selectServerUrl()
     {
         String cc = getController().getCountryCode();
-        StringMapParser cn = getController().getCountryNames();
+        StringMapParser cn = getController().getSettingsXmlWriter();
         String region = "";
-        ColorVariParser server = getController().getServerConfig();
+        ColorVariParser server = getController().getColorVariInfo();
         for (String code : (Set<String>) cn.getValues()
             .keySet())
         {
@@ -453,18 +453,18 @@ public class SplashActivity extends BaseActivity
             }
         }
 
-        int serverInfoCount = ((ServerList[]) ((ServerInfoHolder) server.getEntries()
+        int serverInfoCount = ((ServerList[]) ((ServerInfoHolder) server.getServerLists()
             .get("ServerList")).getServerInfos()
             .get("ServerInfo")).length;
         for (int i = 0; i < serverInfoCount; i++)
         {
-            String areaName = ((AreaNameReader) ((ServerList[]) ((ServerInfoHolder) server.getEntries()
+            String areaName = ((AreaNameReader) ((ServerList[]) ((ServerInfoHolder) server.getServerLists()
                 .get("ServerList")).getServerInfos()
                 .get("ServerInfo"))[i].getAreaNames()
                 .get("AreaName")).getAreaName();
             if (areaName.equals(region))
             {
-                String url = ((ServerUrlReader) ((ServerList[]) ((ServerInfoHolder) server.getEntries()
+                String url = ((ServerUrlReader) ((ServerList[]) ((ServerInfoHolder) server.getServerLists()
                     .get("ServerList")).getServerInfos()
                     .get("ServerInfo"))[i].getServerUrls()
                     .get("ServerUrl")).getServerUrl();
@@ -488,10 +488,10 @@ public class SplashActivity extends BaseActivity
 
     private void checkColorVariationVersion()
     {
-        int newVersion = ((ColorVariationVersionEntry) getController().getVersionRecords()
-            .getColorVariVersions()
+        int newVersion = ((ColorVariationVersionEntry) getController().getBasicInfo()
+            .getColorVariInfo()
             .get("ColorVariVersion")).getVersion();
-        if (getController().getColorVariVersion() < newVersion)
+        if (getController().getColorVariJsonVersion() < newVersion)
         {
             this.downloadColorVariation();
         }
@@ -530,10 +530,10 @@ public class SplashActivity extends BaseActivity
 
     final void extractColorVariation()
     {
-        int version = ((ColorVariationVersionEntry) getController().getVersionRecords()
-            .getColorVariVersions()
+        int version = ((ColorVariationVersionEntry) getController().getBasicInfo()
+            .getColorVariInfo()
             .get("ColorVariVersion")).getVersion();
-        getController().setColorVariVersion(version);
+        getController().setColorVariJsonVersion(version);
 
         this.unzip(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation.zip",
             "/ColorVariation/");
@@ -628,7 +628,7 @@ public class SplashActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        getController().setColorVariJson(builder);
+        getController().appendColorVariXml(builder);
 
         this.extractColorVariationSets();
 
@@ -742,7 +742,7 @@ public class SplashActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        getController().setColorVariJson(builder);
+        getController().appendColorVariXml(builder);
 
     }
 
@@ -789,7 +789,7 @@ public class SplashActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        getController().setEffectJson(builder);
+        getController().appendEffectXml(builder);
 
     }
 
@@ -807,10 +807,10 @@ public class SplashActivity extends BaseActivity
 
     private void checkEffectVersion()
     {
-        int newVersion = ((EffectVersionEntry) getController().getVersionRecords()
-            .getEffectVersions()
+        int newVersion = ((EffectVersionEntry) getController().getBasicInfo()
+            .getEffectInfo()
             .get("EffectVersion")).getVersion();
-        if (getController().getEffectVersion() < newVersion)
+        if (getController().getEffectJsonVersion() < newVersion)
         {
             this.downloadEffect();
         }
@@ -848,11 +848,13 @@ public class SplashActivity extends BaseActivity
 
     final void loadEffect()
     {
-        int version = ((EffectVersionEntry) getController().getVersionRecords()
-            .getEffectVersions()
+        int version = ((EffectVersionEntry) getController().getBasicInfo()
+            .getEffectInfo()
             .get("EffectVersion")).getVersion();
-        getController().setEffectVersion(version);
+        getController().setEffectJsonVersion(version);
         this.loadEffectJson();
+
+        this.applyRegionConfig();
 
         this.checkSelectProduct();
     }
@@ -936,7 +938,7 @@ public class SplashActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        getController().setEffectJson(builder);
+        getController().appendEffectXml(builder);
 
         this.applyRegionConfig();
 
@@ -947,15 +949,15 @@ public class SplashActivity extends BaseActivity
     {
         BTAppApplication app = (BTAppApplication) this.getApplication();
 
-        String selectedmode = getController().getSelectedMode();
-        String productCode = getController().getProductCode();
+        String selectedmode = getController().getSelectedEffectName();
+        String productCode = getController().getConnectProduct();
 
         // 選択中のモードに応じた設定を適用する
         BitmapUtils.applyEffect(app,
-            selectedmode.compareTo("Custom1") == 0 ? getController().getCustomSetting1()
-                : selectedmode.compareTo("Custom2") == 0 ? getController().getCustomSetting2()
-                    : selectedmode.compareTo("Manual") == 0 ? getController().getManualSetting()
-                        : BitmapUtils.resolveEffect(productCode));
+            selectedmode.compareTo("Custom1") == 0 ? getController().getCustom1EffectParam()
+                : selectedmode.compareTo("Custom2") == 0 ? getController().getCustom2EffectParam()
+                    : selectedmode.compareTo("Manual") == 0 ? getController().getManualEffectParam()
+                        : BitmapUtils.getEffectMemory(productCode));
     }
 
     private void checkSelectProduct()
@@ -972,8 +974,8 @@ public class SplashActivity extends BaseActivity
 
     private void checkSelectProductVersion()
     {
-        int newVersion = ((SelectProductVersionEntry) getController().getVersionRecords()
-            .getSelectProductVersions()
+        int newVersion = ((SelectProductVersionEntry) getController().getBasicInfo()
+            .getSelectProductInfo()
             .get("SelectProductVersion")).getVersion();
         if (getController().getSelectProductVersion() < newVersion)
         {
@@ -1014,8 +1016,8 @@ public class SplashActivity extends BaseActivity
 
     final void extractSelectProduct()
     {
-        int version = ((SelectProductVersionEntry) getController().getVersionRecords()
-            .getSelectProductVersions()
+        int version = ((SelectProductVersionEntry) getController().getBasicInfo()
+            .getSelectProductInfo()
             .get("SelectProductVersion")).getVersion();
         getController().setSelectProductVersion(version);
 
@@ -1088,7 +1090,7 @@ public class SplashActivity extends BaseActivity
 
     private void startNextActivity()
     {
-        String productCode = getController().getProductCode();
+        String productCode = getController().getConnectProduct();
         if (productCode.equals(""))
         {
             this.startActivity(new Intent(this, ConnectProductWarningActivity.class));

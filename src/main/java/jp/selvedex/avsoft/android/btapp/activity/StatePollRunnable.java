@@ -11,13 +11,13 @@ StatePollRunnable(final PlayerActivity mInstance) { activity = mInstance; }
         public void run() {
                     // State 0 needs nothing. States 1 and 2 stop the audio and then spin until the
                     // state reads 0 or lower, so run returns only once playback has stopped.
-                    switch (activity.app.getPlayState()) {
+                    switch (activity.app.getConnectionState()) {
                         case 0:
                             break;
                         case 1:
                         case 2:
-                            activity.app.stopAudio();
-                            while (activity.app.getPlayState() > 0) {
+                            activity.app.stopPlayback();
+                            while (activity.app.getConnectionState() > 0) {
                             }
                             break;
                         default:

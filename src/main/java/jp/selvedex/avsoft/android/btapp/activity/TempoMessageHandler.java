@@ -20,7 +20,7 @@ class TempoMessageHandler extends Handler {
                 this.activity.refreshTrackInfo();
                 return;
             case 1:
-                this.activity.playbackProgress(msg.arg1);
+                this.activity.setPlaybackPosition(msg.arg1);
                 return;
             case 2:
                 this.activity.syncVolumeFromSystem();
@@ -51,14 +51,14 @@ class TempoMessageHandler extends Handler {
                 // about 2147483 ms at progress 1000.
                 int position = (this.activity.timeSlider.getProgress() * this.activity.durationMs) / 1000;
                 boolean positionChanged = false;
-                if (position < this.activity.app.getLoopA()) {
-                    position = this.activity.app.getLoopA();
+                if (position < this.activity.app.getPlaybackStatus()) {
+                    position = this.activity.app.getPlaybackStatus();
                     positionChanged = true;
                 }
 
                 // Past B, including when B is 0, the playhead returns to A.
-                if (position > this.activity.app.getLoopB()) {
-                    position = this.activity.app.getLoopA();
+                if (position > this.activity.app.getBufferLevel()) {
+                    position = this.activity.app.getPlaybackStatus();
                     positionChanged = true;
                 }
 
@@ -76,12 +76,12 @@ class TempoMessageHandler extends Handler {
                     st = String.format("%02d:%02d", m, s);
                     this.activity.playingTimeText.setText(st);
                     this.activity.skipPending = true;
-                    this.activity.app.seekTo(position);
+                    this.activity.app.setSelectedGroup(position);
                     return;
                 }
                 return;
             case 7:
-                if (this.activity.app.getPlayState() == 2) {
+                if (this.activity.app.getConnectionState() == 2) {
                     this.activity.setPlayIcon(true);
                     return;
                 }
@@ -98,7 +98,7 @@ class TempoMessageHandler extends Handler {
                 this.activity.titleView.setMarqueeRepeatLimit(1);
                 this.activity.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 this.activity.titleView.requestFocus();
-                this.activity.subtitleView.setSingleLine();
+                this.activity.artistView.setSingleLine();
                 return;
             default:
                 return;

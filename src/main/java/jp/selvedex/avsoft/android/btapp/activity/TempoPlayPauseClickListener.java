@@ -13,8 +13,8 @@ class TempoPlayPauseClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // In repeat mode 2 this returns to A instead of changing tracks.
         if (this.activity.repeatMode == 2) {
-            this.activity.app.seekTo(this.activity.app.getLoopA());
-            this.activity.positionSec = this.activity.app.getLoopA() / 1000;
+            this.activity.app.setSelectedGroup(this.activity.app.getPlaybackStatus());
+            this.activity.positionSec = this.activity.app.getPlaybackStatus() / 1000;
             this.activity.timeSlider.setProgress(this.activity.loopASlider.getProgress());
             int m = this.activity.positionSec / 60;
             int s = this.activity.positionSec % 60;
@@ -26,10 +26,10 @@ class TempoPlayPauseClickListener implements View.OnClickListener {
             // More than 3 s in restarts the track. Otherwise playPrevious moves back and loop
             // points are reset.
             if (this.activity.positionSec > 3) {
-                this.activity.app.seekTo(0);
+                this.activity.app.setSelectedGroup(0);
                 this.activity.positionSec = 0;
             } else {
-                this.activity.app.playPrevious();
+                this.activity.app.getPreviousTrack();
                 this.activity.resetLoopPoints();
             }
 

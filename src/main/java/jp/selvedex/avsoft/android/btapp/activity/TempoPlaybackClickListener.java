@@ -15,8 +15,8 @@ class TempoPlaybackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // A press without a current track does nothing, and fromPlaylist is left unchanged.
-        if (this.activity.app.getCurrentTrack() != null) {
-            switch (this.activity.app.getPlayState()) {
+        if (this.activity.app.getTrackList() != null) {
+            switch (this.activity.app.getConnectionState()) {
                 case 0:
                     // In state 0, a pending skip or playlist entry calls pause() and shows the
                     // first icon, without calling play().
@@ -25,12 +25,12 @@ class TempoPlaybackClickListener implements View.OnClickListener {
                         this.activity.playButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_204_224);
                         this.activity.isSeeking = false;
                         break;
-                    } else if (this.activity.app.play(this.activity.app.getCurrentIndex()) == 0) {
+                    } else if (this.activity.app.playTrackAt(this.activity.app.getCurrentIndex()) == 0) {
                         this.activity.playButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_205_225);
                     }
                     break;
                 case 1:
-                    if (this.activity.app.play(this.activity.app.getCurrentIndex()) == 0) {
+                    if (this.activity.app.playTrackAt(this.activity.app.getCurrentIndex()) == 0) {
                         this.activity.playButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_205_225);
                         break;
                     }
@@ -40,7 +40,7 @@ class TempoPlaybackClickListener implements View.OnClickListener {
                     this.activity.playButton.setBackgroundResource(R.drawable.fy14_btapp_android_p_204_224);
                     break;
                 default:
-                    AppLog.log("TempoPlayerActivity", "Invalid State!!");
+                    AppLog.debug("TempoPlayerActivity", "Invalid State!!");
                     break;
             }
 

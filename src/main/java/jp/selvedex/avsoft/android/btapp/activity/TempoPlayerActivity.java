@@ -35,14 +35,14 @@ import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.ABSlider;
 import jp.selvedex.avsoft.android.btapp.common.ABSliderAdapter;
 import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
-import jp.selvedex.avsoft.android.btapp.common.ColorTheme;
-import jp.selvedex.avsoft.android.btapp.common.ColorValue;
-import jp.selvedex.avsoft.android.btapp.common.ColorVariation;
 import jp.selvedex.avsoft.android.btapp.common.TempoSlider;
 import jp.selvedex.avsoft.android.btapp.common.TempoSliderRenderer;
+import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
+import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
 import jp.selvedex.avsoft.android.btapp.common.TimeSlider;
 import jp.selvedex.avsoft.android.btapp.common.TimeSliderRenderer;
+import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
 
 /**
@@ -287,12 +287,12 @@ public class TempoPlayerActivity extends BaseActivity {
         artistView.setText(trackArtist);
         artistView.setSingleLine();
         
-        int artSize = BitmapUtils.getAlbumArtSize(this);
+        int artSize = BitmapUtils.getDisplayWidth(this);
         Bitmap bitmap = null;
         
         if (currentPath != null) {
             try {
-                bitmap = BitmapUtils.loadAlbumArt(this, currentPath, artSize, artSize);
+                bitmap = BitmapUtils.decodeBitmap(this, currentPath, artSize, artSize);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -302,12 +302,12 @@ public class TempoPlayerActivity extends BaseActivity {
         // it gets the smaller default image.
         if (bitmap != null) {
             albumArtView.setImageBitmap(bitmap);
-            if (BaseActivity.getAppSettings().isOpeningAnimationEnabled()) {
+            if (BaseActivity.getController().isPlayerAnimationPending()) {
                 albumArt.setImageBitmap(bitmap);
             }
         } else {
             albumArtView.setImageBitmap(defaultAlbumArt);
-            if (BaseActivity.getAppSettings().isOpeningAnimationEnabled()) {
+            if (BaseActivity.getController().isPlayerAnimationPending()) {
                 albumArt.setImageBitmap(defaultAlbumArtSmall);
             }
         }
@@ -358,10 +358,10 @@ public class TempoPlayerActivity extends BaseActivity {
         bTimeText.setText("00:00");
 
         loopASlider = (ABSlider) findViewById(R.id.speedplay_loop_a);
-        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setThumbResource(R.drawable.fy14_btapp_android_p_248);
+        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_248);
 
         loopBSlider = (ABSlider) findViewById(R.id.speedplay_loop_b);
-        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setThumbResource(R.drawable.fy14_btapp_android_p_249);
+        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_249);
 
         timeSlider = (TimeSlider) findViewById(R.id.speedplay_time_seek);
         ((TimeSliderRenderer) timeSlider.getLayoutAdapter()).setTrackColorA(themeColor);
@@ -418,10 +418,10 @@ public class TempoPlayerActivity extends BaseActivity {
         albumArtMaskSpread.setImageBitmap(regionFillBitmap);
 
         albumArtAnim = AnimationUtils.loadAnimation(this, R.anim.tempo_albumart_trans);
-        albumArtAnim.setAnimationListener(new AlbumArtAnimationListener(this));
+        albumArtAnim.setAnimationListener(new AlbumArtHideListener(this));
         
         albumMaskAnim = AnimationUtils.loadAnimation(this, R.anim.player_albummask_trans);
-        albumMaskAnim.setAnimationListener(new AlbumMaskAnimationListener(this));
+        albumMaskAnim.setAnimationListener(new AlbumArtShowListener(this));
         
         albumMaskSpreadAnim = AnimationUtils.loadAnimation(this, R.anim.player_albummaskspread);
         ripple1Anim = AnimationUtils.loadAnimation(this, R.anim.player_ripple1_trans);
@@ -432,7 +432,7 @@ public class TempoPlayerActivity extends BaseActivity {
      * Also sets up the toolbar.
      */
     private void loadThemeResources() {
-        String theme = BaseActivity.getAppSettings().getColorVariation();
+        String theme = BaseActivity.getController().getAppThemeName();
         // Theme images are read from files/ColorVariation/ColorVariation_<theme>.
         // BitmapFactory.decodeFile returns null for a missing or undecodable file, so a missing
         // image leaves an empty drawable.
@@ -440,14 +440,14 @@ public class TempoPlayerActivity extends BaseActivity {
         
         LinearLayout toolbar = (LinearLayout) findViewById(R.id.toolbar);
         ImageButton backButton = (ImageButton) toolbar.findViewById(R.id.toolbar_back_button);
-        backButton.setOnClickListener(new ToolbarBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         
         ImageButton iconButton = (ImageButton) toolbar.findViewById(R.id.toolbar_appicon);
-        iconButton.setOnClickListener(new ToolbarIconClickListener(this));
+        iconButton.setOnClickListener(new CloseClickListener(this));
         
         TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title_text);
         titleView.setText(R.string.tempo_control);
-        titleView.setOnClickListener(new ToolbarTitleClickListener(this));
+        titleView.setOnClickListener(new ExitClickListener(this));
 
         LinearLayout background = (LinearLayout) findViewById(R.id.toolbar_background);
         Bitmap bgBitmap = BitmapFactory.decodeFile(new File(themeDir, "region_fill.png").getAbsolutePath());
@@ -471,13 +471,13 @@ public class TempoPlayerActivity extends BaseActivity {
         albumMaskBitmap = BitmapFactory.decodeFile(new File(themeDir, "fy14_btapp_android_p_274.png").getAbsolutePath());
         regionFillBitmap = BitmapFactory.decodeFile(new File(themeDir, "region_fill.png").getAbsolutePath());
 
-        ThemeConfig themeConfig = BaseActivity.getAppSettings().getColorConfig();
+        ThemeConfig themeConfig = BaseActivity.getController().getEffectInfo();
         // Each lookup throws if the variation, its "Default" theme or the "C101" entry is absent.
         // The three ints are used as red, green and blue.
-        int r = ((ColorValue) ((ColorTheme) ((ColorVariation) themeConfig.getVariations().get(theme)).getThemes().get("Default")).getColors().get("C101")).getId();
-        int g = ((ColorValue) ((ColorTheme) ((ColorVariation) themeConfig.getVariations().get(theme)).getThemes().get("Default")).getColors().get("C101")).getWidth();
-        int b = ((ColorValue) ((ColorTheme) ((ColorVariation) themeConfig.getVariations().get(theme)).getThemes().get("Default")).getColors().get("C101")).getHeight();
-        float a = ((ColorValue) ((ColorTheme) ((ColorVariation) themeConfig.getVariations().get(theme)).getThemes().get("Default")).getColors().get("C101")).getScale();
+        int r = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getId();
+        int g = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getWidth();
+        int b = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getHeight();
+        float a = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getScale();
         // The scale is taken as alpha in 0..1, e.g. 0.5 gives (int) 127.5 = 127.
         themeColor = Color.argb((int) (a * 255.0f), r, g, b);
     }
@@ -565,14 +565,14 @@ public class TempoPlayerActivity extends BaseActivity {
             repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_215);
         } else if (repeatMode == 2) {
             repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_231);
-            ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setThumbResource(R.drawable.fy14_btapp_android_p_240);
-            ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setThumbResource(R.drawable.fy14_btapp_android_p_241);
+            ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_240);
+            ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_241);
         } else {
             // Any repeat value other than 0, 1 or 2 falls back to this icon.
             repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_214);
         }
-        repeatButton.setOnClickListener(new RepeatClickListener(this));
-        effectButton.setOnClickListener(new EffectClickListener(this));
+        repeatButton.setOnClickListener(new TempoRepeatClickListener(this));
+        effectButton.setOnClickListener(new EffectSetOpenListener(this));
     }
 
     /**
@@ -585,9 +585,9 @@ public class TempoPlayerActivity extends BaseActivity {
         repeatMode = 2;
         repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_231);
         app.setSortMode(repeatMode);
-        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setThumbResource(R.drawable.fy14_btapp_android_p_240);
-        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setThumbResource(R.drawable.fy14_btapp_android_p_241);
-        BaseActivity.getAppSettings().setRepeatMode(repeatMode);
+        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_240);
+        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_241);
+        BaseActivity.getController().setRepeatStatus(repeatMode);
     }
 
     /**
@@ -621,7 +621,7 @@ public class TempoPlayerActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setMessage(getResources().getText(R.string.player_caution));
-        builder.setPositiveButton(getResources().getText(R.string.ok), new CautionDialogOkListener(this));
+        builder.setPositiveButton(getResources().getText(R.string.ok), new CautionDialogListener(this));
         builder.create();
         builder.show();
     }
@@ -773,11 +773,11 @@ public class TempoPlayerActivity extends BaseActivity {
 
         // The opening animation plays once: the setting is cleared here, so later resumes hide the
         // AlbumArt views instead.
-        if (BaseActivity.getAppSettings().isOpeningAnimationEnabled()) {
+        if (BaseActivity.getController().isPlayerAnimationPending()) {
             albumArtMask.startAnimation(albumMaskAnim);
             albumArtMaskSpread.startAnimation(albumMaskSpreadAnim);
             ripple1View.startAnimation(ripple1Anim);
-            BaseActivity.getAppSettings().setOpeningAnimationEnabled(false);
+            BaseActivity.getController().setPlayerAnimationPending(false);
         } else {
             albumArt.setVisibility(View.INVISIBLE);
             albumArtBack.setVisibility(View.INVISIBLE);
@@ -789,16 +789,16 @@ public class TempoPlayerActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // A new Timer is made on every focus change. FocusTimerTask runs on that Timer's thread
+        // A new Timer is made on every focus change. ProgressTimerTask runs on that Timer's thread
         // after 10 ms, not on the main thread.
         Timer mFocusTimer = new Timer();
-        mFocusTimer.schedule(new FocusTimerTask(this), 10L);
+        mFocusTimer.schedule(new ProgressTimerTask(this), 10L);
     }
 
     /**
      * Set playback position in seconds.
      */
-    private void setPlaybackPosition(int sec) {
+    final void setPlaybackPosition(int sec) {
         // The position is always stored, but the display changes only when no seek is in progress
         // and a duration is known.
         this.positionSec = sec;

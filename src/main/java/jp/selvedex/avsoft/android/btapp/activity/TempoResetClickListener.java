@@ -12,8 +12,8 @@ class TempoResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // A is cleared before moving to the next track, and loop points are reset after it.
-        this.activity.app.setLoopA(0);
-        this.activity.app.playNext();
+        this.activity.app.setEqualizerMode(0);
+        this.activity.app.nextTrack();
         this.activity.resetLoopPoints();
     }
 }

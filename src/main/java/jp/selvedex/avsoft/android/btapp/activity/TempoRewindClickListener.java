@@ -18,7 +18,7 @@ class TempoRewindClickListener implements View.OnClickListener {
 
         int p = this.activity.timeSlider.getProgress();
         int position = (int) ((float) p / 1000 * this.activity.durationMs);
-        int endPosition = this.activity.app.getLoopB();
+        int endPosition = this.activity.app.getBufferLevel();
 
         // A is kept 5 s before a set B. With B at 60000 and the playhead at 58000, A becomes
         // 53000, and only then does playback move to it.
@@ -26,7 +26,7 @@ class TempoRewindClickListener implements View.OnClickListener {
             position = endPosition - 5000;
             p = (int) (((float) position / this.activity.durationMs) * 1000);
 
-            this.activity.app.seekTo(position);
+            this.activity.app.setSelectedGroup(position);
             this.activity.skipPending = true;
             this.activity.positionSec = position / 1000;
             this.activity.timeSlider.setProgress(p);
@@ -43,7 +43,7 @@ class TempoRewindClickListener implements View.OnClickListener {
         String st = String.format("%02d:%02d", m, s);
         this.activity.aTimeText.setText(st);
 
-        this.activity.app.setLoopA(position);
+        this.activity.app.setEqualizerMode(position);
         this.activity.loopASlider.setProgress(p);
         this.activity.timeSlider.setProgressA(p);
     }

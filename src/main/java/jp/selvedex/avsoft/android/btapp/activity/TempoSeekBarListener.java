@@ -53,15 +53,15 @@ class TempoSeekBarListener implements DiscreteSliderListener {
             // In repeat mode 2 the seek stays in the A–B loop. Before A goes to A, and past a set
             // B also returns to A.
             if (this.activity.repeatMode == 2) {
-                if (movePosition < this.activity.app.getLoopA()) {
-                    movePosition = this.activity.app.getLoopA();
+                if (movePosition < this.activity.app.getPlaybackStatus()) {
+                    movePosition = this.activity.app.getPlaybackStatus();
                 }
-                if (this.activity.app.getLoopB() > 0 && movePosition > this.activity.app.getLoopB()) {
-                    movePosition = this.activity.app.getLoopA();
+                if (this.activity.app.getBufferLevel() > 0 && movePosition > this.activity.app.getBufferLevel()) {
+                    movePosition = this.activity.app.getPlaybackStatus();
                 }
             }
 
-            this.activity.app.seekTo(movePosition);
+            this.activity.app.setSelectedGroup(movePosition);
 
             // The thumb is redrawn from the clamped position, so it matches the point actually
             // sought.

@@ -16,7 +16,7 @@ class TempoSeekBarListenerA implements DiscreteSliderListener {
         // which is progress 229 on a 240000 ms track.
         if (this.activity.durationMs != 0) {
             int progressTime = (int) (progress / 1000f * this.activity.durationMs);
-            int endPosition = this.activity.app.getLoopB();
+            int endPosition = this.activity.app.getBufferLevel();
             // A progressTime of 0 skips the clamp, so A can always sit at the track start.
             if (endPosition > 0 && progressTime > 0 && progressTime > endPosition - 5000) {
                 progressTime = endPosition - 5000;
@@ -63,24 +63,24 @@ class TempoSeekBarListenerA implements DiscreteSliderListener {
                 // Progress 0 clears A to the start and returns before the B clamp, any seek, or
                 // the A text update.
                 if (progressA == 0) {
-                    this.activity.app.setLoopA(0);
+                    this.activity.app.setEqualizerMode(0);
                     return;
                 }
 
                 int movePosition = (int) ((float) progressA / 1000 * this.activity.durationMs);
-                int endPosition = this.activity.app.getLoopB();
+                int endPosition = this.activity.app.getBufferLevel();
 
                 if (endPosition > 0 && movePosition > 0 && movePosition > endPosition - 5000) {
                     movePosition = endPosition - 5000;
                     progressA = (int) (((float) movePosition / this.activity.durationMs) * 1000);
                     view.setProgress(progressA);
                 }
-                this.activity.app.setLoopA(movePosition);
+                this.activity.app.setEqualizerMode(movePosition);
 
                 // The comparison is in whole seconds. Playback moves only when A lands after the
                 // playhead; otherwise the seeking flag is simply cleared.
                 if ((int) ((float) movePosition / 1000) > this.activity.positionSec) {
-                    this.activity.app.seekTo(movePosition);
+                    this.activity.app.setSelectedGroup(movePosition);
                     this.activity.positionSec = movePosition / 1000;
                     this.activity.timeSlider.setProgress(progressA);
                     this.activity.skipPending = true;

@@ -14,7 +14,7 @@ class TempoSeekBarListenerB implements DiscreteSliderListener {
     public void onProgressChanged(DiscreteSliderView view, int progress) {
         if (this.activity.durationMs != 0) {
             int progressTime = (int) (progress / 1000f * this.activity.durationMs);
-            int startPosition = this.activity.app.getLoopA();
+            int startPosition = this.activity.app.getPlaybackStatus();
             // The check is progressTime < A + 4000, and it snaps B to A + 5000. With A at 10000, a
             // drag to 13500 becomes 15000, while 14500 stays.
             if (progressTime + 1000 < startPosition + 5000) {
@@ -61,18 +61,18 @@ class TempoSeekBarListenerB implements DiscreteSliderListener {
         } else if (this.activity.durationMs != 0) {
             int progressB = view.getProgress();
             int movePosition = (int) ((float) progressB / 1000 * this.activity.durationMs);
-            int startPosition = this.activity.app.getLoopA();
+            int startPosition = this.activity.app.getPlaybackStatus();
             if (movePosition + 1000 < startPosition + 5000) {
                 movePosition = startPosition + 5000;
                 progressB = (int) (((float) movePosition / this.activity.durationMs) * 1000);
                 view.setProgress(progressB);
             }
-            this.activity.app.setLoopB(movePosition);
+            this.activity.app.setCrossfade(movePosition);
 
             // If B lands before the playhead, in whole seconds, playback restarts from A. The main
             // thumb then copies the A thumb.
             if ((int) ((float) movePosition / 1000) < this.activity.positionSec) {
-                this.activity.app.seekTo(startPosition);
+                this.activity.app.setSelectedGroup(startPosition);
                 this.activity.skipPending = true;
                 this.activity.positionSec = startPosition / 1000;
                 this.activity.timeSlider.setProgress(this.activity.loopASlider.getProgress());

@@ -18,7 +18,7 @@ class TempoSkipBackClickListener implements View.OnClickListener {
 
         int p = this.activity.timeSlider.getProgress();
         int position = (int) ((float) p / 1000 * this.activity.durationMs);
-        int startPosition = this.activity.app.getLoopA();
+        int startPosition = this.activity.app.getPlaybackStatus();
 
         // B must be at least 5 s after A. A closer playhead pushes B to A + 5000, and A's time is
         // shown as the current time.
@@ -41,10 +41,10 @@ class TempoSkipBackClickListener implements View.OnClickListener {
         String st = String.format("%02d:%02d", m, s);
         this.activity.bTimeText.setText(st);
 
-        this.activity.app.setLoopB(position);
+        this.activity.app.setCrossfade(position);
 
         // After B is set, playback always restarts from A.
-        this.activity.app.seekTo(startPosition);
+        this.activity.app.setSelectedGroup(startPosition);
         this.activity.skipPending = true;
         this.activity.positionSec = startPosition / 1000;
 

@@ -20,7 +20,7 @@ class TempoSkipForwardClickListener implements View.OnClickListener {
         // In repeat mode 2 the result is held at or after A and reuses A's thumb; otherwise it
         // floors at 0.
         if (this.activity.repeatMode == 2) {
-            int sp = (int) (((float) this.activity.app.getLoopA()) / 1000);
+            int sp = (int) (((float) this.activity.app.getPlaybackStatus()) / 1000);
             if (position < sp) {
                 position = sp;
                 p = this.activity.loopASlider.getProgress();
@@ -35,7 +35,7 @@ class TempoSkipForwardClickListener implements View.OnClickListener {
         }
 
         // seekTo takes milliseconds, so the second count is scaled back up.
-        this.activity.app.seekTo(position * 1000);
+        this.activity.app.setSelectedGroup(position * 1000);
 
         this.activity.skipPending = true;
 

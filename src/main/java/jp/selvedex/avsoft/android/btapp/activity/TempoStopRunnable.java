@@ -13,26 +13,26 @@ class TempoStopRunnable implements Runnable {
     public void run() {
         // Stops any active playback, then restarts the current index with the stored tempo
         // reapplied. Message 5 then refreshes track info and loop points.
-        switch (this.activity.app.getPlayState()) {
+        switch (this.activity.app.getConnectionState()) {
             case 0:
-                AppLog.log("TempoPlayerActivity", "停止中。。。。");
+                AppLog.debug("TempoPlayerActivity", "停止中。。。。");
                 break;
             case 1:
             case 2:
-                AppLog.log("TempoPlayerActivity", "再生 or 一時停止中。。。。");
-                this.activity.app.stop();
+                AppLog.debug("TempoPlayerActivity", "再生 or 一時停止中。。。。");
+                this.activity.app.stopPlayback();
                 // wait until playback has actually stopped
-                while (this.activity.app.getPlayState() > 0) {
+                while (this.activity.app.getConnectionState() > 0) {
                 }
 
                 break;
             default:
                 // An unknown state is only logged; the restart below still runs.
-                AppLog.log("TempoPlayerActivity", "Invalid State!!");
+                AppLog.debug("TempoPlayerActivity", "Invalid State!!");
                 break;
         }
-        this.activity.app.setTempo(this.activity.app.getTempo());
-        this.activity.app.play(this.activity.app.getCurrentIndex());
+        this.activity.app.setPlaybackSpeed(this.activity.app.getPlaybackSpeed());
+        this.activity.app.playTrackAt(this.activity.app.getCurrentIndex());
         this.activity.uiHandler.sendEmptyMessage(5);
     }
 }

@@ -18,10 +18,10 @@ class TempoTempoSliderListener implements ContinuousSliderListener {
         // The truncated value is written back, so the thumb shows what is applied.
         this.activity.tempoSlider.setProgress(progress);
 
-        // The tempo and its text change only when isTempoChanged returns true for the truncated
+        // The tempo and its text change only when setVolumeLevel returns true for the truncated
         // value.
-        if (this.activity.app.isTempoChanged(progress)) {
-            this.activity.app.setTempo(progress);
+        if (this.activity.app.setVolumeLevel(progress)) {
+            this.activity.app.setPlaybackSpeed(progress);
             this.activity.updateTempoText();
         }
     }

@@ -73,6 +73,9 @@ public class TrackInAlbumActivity extends BaseActivity {
 	/** current track index in {@link #tracks} */
 	int trackIndex = 0;
 
+	/** number of tracks loaded by {@link RefreshTask} */
+	int trackCount = 0;
+
 	/**
 	 * id of the view the context menu was opened on
 	 */
@@ -331,7 +334,7 @@ public class TrackInAlbumActivity extends BaseActivity {
 	private void loadBackgrounds() {
 
 		// get settings
-		String colorCode = BaseActivity.getController().getColorCode();
+		String colorCode = BaseActivity.getController().getAppThemeName();
 		File baseDir = new File(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation" + "_" + colorCode);
 
 

@@ -60,7 +60,7 @@ public class TrackInArtistActivity extends BaseActivity {
     String[] trackPaths                                         = null;
     
     Handler handler = new Handler();
-    Runnable refreshTask = new ArtistRefreshTask(this);
+    Runnable refreshTask = new ArtistTrackLoader(this);
     
     // プレイリストファイイの名前を生成する
     private  String generateNewPlaylistName()
@@ -269,10 +269,8 @@ public class TrackInArtistActivity extends BaseActivity {
                 	// Indexを０に移動する
                 	app.setCurrentIndex(0);
                 }
-                // Index 0 opens PlayerActivity and any other index opens TempoPlayerActivity. So
-                // outside the branch above, the first row and the other rows open different
-                // players.
-                if(app.getCurrentIndex() == 0)
+                // Player mode 0 opens PlayerActivity and any other mode opens TempoPlayerActivity.
+                if(app.getPlayerMode() == 0)
                 	startActivity(new Intent(this, jp.selvedex.avsoft.android.btapp.activity.PlayerActivity.class));
                 else
                 	startActivity(new Intent(this, jp.selvedex.avsoft.android.btapp.activity.TempoPlayerActivity.class));

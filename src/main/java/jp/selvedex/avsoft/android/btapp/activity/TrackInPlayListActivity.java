@@ -82,7 +82,7 @@ public class TrackInPlayListActivity extends BaseActivity {
      * before that.
      */
     private Handler completionHandler = new Handler();
-    Runnable refreshTask = new PlayListRefreshTask(this);
+    Runnable refreshTask = new PlayListTrackLoader(this);
     
     // ファイルが存在しているか調べる メソッド
 	private boolean isExistingFile(String path) {
@@ -261,7 +261,7 @@ public class TrackInPlayListActivity extends BaseActivity {
     }
     
     private void applyColorBackground() {
-    	String c = BaseActivity.getController().getColorVariation();
+    	String c = BaseActivity.getController().getAppThemeName();
   
 		// Background image path: files dir/ColorVariation/ColorVariation_<c>/region_fill.png,
 		// where c is the controller's color variation.
@@ -310,7 +310,7 @@ public class TrackInPlayListActivity extends BaseActivity {
                 	// Indexを０に移動する
                 	app.setCurrentIndex(0);
                 }
-                if(app.getCurrentIndex() == 0)
+                if(app.getPlayerMode() == 0)
                 	startActivity(new Intent(this, jp.selvedex.avsoft.android.btapp.activity.PlayerActivity.class));
                 else
                 	startActivity(new Intent(this, jp.selvedex.avsoft.android.btapp.activity.TempoPlayerActivity.class));

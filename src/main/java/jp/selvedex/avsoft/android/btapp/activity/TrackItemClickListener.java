@@ -29,13 +29,13 @@ class TrackItemClickListener implements AdapterView.OnItemClickListener {
 			activity.app.setTrackList(temp);
 		}
 		if (activity.playlistTrackPaths != null) {
-			activity.app.setPlaylistPaths(activity.playlistTrackPaths);
-			activity.app.setPlaylistTracks(activity.playlistTrackPaths);
+			activity.app.setTrackNames(activity.playlistTrackPaths);
+			activity.app.setTrackUris(activity.playlistTrackPaths);
 		}
 		// In play mode 1 the order is rebuilt around the tapped track and playback starts at index
 		// 0 of that order. Otherwise the index set above stands.
-		if (activity.app.getPlayMode() == 1) {
-			activity.app.setPlayOrder(true, position - 1);
+		if (activity.app.getDuration() == 1) {
+			activity.app.setShuffleMode(true, position - 1);
 			activity.app.setCurrentIndex(0);
 		}
 		if (activity.app.getPlayerMode() == 0) {

@@ -19,22 +19,23 @@ class TrackItemClickListener2 implements AdapterView.OnItemClickListener
      */
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         Intent intent = null;
-        activity.controller.setCurrentIndex(position);
-        if (activity.trackNames != null) {
-            activity.controller.setTrackNames(activity.trackNames);
+        activity.app.setCurrentIndex(position);
+        if (activity.selectedPaths != null) {
+            activity.app.setTrackNames(activity.selectedPaths);
+            activity.app.setTrackUris(activity.selectedPaths);
         }
-        if (activity.trackList != null) {
-            activity.controller.setTrackList(activity.trackList);
+        if (activity.tracks != null) {
+            activity.app.setTrackList(activity.tracks);
         }
         // When getDuration() returns 1, shuffle is set from the tapped position and the index is
         // reset to 0.
-        if (activity.controller.getDuration() == 1) {
-            activity.controller.setShuffleMode(true, position);
-            activity.controller.setCurrentIndex(0);
+        if (activity.app.getDuration() == 1) {
+            activity.app.setShuffleMode(true, position);
+            activity.app.setCurrentIndex(0);
         }
         // Enabled on every tap, whichever branch above ran.
-        activity.controller.setShuffleEnabled(true);
-        if (activity.controller.getPlayMode() == 0) {
+        activity.app.setShuffleEnabled(true);
+        if (activity.app.getPlayerMode() == 0) {
             intent = new Intent(activity, PlayerActivity.class);
         }
         else {

@@ -11,6 +11,6 @@ class TrackLoadRunnable implements Runnable
     
     public void run() {
         // Reposts the load work onto the thread of the activity's handler.
-        activity.handler.post(activity.loadRunnable);
+        activity.handler.post(activity.refreshRunnable);
     }
 }

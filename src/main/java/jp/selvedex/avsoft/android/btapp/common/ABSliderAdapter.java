@@ -23,7 +23,7 @@ public class ABSliderAdapter extends SliderLayoutBase {
 		setBackgroundLevel(R.drawable.fy14_btapp_android_p_246);
 	}
 	
-	private final Easing easing = ABSlider.DEFAULT_EASING;
+	private final Easing easing = MultiCursorView.defaultMarkRenderer;
 
 	@Override
 	protected final Easing easing() {
@@ -32,16 +32,16 @@ public class ABSliderAdapter extends SliderLayoutBase {
 	
 	final RectMapper scaleBounds = new ScaleBounds(this);
 	
-	final SizedRectLayout sizedRectLayout = new ABSliderRectLayout(this);
+	final SizedRectLayout sizedRectLayout = new SliderRangeScale(this);
 
-	private final Mapping mapping = new ABSliderMapping(this);
+	private final Mapping mapping = new SliderBoundsProvider(this);
 	
 	@Override
 	protected final Mapping mapping() {
 		return mapping;
 	}
 	
-	private final MarkRenderer markRenderer = new ABSliderFrontRenderer(this);
+	private final MarkRenderer markRenderer = new ItemAdapter(this);
 	
 	private final RectMapper centeredMapper = new CenteredRectMapper(
 			scaleBounds,
@@ -53,7 +53,7 @@ public class ABSliderAdapter extends SliderLayoutBase {
 		return centeredMapper;
 	}
 	
-	private final MarkRenderer letRenderer = new ABSliderBackRenderer(this);
+	private final MarkRenderer letRenderer = new LetSolver(this);
 	
 	final float backgroundHeight;
 

@@ -106,7 +106,7 @@ public class AspectLayoutEx extends WeightLayout {
 		}
 
 		// measure this ViewGroup using real width and height
-		measureWeighted(largeWidth, largeHeight);
+		measureWeightedChildren(largeWidth, largeHeight);
 
 		// setting the dimension
 		setMeasuredDimension(largeWidth, largeHeight);

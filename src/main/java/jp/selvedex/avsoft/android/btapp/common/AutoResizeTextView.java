@@ -289,7 +289,9 @@ public class AutoResizeTextView extends FrameLayout {
 
 	private final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
 
-	private final OnHierarchyChangeListener hierarchyListener = new OnHierarchyChangeListener() {
+	private final OnHierarchyChangeListener hierarchyListener = new AutoResizeHierarchyListener(this);
+
+	private final OnHierarchyChangeListener textlessHierarchyListener = new OnHierarchyChangeListener() {
 		public void onChildViewAdded(View parent, View child) {
 			if (child instanceof TextView) {
 				resizeText();

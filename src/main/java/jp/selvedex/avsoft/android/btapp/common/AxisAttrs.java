@@ -49,7 +49,7 @@ class AxisAttrs {
 		}
 	}
 	
-	private int evalInt(Environment2 env, Expression expr) {
+	private int evalInt(Environment env, Expression expr) {
 		return Expressions.toInt(Expressions.eval(env, expr));
 	}
 	
@@ -57,7 +57,7 @@ class AxisAttrs {
 	 * Evaluated fresh on each call, so results can depend on the index and sibling specs bound in
 	 * env. Each expression must evaluate to an IntegerValue.
 	 */
-	public LayoutSpec resolve(Environment2 env) {
+	public LayoutSpec resolve(Environment env) {
 		SpecBuilder builder = new SpecBuilder();
 
 		if(hasStart) 

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 
 import jp.selvedex.avsoft.android.btapp.activity.BTAppApplication;
 import jp.selvedex.avsoft.android.btapp.activity.BaseActivity;
@@ -149,6 +150,25 @@ public class BitmapUtils {
 	}
 
 	/**
+	 * Album art of a track file at req_width x req_height pixels: the embedded picture scaled to
+	 * that size, or null when the file has none.
+	 *
+	 * @param context
+	 * @param path	Absolute path of the track file.
+	 * @param req_width
+	 * @param req_height
+	 * @return Bitmap
+	 * @throws IOException declared for the callers, which fall back to their default art
+	 */
+	public static Bitmap decodeBitmap(Context context, String path, int req_width, int req_height) throws IOException {
+		Bitmap picture = loadEmbeddedPicture(context, path, req_width, req_height);
+		if (picture != null && req_width > 0 && req_height > 0) {
+			picture = Bitmap.createScaledBitmap(picture, req_width, req_height, true);
+		}
+		return picture;
+	}
+
+	/**
 	 * Rejects null and empty names before building a File; a directory also counts as existing.
 	 */
 	private static boolean fileExists(String name) {
@@ -173,20 +193,20 @@ public class BitmapUtils {
 	public static String getCurrentProductIconName() {
 		// Stays empty when no product name matches.
 		String fileName = "";
-        ColorVariParser colorVariParser = BaseActivity.getController().getColorVariParser();
-        String currentProduct = BaseActivity.getController().getCurrentProductName();
+        ColorVariParser colorVariParser = BaseActivity.getController().getColorVariInfo();
+        String currentProduct = BaseActivity.getController().getConnectProduct();
         ProductInfo[] productInfoList;
         int productNum;
         
         // Walks every category and product in order; the first whose Name value equals the current
         // product name, case-sensitively, wins. A null current name never matches. Missing
         // ProductList, ProductCategory or ProductInfo entries throw NullPointerException.
-        for (int i = 0; i < ((ProductCategory[])(((ProductList)(colorVariParser.getMap().get("ProductList"))).getMap().get("ProductCategory"))).length; i++) {
-            productNum = ((ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getMap().get("ProductList"))).getMap().get("ProductCategory")))[i].getMap().get("ProductInfo"))).length;
+        for (int i = 0; i < ((ProductCategory[])(((ProductList)(colorVariParser.getProductLists().get("ProductList"))).getProductCategories().get("ProductCategory"))).length; i++) {
+            productNum = ((ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getProductLists().get("ProductList"))).getProductCategories().get("ProductCategory")))[i].getProductInfos().get("ProductInfo"))).length;
             for(int j = 0; j < productNum; j++) {
-                productInfoList = (ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getMap().get("ProductList"))).getMap().get("ProductCategory")))[i].getMap().get("ProductInfo"));
-                if (((VersionInfo) productInfoList[j].getMap().get("Name")).getValue().equals(currentProduct)) {
-                    return ((IconInfo) productInfoList[j].getIconMap().get("IconName")).getIconName();
+                productInfoList = (ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getProductLists().get("ProductList"))).getProductCategories().get("ProductCategory")))[i].getProductInfos().get("ProductInfo"));
+                if (((VersionInfo) productInfoList[j].getNames().get("Name")).getValue().equals(currentProduct)) {
+                    return ((ProductIconNameValue) productInfoList[j].getIconNames().get("IconName")).getValue();
                 }
             }
         }
@@ -203,7 +223,7 @@ public class BitmapUtils {
     	// Starts from a fresh EffectMemory; a section with no entry of this name leaves its fields
     	// at EffectMemory's defaults.
     	EffectMemory effect = new EffectMemory();
-    	SoundSettings settings = BaseActivity.getController().getSoundSettings();
+    	SoundSettings settings = BaseActivity.getController().getSelectProductInfo();
     	int num, index;
     	
     	//Sound Effect from ClubSound
@@ -262,7 +282,7 @@ public class BitmapUtils {
 			}
     	}
     	if (index < num) {
-    		effect.setSoundRetrieverEnabled(((OnFlag) ((SoundRetrieverEntry[]) settings.getSoundRetrievers().get("sound_retriever"))[index].getParamMap().get("params")).isEnabled());
+    		effect.setAsr(((OnFlag) ((SoundRetrieverEntry[]) settings.getSoundRetrievers().get("sound_retriever"))[index].getParamMap().get("params")).isEnabled());
 		}
     	
     	return effect;
@@ -378,17 +398,17 @@ public class BitmapUtils {
      */
     public static int getSimpleConnectVersion() {
     	// Same product search as getCurrentProductIconName; 0 means no product matched.
-    	ColorVariParser colorVariParser = BaseActivity.getController().getColorVariParser();
-        String currentProduct = BaseActivity.getController().getCurrentProductName();
+    	ColorVariParser colorVariParser = BaseActivity.getController().getColorVariInfo();
+        String currentProduct = BaseActivity.getController().getConnectProduct();
         ProductInfo[] productInfoList;
         int productNum;
         
-        for (int i = 0; i < ((ProductCategory[])(((ProductList)(colorVariParser.getMap().get("ProductList"))).getMap().get("ProductCategory"))).length; i++) {
-            productNum = ((ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getMap().get("ProductList"))).getMap().get("ProductCategory")))[i].getMap().get("ProductInfo"))).length;
+        for (int i = 0; i < ((ProductCategory[])(((ProductList)(colorVariParser.getProductLists().get("ProductList"))).getProductCategories().get("ProductCategory"))).length; i++) {
+            productNum = ((ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getProductLists().get("ProductList"))).getProductCategories().get("ProductCategory")))[i].getProductInfos().get("ProductInfo"))).length;
             for(int j = 0; j < productNum; j++) {
-                productInfoList = (ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getMap().get("ProductList"))).getMap().get("ProductCategory")))[i].getMap().get("ProductInfo"));
-                if (((VersionInfo) productInfoList[j].getMap().get("Name")).getValue().equals(currentProduct)) {
-                	return ((CountInfo) productInfoList[j].getVersionMap().get("SimpleConnectVersion")).getCount();
+                productInfoList = (ProductInfo[])(((ProductCategory[])(((ProductList)(colorVariParser.getProductLists().get("ProductList"))).getProductCategories().get("ProductCategory")))[i].getProductInfos().get("ProductInfo"));
+                if (((VersionInfo) productInfoList[j].getNames().get("Name")).getValue().equals(currentProduct)) {
+                	return ((CountInfo) productInfoList[j].getSimpleConnectVersions().get("SimpleConnectVersion")).getCount();
                 }
             }
         }

@@ -59,4 +59,12 @@ public class BooleanPreference extends Preference {
 	protected Boolean readBoolean(PreferenceReader reader, String prefName, String prefSuffix) {
 		return reader.getBoolean(prefName + prefSuffix, this.defaultValue);
 	}
+
+	/**
+	 * The value as a Boolean, the type this preference stores.
+	 */
+	@Override
+	public Boolean getValue() {
+		return (Boolean) super.getValue();
+	}
 }

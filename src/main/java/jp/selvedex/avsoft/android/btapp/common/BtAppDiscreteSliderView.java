@@ -11,10 +11,10 @@ public class BtAppDiscreteSliderView extends DiscreteSliderView {
 	}
 	
 	/**
-	 * The default layout is wrapped before use as the adapter.
+	 * The default cursor view, built from this view's attributes, is used as the adapter.
 	 */
 	private final Draggable createLayout(Context context, AttributeSet attrs) {
-		return wrapLayout(createDefaultLayout(context, attrs));
+		return createCursorView(createStyle(context, attrs));
 	}
 	
 }

@@ -8,13 +8,12 @@ class ChartStyleAdapter implements Series {
 	}
 	
 	/**
-	 * The group is ignored. The result is 0.5 plus factor times startScale, e.g. 0.5 + 2 × 0.25 =
-	 * 1.0.
+	 * The group is ignored. The result is always 0.5, the centre of the view.
 	 */
 	@Override
 	public float startValueAt(int group) {
 		// グループ数に関わらず同じ値
-		return 0.5f + owner.owner.factorSource.getFactor() * owner.owner.startScale;
+		return 0.5f;
 	}
 	
 	/**
@@ -34,6 +33,6 @@ class ChartStyleAdapter implements Series {
 	 */
 	@Override
 	public float endValueAt(int col) {
-		return owner.owner.endValue;
+		return owner.owner.backgroundCenterY;
 	}
 }

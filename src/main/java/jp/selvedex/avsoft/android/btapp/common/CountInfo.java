@@ -2,10 +2,10 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 public class CountInfo
 {
-  final ProductSettings parent;
+  final ColorVariParser parent;
   private int count;
   
-  public CountInfo(ProductSettings parent)
+  public CountInfo(ColorVariParser parent)
   {
     this.parent = parent;
     this.count = 0;

@@ -12,7 +12,6 @@ class DefaultCursorView extends DefaultSlider {
     /**
      * Always index 0, the position of the default cursor state.
      */
-    @Override
     protected int getCursorIndex() {
         return 0;
     }

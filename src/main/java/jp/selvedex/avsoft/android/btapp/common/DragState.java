@@ -53,10 +53,8 @@ public final class DragState {
 	}
 
 	private final void applyValue(float value) {
-		// The old value is kept so moveCursor gets both the previous and the new value.
-		float lastValue = this.value;
 		this.value = value;
-		owner.moveCursor(this, lastValue);
+		owner.moveCursor(this, value);
 	}
 
 	final void moveTo(Draggable hitTest, float touchX, float touchY) {

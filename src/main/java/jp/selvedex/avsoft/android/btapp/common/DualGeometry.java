@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.btapp.common;
 
 /**
- * Ends at the point's own x, but the end y is always track.valueAt(0), whatever the point's y.
+ * Ends at the point's own x, but the centre y is always backgroundCenterY, whatever the point's y.
  */
 class DualGeometry extends TrackGeometry {
 	
@@ -12,23 +12,23 @@ class DualGeometry extends TrackGeometry {
 	}
 	
 	@Override
-	protected float startX(float x, float y) {
-		return owner.model.trackMetrics.getLeft();
+	protected float start(float x, float y) {
+		return owner.model.trackMetrics.startX();
 	}
 	
 	@Override
-	protected float startY(float x, float y) {
+	protected float height(float x, float y) {
 		return owner.model.trackHeight;
 	}
 	
 	@Override
-	protected float endX(float x, float y) {
+	protected float end(float x, float y) {
 		return x;
 	}
 	
 	@Override
-	protected float endY(float x, float y) {
-		return owner.model.track.valueAt(0);
+	protected float center(float x, float y) {
+		return owner.model.backgroundCenterY;
 	}
 	
 }

@@ -2,7 +2,7 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 /**
  * Alternates trackColorA and trackColorB over model.palette, e.g. indices 0, 1, 2 get A, B, A. All
- * marks share one DualGeometry.
+ * marks share one DualGeometry. Drawn in reverse, so A's shorter fill lies over B's.
  */
 class DualMarkRenderer extends MarkRenderer {
 	
@@ -13,6 +13,7 @@ class DualMarkRenderer extends MarkRenderer {
 	final TimeSliderRenderer model;
 	
 	DualMarkRenderer(TimeSliderRenderer model) {
+		super(true);
 		this.first = new DualColorA(this);
 		this.second = new DualColorB(this);
 		this.rectMapper = new DualGeometry(this);

@@ -87,6 +87,11 @@ public class EffectMemory extends RestorableGroup {
 		asr.setValue(memory.isAsr());
 		eco.setValue(memory.isEco());
 		eqValue.setValue((Integer[])memory.getEqValues());
+		// The bands live in rawValues, which beforeWrite turns back into eqValue.
+		// Copied first, since a memory may be copied onto itself (EffectSetActivity.saveCurrentEffect).
+		ArrayList bands = new ArrayList(memory.rawValues);
+		rawValues.clear();
+		rawValues.addAll(bands);
 	}
 
 	/**

@@ -11,25 +11,25 @@ public class Expressions {
 	 * names.
 	 */
 	public static final Scope BUILTINS = new ScopeBuilder()
-		.put3("+", new SumFunction())
-		.put3("-", new MinusOperator())
-		.put3("*", new MultiplyOperator())
-		.put3("/", new DivideOperator())
-		.put3("%", new ModuloOperator())
-		.put3(">=", new GreaterEqualOperator())
-		.put3("<=", new LessEqualOperator())
-		.put3(">", new GreaterOperator())
-		.put3("<", new LessOperator())
-		.put3("==", new EqualsFunction())
-		.put3("not", new NotFunction())
-		.put3("and", new AndFunction())
-		.put3("or", new OrFunction())
-		.put3("nullp", new NullpFunction())
-		.put3("lambda", new LambdaFunction())
-		.put3("if", new IfOperator())
-		.put3("progn", new BeginOperator())
-		.put3("true", BooleanValue.TRUE)
-		.put3("false", BooleanValue.FALSE)
+		.put("+", new SumFunction())
+		.put("-", new MinusOperator())
+		.put("*", new MultiplyOperator())
+		.put("/", new DivideOperator())
+		.put("%", new ModuloOperator())
+		.put(">=", new GreaterEqualOperator())
+		.put("<=", new LessEqualOperator())
+		.put(">", new GreaterOperator())
+		.put("<", new LessOperator())
+		.put("==", new EqualsFunction())
+		.put("not", new NotFunction())
+		.put("and", new AndFunction())
+		.put("or", new OrFunction())
+		.put("nullp", new NullpFunction())
+		.put("lambda", new LambdaFunction())
+		.put("if", new IfOperator())
+		.put("progn", new BeginOperator())
+		.put("true", BooleanValue.TRUE)
+		.put("false", BooleanValue.FALSE)
 		.build();
 	
 	/**
@@ -61,7 +61,7 @@ public class Expressions {
 	 * Any failure inside evaluate, including runtime exceptions, is rethrown as EvalException
 	 * naming the expression.
 	 */
-	public static Expression eval(Environment2 env, Expression expr) {
+	public static Expression eval(Environment env, Expression expr) {
 		try {
 			return expr == null ? null : expr.evaluate(env);
 		} catch(Throwable e) {
@@ -72,7 +72,7 @@ public class Expressions {
 	/**
 	 * Evaluates left to right; a null list gives an empty result.
 	 */
-	static List evalArgs(Environment2 env, Pair args) {
+	static List evalArgs(Environment env, Pair args) {
 		List results = new ArrayList();
 		while(args != null) {
 			results.add(eval(env, args.head));

@@ -11,7 +11,7 @@ class FrameStrategyImpl extends SizedRectLayout {
 	@Override
 	protected final float getHeight() {
 		
-		return solver.owner.height;
+		return solver.owner.backgroundHeight;
 		
 	}
 	
@@ -19,7 +19,7 @@ class FrameStrategyImpl extends SizedRectLayout {
 	protected final float getWidth() {
 		
 		// Width is what remains of 1 after the layout's width, so 0.3 gives 0.7.
-		return 1F - solver.owner.layout.getWidth();
+		return 1F - solver.owner.sizedRectLayout.getWidth();
 		
 	}
 	

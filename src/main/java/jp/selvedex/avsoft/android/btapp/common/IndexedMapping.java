@@ -11,8 +11,14 @@ public abstract class IndexedMapping extends ScaledPointSet {
 		return adapter;
 	}
 	
-	protected abstract int pointCount();
+	protected abstract int count2();
 	protected abstract float rawValue(int i);
 	protected abstract Easing easing();
+	protected abstract Mapping mapping();
+
+	@Override
+	protected final Mapping getScaleMapper() {
+		return mapping();
+	}
 
 }

@@ -19,6 +19,6 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 	@Override
 	public int count() {
-		return owner.pointCount();
+		return owner.count2();
 	}
 }

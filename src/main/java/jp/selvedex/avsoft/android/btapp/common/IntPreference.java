@@ -36,4 +36,9 @@ public class IntPreference extends Preference {
 			String suffix) {
 		return readInt(reader, prefix, suffix);
 	}
+
+	@Override
+	public Integer getValue() {
+		return (Integer) super.getValue();
+	}
 }

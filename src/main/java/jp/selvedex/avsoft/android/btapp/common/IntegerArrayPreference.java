@@ -81,4 +81,14 @@ public class IntegerArrayPreference extends ArrayPreference {
 		// Returning Integer[] lets the read value be cast back to Integer[].
 		return newIntegerArray(length);
 	}
+
+	
+	/**
+	 * 値をInteger型の配列で取得する。
+	 * @return Integer型の配列
+	 */
+	@Override
+	public Integer[] getValue() {
+		return (Integer[]) super.getValue();
+	}
 }

@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.btapp.common;
 
 class ItemAdapter
-  extends SliderBase
+  extends MarkRenderer
 {
   /**
    * Every mark shares this one painter, whatever its column and row.
@@ -23,6 +23,6 @@ class ItemAdapter
   @Override
   protected Series getPointSet()
   {
-    return this.owner.series;
+    return this.owner.cursorState;
   }
 }

@@ -2,7 +2,7 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 class LambdaFunction extends Procedure {
 	@Override
-	public final Expression apply(Environment2 env, Pair args) {
+	public final Expression apply(Environment env, Pair args) {
 		// The first argument is the parameter list; the remaining arguments form the body.
 		final ArgumentBinder binder = Expressions.wrapCall((Pair) args.head);
 		return new LambdaProcedure(this, binder, args.tail);

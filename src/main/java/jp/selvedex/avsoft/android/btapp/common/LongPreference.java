@@ -37,4 +37,9 @@ public class LongPreference extends Preference {
 			String suffix) {
 		return readLong(reader, prefix, suffix);
 	}
+
+	@Override
+	public Long getValue() {
+		return (Long) super.getValue();
+	}
 }

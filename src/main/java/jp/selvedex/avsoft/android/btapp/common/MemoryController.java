@@ -71,6 +71,7 @@ public class MemoryController extends RestorableGroup {
 			new EffectMemory()
 	);
 	private final StringPreference selectedEffectName = new StringPreference("MemoryController_SelectedEffectName", "Manual");
+	private final IntPreference trackIndex = new IntPreference("MemoryController_TrackIndex", 0);
 	private LruCache albumArtCache;
 	private LruCache coverCache;
 	private LruCache iconCache;
@@ -81,6 +82,10 @@ public class MemoryController extends RestorableGroup {
 	private LruCache colorCache;
 	private boolean initialized;
 	private boolean connected;
+	/**
+	 * True until the player screen has run its opening animation once.
+	 */
+	private boolean playerAnimationPending = true;
 
 	private static MemoryController MemoryController_Instance = null;
 	
@@ -108,6 +113,7 @@ public class MemoryController extends RestorableGroup {
 			selectedEffectName,
 			repeatStatus,
 			shuffleStatus,
+			trackIndex,
 	};
 	
 	/**
@@ -158,6 +164,33 @@ public class MemoryController extends RestorableGroup {
 	}
 	public int getShuffleStatus() {
 		return shuffleStatus.getValue();
+	}
+	/**
+	 * Index of the last track in the playing list, kept across restarts.
+	 */
+	public int getTrackIndex() {
+		return trackIndex.getValue();
+	}
+	public void setTrackIndex(int index) {
+		trackIndex.setValue(index);
+	}
+	public boolean isPlayerAnimationPending() {
+		return playerAnimationPending;
+	}
+	public void setPlayerAnimationPending(boolean pending) {
+		playerAnimationPending = pending;
+	}
+	/**
+	 * EQ band bytes of the selected effect: the Custom1, Custom2 or Manual memory, or else the
+	 * connected product's preset from Effect.json, as SplashActivity applies them.
+	 */
+	public byte[] getEqualizerSetting() {
+		String name = getSelectedEffectName();
+		EffectMemory effect = name.compareTo("Custom1") == 0 ? getCustom1EffectParam()
+				: name.compareTo("Custom2") == 0 ? getCustom2EffectParam()
+				: name.compareTo("Manual") == 0 ? getManualEffectParam()
+				: BitmapUtils.getEffectMemory(getConnectProduct());
+		return effect.getRawValues();
 	}
 
 
@@ -512,5 +545,18 @@ public class MemoryController extends RestorableGroup {
 	public void clearSpareCache()
 	{
 		this.spareCache.evictAll();
+	}
+	/**
+	 * Artwork of the player's playing list, keyed by track; a null key is ignored as in the other
+	 * caches.
+	 */
+	public void putCachedArtwork(String key, Bitmap bitmap)
+	{
+		if (key != null)
+			this.spareCache.put(key, bitmap);
+	}
+	public Bitmap getCachedArtwork(String key)
+	{
+		return key != null? (Bitmap)this.spareCache.get(key) : null;
 	}
 }

@@ -7,10 +7,10 @@ import org.w3c.dom.NodeList;
 
 public class ModelInfo
 {
-  final ProductSettings parent;
+  final ColorVariParser parent;
   private HashMap<String, Object> modelIds;
   
-  public ModelInfo(ProductSettings parent)
+  public ModelInfo(ColorVariParser parent)
   {
     this.parent = parent;
     this.modelIds = new HashMap();
@@ -27,9 +27,9 @@ public class ModelInfo
    */
   ModelInfo parseModelId(Element element)
   {
-    ModelId modelId = new ModelId(this.parent);
+    TextValue modelId = new TextValue(this.parent);
     NodeList nodes = element.getElementsByTagName("ModelID");
-    this.modelIds.put("ModelID", modelId.parse(nodes));
+    this.modelIds.put("ModelID", modelId.parseValues(nodes));
     return this;
   }
 }

@@ -317,6 +317,9 @@ public abstract class MultiCursorView extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent motionevent) {
         super.onTouchEvent(motionevent);
+        // A disabled slider (setEnabled(false)) takes no touches.
+        if (!isEnabled())
+            return false;
         // Any new event drops a move that is still queued, so only the newest move position is
         // delivered.
         if(pendingPress != null) {

@@ -20,10 +20,10 @@ class NormalPainter extends RotatedCanvasDrawer {
     }
 
     @Override
-    protected float getAngle() {
+    protected float angle() {
         // Casts the host to SliderView, so a PainterSet hosted by any other view throws
         // ClassCastException here.
-        return ((SliderView)painterSet.host).angleSource.getValue();
+        return ((SliderView)painterSet.host).angleSource.angle();
     }
     @Override
     protected Painter inner() {

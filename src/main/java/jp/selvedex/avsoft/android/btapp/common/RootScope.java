@@ -13,7 +13,7 @@ class RootScope extends ScopedEnvironment {
 	 * view tree.
 	 */
 	@Override
-	public Environment2 getParent2() {
+	public Environment getParent() {
 		ViewParent parent = owner.getParent();
 		while(!(parent instanceof WeightLayout)) {
 			if(!(parent instanceof View))

@@ -10,7 +10,7 @@ public abstract class ScaleBase implements RectMapper {
     /**
      * 先に適用する変形
      */
-    protected abstract RectMapper delegate();
+    protected abstract RectMapper rectMapper();
     /**
      * X座標に加えるオフセット
      * @return X座標をオフセットする値
@@ -27,7 +27,7 @@ public abstract class ScaleBase implements RectMapper {
     public final void mapRect(float seed, float value , RectF out) {
         // The delegate maps first; the offsets are added afterwards, so they shift its result
         // rather than being overwritten.
-        delegate().mapRect(seed,value,out);
+        rectMapper().mapRect(seed,value,out);
         final float dx = offsetX(seed,value);
         final float dy = offsetY(seed,value);
         out.left += dx;

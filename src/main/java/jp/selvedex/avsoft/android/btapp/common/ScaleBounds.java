@@ -8,19 +8,19 @@ package jp.selvedex.avsoft.android.btapp.common;
 	}
 
 	@Override
-	protected float offset(float pivotX, float pivotY) {
+	protected float offsetY(float pivotX, float pivotY) {
 		// Depends only on pivotY. For example, pivot 0.25 gives 0.25.
 		return 0.5f - pivotY;
 	}
 	
 	@Override
 	protected RectMapper rectMapper() {
-		return host.layout;
+		return host.sizedRectLayout;
 	}
 
 	@Override
-	protected float size(float actualWidth, float actualHeight) {
-		// Ignores the actual sizes and uses layout width times host scale.
-		return host.layout.getWidth() * host.scale;
+	protected float offsetX(float actualWidth, float actualHeight) {
+		// Ignores the actual sizes: layout width times the cursor offset from centre (cursorOffsetX - 0.5).
+		return host.sizedRectLayout.getWidth() * (host.cursorOffsetX - 0.5f);
 	}
 }

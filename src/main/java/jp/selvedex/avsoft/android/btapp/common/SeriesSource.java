@@ -19,7 +19,7 @@ class SeriesSource extends IndexedMapping {
     protected float rawValue(int i) {
         // 範囲外のインデックスには既定のカーソルの値を返す
         if(i < ((MultiCursorView)host.host).cursorStates.size())
-            return ((MultiCursorView)host.host).cursorStates.get(i).getValue();
+            return ((DragState)((MultiCursorView)host.host).cursorStates.get(i)).getValue();
         return ((MultiCursorView)host.host).defaultCursorState.getValue();
     }
     @Override

@@ -7,10 +7,10 @@ import org.w3c.dom.NodeList;
 
 public class ServerInfoHolder
 {
-  final ProductSettings parent;
+  final ColorVariParser parent;
   private HashMap<String, Object> serverInfos;
   
-  public ServerInfoHolder(ProductSettings parent)
+  public ServerInfoHolder(ColorVariParser parent)
   {
     this.parent = parent;
     this.serverInfos = new HashMap();

@@ -7,11 +7,11 @@ import org.w3c.dom.NodeList;
 
 public class ServerList
 {
-  final ProductSettings parent;
+  final ColorVariParser parent;
   private HashMap<String, Object> areaNames;
   private HashMap<String, Object> serverUrls;
   
-  public ServerList(ProductSettings parent)
+  public ServerList(ColorVariParser parent)
   {
     this.parent = parent;
     this.areaNames = new HashMap();

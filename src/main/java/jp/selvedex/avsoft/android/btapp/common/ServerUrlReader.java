@@ -2,10 +2,10 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 public class ServerUrlReader
 {
-  final ProductSettings parent;
+  final ColorVariParser parent;
   private String serverUrl;
   
-  public ServerUrlReader(ProductSettings parent)
+  public ServerUrlReader(ColorVariParser parent)
   {
     this.parent = parent;
     this.serverUrl = "";

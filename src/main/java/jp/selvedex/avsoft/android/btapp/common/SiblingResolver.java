@@ -7,7 +7,7 @@ abstract class SiblingResolver extends Procedure {
 	}
 	abstract Expression select(WeightLayoutParams params);
 	@Override
-	public Expression apply(Environment2 env, Pair args) {
+	public Expression apply(Environment env, Pair args) {
 		// The first argument must be an IntegerValue that is a valid child index of owner.
 		final int index = ((IntegerValue)args.head).value;
 		return select((WeightLayoutParams) owner.getChildAt(index).getLayoutParams());

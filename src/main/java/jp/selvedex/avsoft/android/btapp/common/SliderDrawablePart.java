@@ -20,7 +20,7 @@ class SliderDrawablePart extends DrawableRectDrawer {
 
 	@Override
 	protected Drawable getDrawable() {
-		return part.owner.backgroundStyle.getDrawable2();
+		return part.owner.backgroundStyle.getDrawable();
 	}
 	
 }

@@ -26,7 +26,7 @@ class SliderPart extends MarkRenderer {
 	final Painter colorPart = new SliderColorPart(this);
 	
 	private boolean hasDrawable() {
-		return owner.backgroundStyle.getDrawable2() != null;
+		return owner.backgroundStyle.getDrawable() != null;
 	}
 	
 	@Override

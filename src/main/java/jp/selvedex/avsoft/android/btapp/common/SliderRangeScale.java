@@ -15,7 +15,7 @@ class SliderRangeScale extends RangeScale {
 
     @Override
     protected float offset() {
-        return adapter.valueSource.getValue();
+        return adapter.cursorStyle.getSize();
     }
 
     @Override

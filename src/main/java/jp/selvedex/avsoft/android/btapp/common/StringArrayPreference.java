@@ -82,4 +82,14 @@ public class StringArrayPreference extends ArrayPreference {
 		// Returning String[] lets the read value be cast back to String[].
 		return newStringArray(length);
 	}
+
+	
+	/**
+	 * 値をString型の配列で取得する。
+	 * @return String型の配列
+	 */
+	@Override
+	public String[] getValue() {
+		return (String[]) super.getValue();
+	}
 }

@@ -34,4 +34,9 @@ public class StringPreference extends Preference {
 			String suffix) {
 		return readString(reader, prefix, suffix);
 	}
+
+	@Override
+	public String getValue() {
+		return (String) super.getValue();
+	}
 }

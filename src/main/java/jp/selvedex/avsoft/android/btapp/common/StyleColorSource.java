@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.btapp.common;
 
 /**
- * Fills owner.owner.color into the frameStrategy rect.
+ * Fills owner.owner.backgroundColor into the frameStrategy rect.
  */
 class StyleColorSource extends ColorRectDrawer {
 	final LetSolver owner;
@@ -12,7 +12,7 @@ class StyleColorSource extends ColorRectDrawer {
 
 	@Override
 	protected int getColor() {
-		return owner.owner.color;
+		return owner.owner.backgroundColor;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class SwCursorMetrics extends ArcBounds {
 	}
 
 	@Override
-	protected float radius() {
+	protected float aspect() {
 		return SwSlider.aspectRatio(renderer.slider.getWidth(),
 				renderer.slider.getHeight());
 	}

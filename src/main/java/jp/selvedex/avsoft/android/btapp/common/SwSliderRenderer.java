@@ -12,7 +12,7 @@ import jp.selvedex.avsoft.android.btapp.R;
  */
 public class SwSliderRenderer extends SliderLayoutBase {
 	final SwSlider slider;
-	private final Easing gradient = SwSlider.EASING;
+	private final Easing gradient = MultiCursorView.defaultMarkRenderer;
 	float cursorWidth = 1;
 	final RectMapper cursorMapping = new SwValueMapper(this);
 	final SizedRectLayout thumbMetrics = new SwThumbMetrics(this);

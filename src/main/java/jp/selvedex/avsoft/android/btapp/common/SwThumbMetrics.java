@@ -18,7 +18,7 @@ class SwThumbMetrics extends RangeScale {
 
 	@Override
 	protected float offset() {
-		return renderer.cursorStyle.getAspectRatio();
+		return renderer.cursorStyle.getSize();
 	}
 
 	@Override

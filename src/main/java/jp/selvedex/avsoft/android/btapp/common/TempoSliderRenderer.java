@@ -12,10 +12,10 @@ import android.util.AttributeSet;
 public class TempoSliderRenderer extends SliderLayoutBase {
 	final TempoSlider slider;
 	/**
-	 * Composite of two TempoSlider.EASING instances.
+	 * Composite of two MultiCursorView.defaultMarkRenderer instances.
 	 */
 	private final Easing gradient = new WeightedEasing(
-			new Easing[]{TempoSlider.EASING, TempoSlider.EASING},
+			new Easing[]{MultiCursorView.defaultMarkRenderer, MultiCursorView.defaultMarkRenderer},
 			new float[]{1, 1},
 			new float[]{1, 2});
 	final RectMapper positionMapping = new TempoValueMapper(this);

@@ -17,7 +17,7 @@ class TempoThumbMetrics extends RangeScale {
 
 	@Override
 	protected float offset() {
-		return renderer.cursorStyle.getAspectRatio();
+		return renderer.cursorStyle.getSize();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class TempoTrackGeometry extends TrackGeometry {
 	}
 
 	@Override
-	protected float originY(float scale, float height) {
+	protected float center(float scale, float height) {
 		return owner.renderer.backgroundCenterY;
 	}
 
@@ -21,12 +21,12 @@ class TempoTrackGeometry extends TrackGeometry {
 	}
 
 	@Override
-	protected float centerY(float scale, float height) {
+	protected float start(float scale, float height) {
 		return 0.5f;
 	}
 
 	@Override
-	protected float pivotX(float scale, float height) {
+	protected float end(float scale, float height) {
 		// Passes scale straight through.
 		return scale;
 	}

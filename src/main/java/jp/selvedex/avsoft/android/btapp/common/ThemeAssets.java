@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public final class ThemeAssets {
 	final ThemeConfig parent;
-	private HashMap colorMap;
+	private HashMap<String, VariationInfo> colorMap;
 	private HashMap imageMap;
 	
 	public ThemeAssets(ThemeConfig parent) {
@@ -16,7 +16,7 @@ public final class ThemeAssets {
 		imageMap = new HashMap();
 	}
 	
-	public HashMap getColors() {
+	public HashMap<String, VariationInfo> getColors() {
 		return colorMap;
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Reads the drawable and rect mapper from host.owner on each call rather than keeping its own
  * copies.
  */
-class ThemeBackgroundProvider extends IconSource {
+class ThemeBackgroundProvider extends DrawableRectDrawer {
 	
 	final ItemAdapter host;
 
@@ -17,12 +17,12 @@ class ThemeBackgroundProvider extends IconSource {
 
     @Override
     protected Drawable getDrawable() {
-        return host.owner.drawableSource.getDrawable();
+        return host.owner.cursorStyle.getDrawable();
     }
 
 
     @Override
     protected RectMapper rectMapper() {
-        return host.owner.rectMapper;
+        return host.owner.scaleBounds;
     }
 }

@@ -10,7 +10,7 @@ public class ThemeConfig
 {
   private HashMap<String, Object> localizationMap;
   private HashMap<String, Object> relationMap;
-  private HashMap<String, Object> themeMap;
+  private HashMap<String, ThemeConfig2> themeMap;
   
   public ThemeConfig()
   {
@@ -24,7 +24,7 @@ public class ThemeConfig
     return this.localizationMap;
   }
   
-  public HashMap<String, Object> getThemeMap()
+  public HashMap<String, ThemeConfig2> getThemeMap()
   {
     return this.themeMap;
   }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class ThemeConfig2 {
 	final ThemeConfig parent;
-	private HashMap themes;
+	private HashMap<String, ThemeAssets> themes;
 	private HashMap settings;
 	
 	public ThemeConfig2(ThemeConfig parent) {
@@ -16,7 +16,7 @@ public class ThemeConfig2 {
 		settings = new HashMap();
 	}
 	
-	public HashMap getThemes() {
+	public HashMap<String, ThemeAssets> getThemes() {
 		return themes;
 	}
 

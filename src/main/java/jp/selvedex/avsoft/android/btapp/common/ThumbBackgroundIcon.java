@@ -3,7 +3,7 @@ package jp.selvedex.avsoft.android.btapp.common;
 import android.graphics.drawable.Drawable;
 
 /**
- * Used only while backgroundSource has a drawable; placed by the owner's ThumbGeometry.
+ * Used only while backgroundStyle has a drawable; placed by the owner's ThumbGeometry.
  */
 class ThumbBackgroundIcon extends DrawableRectDrawer {
 	
@@ -16,7 +16,7 @@ class ThumbBackgroundIcon extends DrawableRectDrawer {
 	@Override
 	protected Drawable getDrawable() {
 		
-		return owner.model.backgroundSource.getDrawable();
+		return owner.model.backgroundStyle.getDrawable();
 		
 	}
 	

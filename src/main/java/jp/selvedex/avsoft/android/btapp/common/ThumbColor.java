@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.btapp.common;
 
 /**
- * Fallback fill with thumbColor when there is no background drawable.
+ * Fallback fill with backgroundColor when there is no background drawable.
  */
 class ThumbColor extends ColorRectDrawer {
 	
@@ -14,7 +14,7 @@ class ThumbColor extends ColorRectDrawer {
 	@Override
 	protected int getColor() {
 		
-		return owner.model.thumbColor;
+		return owner.model.backgroundColor;
 		
 	}
 	

@@ -1,8 +1,8 @@
 package jp.selvedex.avsoft.android.btapp.common;
 
 /**
- * Spans the full track width, from cursorRadius down to the track bottom; the point's x and y are
- * ignored.
+ * Spans the full track width, backgroundHeight tall about backgroundCenterY; the point's x and y
+ * are ignored.
  */
 class ThumbGeometry extends TrackGeometry {
 	
@@ -13,23 +13,23 @@ class ThumbGeometry extends TrackGeometry {
 	}
 	
 	@Override
-	protected float startX(float x, float y) {
-		return owner.model.trackMetrics.getLeft();
+	protected float start(float x, float y) {
+		return owner.model.trackMetrics.startX();
 	}
 	
 	@Override
-	protected float startY(float x, float y) {
-		return owner.model.cursorRadius;
+	protected float center(float x, float y) {
+		return owner.model.backgroundCenterY;
 	}
 	
 	@Override
-	protected float endX(float x, float y) {
-		return owner.model.trackMetrics.getRight();
+	protected float end(float x, float y) {
+		return owner.model.trackMetrics.endX();
 	}
 	
 	@Override
-	protected float endY(float x, float y) {
-		return owner.model.trackMetrics.getBottom();
+	protected float height(float x, float y) {
+		return owner.model.backgroundHeight;
 	}
 	
 }

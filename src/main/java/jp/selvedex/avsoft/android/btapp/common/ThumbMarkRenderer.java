@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.btapp.common;
 
 /**
- * Marks come from the shared TimeSlider.thumbSeries, not from the model.
+ * Marks come from the shared MultiCursorView.centerCursors, not from the model.
  */
 class ThumbMarkRenderer extends MarkRenderer {
 	
@@ -22,7 +22,7 @@ class ThumbMarkRenderer extends MarkRenderer {
 	 * a new renderer.
 	 */
 	private boolean hasBackground() {
-		return model.backgroundSource.getDrawable() != null;
+		return model.backgroundStyle.getDrawable() != null;
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ class ThumbMarkRenderer extends MarkRenderer {
 	@Override
 	protected Series getPointSet() {
 		
-		return TimeSlider.thumbSeries;
+		return MultiCursorView.centerCursors;
 		
 	}
 	

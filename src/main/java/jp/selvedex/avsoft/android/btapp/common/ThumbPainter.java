@@ -32,8 +32,8 @@ class ThumbPainter extends RotatedCanvasDrawer {
     }
 
     @Override
-    protected float getAngle() {
-        return host.angleSource.getValue();
+    protected float angle() {
+        return host.angleSource.angle();
     }
     @Override
     protected Painter inner() {

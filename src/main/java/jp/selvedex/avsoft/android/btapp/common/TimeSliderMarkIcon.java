@@ -16,7 +16,7 @@ class TimeSliderMarkIcon extends DrawableRectDrawer {
 	@Override
 	protected Drawable getDrawable() {
 		
-		return owner.model.knob.getDrawable();
+		return owner.model.cursorStyle.getDrawable();
 		
 	}
 	

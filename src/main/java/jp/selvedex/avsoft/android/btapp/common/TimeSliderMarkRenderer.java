@@ -24,7 +24,7 @@ class TimeSliderMarkRenderer extends MarkRenderer {
 	@Override
 	protected Series getPointSet() {
 		
-		return model.track;
+		return model.cursorState;
 		
 	}
 	

@@ -12,23 +12,23 @@ import jp.selvedex.avsoft.android.btapp.R;
  */
 public class TimeSliderRenderer extends SliderLayoutBase {
 	final TimeSlider slider;
-	final Easing gradient = TimeSlider.EASING;
+	final Easing gradient = MultiCursorView.defaultMarkRenderer;
 	/**
 	 * Owns its own TimeThumbMetrics. There is no thumbMetrics field on this renderer.
 	 */
 	final RectMapper positionMapping = new TimeValueMapper(this);
 	final SegmentProjector trackMetrics = new TimeTrackMetrics(this);
-	private final MarkRenderer cursorLayer = new TimeCursorLayer(this);
+	private final MarkRenderer cursorLayer = new TimeSliderMarkRenderer(this);
 	/**
 	 * Must stay below positionMapping. Field initializers run in order, so moving it up would pass
 	 * null.
 	 */
 	private final RectMapper scaledMapping =
 			new CenteredRectMapper(positionMapping, 3, 2);
-	private final MarkRenderer leftLayer = new TimeLeftLayer(this);
-	private final MarkRenderer rightLayer = new TimeRightLayer(this);
-	final Series palette = new TimeMarkSeries(this);
-	private final MarkRenderer railLayer = new TimeRailLayer(this);
+	private final MarkRenderer leftLayer = new DualMarkRenderer(this);
+	private final MarkRenderer rightLayer = new EdgeMarkRenderer(this);
+	final Series palette = new CurveMapping(this);
+	private final MarkRenderer railLayer = new ThumbMarkRenderer(this);
 	final float backgroundHeight;
 	final float backgroundCenterY;
 	final float trackHeight;

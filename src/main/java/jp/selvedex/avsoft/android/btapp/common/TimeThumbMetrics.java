@@ -19,7 +19,7 @@ class TimeThumbMetrics extends RangeScale {
 
 	@Override
 	protected float offset() {
-		return owner.renderer.cursorStyle.getAspectRatio();
+		return owner.renderer.cursorStyle.getSize();
 	}
 
 	@Override

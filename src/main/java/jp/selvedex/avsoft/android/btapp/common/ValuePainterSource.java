@@ -20,12 +20,12 @@ class ValuePainterSource extends MarkRenderer {
     }
     @Override
     protected Painter getMarkPainter(int start, int end) {
-        return linePainter;
+        return rectPainter;
     }
     @Override
     protected Series getPointSet() {
         // A flipped slider draws from the centre cursors, otherwise from the origin cursors; every
-        // mark uses the line painter.
+        // mark uses the rect painter.
         return host.flipped?MultiCursorView.centerCursors:MultiCursorView.originCursors;
     }
 }

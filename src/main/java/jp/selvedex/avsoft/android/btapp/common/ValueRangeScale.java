@@ -14,7 +14,7 @@ class ValueRangeScale extends RangeScale {
     protected final float offset() {
         // Offset is the track state's current value; size follows the host view's aspect ratio and
         // scale stays 1.
-        return valueRectDrawer.valuePainterSource.host.trackState.getValue();
+        return valueRectDrawer.valuePainterSource.host.trackState.getSize();
     }
     @Override
     protected final float scale() {

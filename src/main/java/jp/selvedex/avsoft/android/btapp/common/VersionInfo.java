@@ -2,13 +2,13 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 public class VersionInfo
 {
-  final ProductSettings parent;
+  final ColorVariParser parent;
   private String value;
   
   /**
    * Value is empty until setValue, which returns this for chaining.
    */
-  public VersionInfo(ProductSettings parent)
+  public VersionInfo(ColorVariParser parent)
   {
     this.parent = parent;
     this.value = "";

@@ -37,14 +37,14 @@ public class WeightLayout extends ViewGroup {
 		super(context, attrs);
 		
 		siblingRules = new ScopeBuilder()
-			.put3("sibling-x-start", new SiblingXStart(this))
-			.put3("sibling-x-end", new SiblingXEnd(this))
-			.put3("sibling-x-dimension", new SiblingXDimension(this))
-			.put3("sibling-x-delta", new SiblingXDelta(this))
-			.put3("sibling-y-start", new SiblingYStart(this))
-			.put3("sibling-y-end", new SiblingYEnd(this))
-			.put3("sibling-y-dimension", new SiblingYDimension(this))
-			.put3("sibling-y-delta", new SiblingYDelta(this))
+			.put("sibling-x-start", new SiblingXStart(this))
+			.put("sibling-x-end", new SiblingXEnd(this))
+			.put("sibling-x-dimension", new SiblingXDimension(this))
+			.put("sibling-x-delta", new SiblingXDelta(this))
+			.put("sibling-y-start", new SiblingYStart(this))
+			.put("sibling-y-end", new SiblingYEnd(this))
+			.put("sibling-y-dimension", new SiblingYDimension(this))
+			.put("sibling-y-delta", new SiblingYDelta(this))
 			.build();
 		
 		// Frame order from the bottom: builtins, sibling rules, parent frame, let frame.
@@ -107,8 +107,8 @@ public class WeightLayout extends ViewGroup {
 	
 		// A null value means no weight on that axis; expressions can test it with nullp.
 		final Scope parentFrame = new ScopeBuilder()
-		.put3("parent-w", pw) //may be null
-		.put3("parent-h", ph) //may be null
+		.put("parent-w", pw) //may be null
+		.put("parent-h", ph) //may be null
 		.build();
 		
 		solver.push(parentFrame);

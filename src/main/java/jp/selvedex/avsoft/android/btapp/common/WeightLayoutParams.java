@@ -63,7 +63,7 @@ public class WeightLayoutParams extends ViewGroup.LayoutParams {
 	 * Replaces each axis spec with one evaluated in env. WeightLayout calls this for every child
 	 * on each measure pass.
 	 */
-	public void resolve(Environment2 env) {
+	public void resolve(Environment env) {
 		if(xAttrs != null)
 			horizontal.spec = xAttrs.resolve(env);
 		if(yAttrs != null)

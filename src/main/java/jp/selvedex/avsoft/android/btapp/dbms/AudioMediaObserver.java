@@ -27,7 +27,7 @@ class AudioMediaObserver extends ContentObserver {
 	public void onChange(final boolean selfChange) {
 
 		super.onChange(selfChange);
-		AppLog.log("MediaStoreObserverServcie", "get a notify that MediaStore is changed");
+		AppLog.debug("MediaStoreObserverServcie", "get a notify that MediaStore is changed");
 		owner.observerHandler.removeMessages(0);
 
 		final Message message = owner.handler.obtainMessage();

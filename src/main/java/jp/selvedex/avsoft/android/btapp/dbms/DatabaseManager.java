@@ -180,6 +180,16 @@ public class DatabaseManager
         }
     }
 
+    static String genreOf(DatabaseManager manager, long audioId)
+    {
+        return manager.getGenreName(audioId);
+    }
+
+    static void removeFeatures(DatabaseManager manager, String audioId, String featurePath)
+    {
+        manager.deleteFeatureFile(audioId, featurePath);
+    }
+
     private void deleteFeatureFile(String audioId, String featurePath)
     {
         File featureFile = null;
@@ -268,8 +278,8 @@ public class DatabaseManager
     }
 
     /**
-     * Only rows with is_music != 0. Column indices are fixed by this array, album_id being index
-     * 8. Returns null when MediaStore gives no cursor; the caller closes the cursor.
+     * Only rows with is_music != 0, in ascending _id order as the join with the DB rows needs.
+     * Column indices are fixed by this array, album_id being index 8. Returns null when MediaStore gives no cursor; the caller closes the cursor.
      */
     final Cursor queryAudioMedia()
     {
@@ -281,7 +291,7 @@ public class DatabaseManager
                     "track", "year", "album_id" },
                     "is_music != 0",
                     null,
-                    null
+                    "_id"
                     );
 
         if(cursor == null) {
@@ -391,7 +401,7 @@ public class DatabaseManager
         if(dbHelper.getState() == DatabaseState.ERROR) {
             DbLog.logWarn("Database state is Error. Abort synchronize.");
         } else {
-            AppLog.b("DatabaseManager", "同期開始------------------");
+            AppLog.debug("DatabaseManager", "同期開始------------------");
         	sendMessage(2, null);
             MetaDatabase.setState(dbHelper, DatabaseState.SYNCHRONIZING);
             AudioSyncPlan plan = new AudioSyncPlan(this, dbHelper);

@@ -2,8 +2,10 @@ package jp.selvedex.avsoft.android.btapp.dbms;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
@@ -176,6 +178,16 @@ import java.util.Set;
 			aUpdateID.add(cr.values.getAsLong("_id"));
 			// Drops the previous row's values so none carry over to this row.
 			stAudioUpdate.clearBindings();
+			// Columns the change does not name keep the values stored in the row.
+			Cursor stored = db.query("audio_meta_ext", null, "_id=?",
+					new String[] { String.valueOf(cr.values.getAsLong("_id")) }, null, null, null);
+			if (stored.moveToFirst()) {
+				ContentValues row = new ContentValues();
+				DatabaseUtils.cursorRowToContentValues(stored, row);
+				row.putAll(cr.values);
+				cr.values = row;
+			}
+			stored.close();
 			if (cr.values.getAsString("_data") != null) {
 				stAudioUpdate.bindString(1, cr.values.getAsString("_data"));
 			}
@@ -251,6 +263,7 @@ import java.util.Set;
 			if (cr.values.getAsString("album_art_uri") != null) {
 				stAudioUpdate.bindString(25, cr.values.getAsString("album_art_uri"));
 			}
+			stAudioUpdate.bindLong(26, cr.values.getAsLong("_id"));
 			stAudioUpdate.executeUpdateDelete();
 			DbLog.logInfo("UPDATED AUDIO : id = " + cr.values.getAsLong("_id"));
 		}
@@ -443,6 +456,10 @@ import java.util.Set;
 
 	private void setState(DatabaseState newState){
 		helper.setState(newState);
+	}
+
+	static void setState(MetaDatabase database, DatabaseState newState){
+		database.setState(newState);
 	}
 
 	

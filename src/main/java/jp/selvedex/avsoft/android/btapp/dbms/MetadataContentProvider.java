@@ -35,7 +35,7 @@ public class MetadataContentProvider extends ContentProvider
     public boolean onCreate() {
         // Every provider shares the one helper from getInstance, so it opens no database of its
         // own.
-        AppLog.b(TAG, "Creating MetadataContentProvider...");
+        AppLog.debug(TAG, "Creating MetadataContentProvider...");
 
         dbHelper = MusicDatabaseHelper.getInstance(getContext());
 
@@ -66,7 +66,7 @@ public class MetadataContentProvider extends ContentProvider
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db != null) {
-            AppLog.b(TAG, "query : STEEZ DB opened successfully.");
+            AppLog.debug(TAG, "query : STEEZ DB opened successfully.");
         }
 
         Cursor cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);

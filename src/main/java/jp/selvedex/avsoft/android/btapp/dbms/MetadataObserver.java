@@ -23,7 +23,7 @@ class MetadataObserver extends ContentObserver {
 	public void onChange(final boolean selfChange) {
 
 		super.onChange(selfChange);
-		AppLog.log("MediaStoreObserverServcie", "get a notify that Metadata is changed");
+		AppLog.debug("MediaStoreObserverServcie", "get a notify that Metadata is changed");
 
 		owner.observerHandler.removeMessages(0);
 		return;

@@ -3,6 +3,8 @@ package jp.selvedex.avsoft.android.btapp.dbms;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import android.net.Uri;
+
 /**
  * The three lists start null; all must be set before hasChanges is called.
  */
@@ -12,7 +14,7 @@ class SyncPlan
     ArrayList toInsert;
     ArrayList toUpdate;
     ArrayList toDelete;
-    HashSet knownIds;
+    HashSet<Uri> knownIds;
 
     SyncPlan(DatabaseManager databasemanager)
     {

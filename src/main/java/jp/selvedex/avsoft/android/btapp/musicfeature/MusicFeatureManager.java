@@ -163,7 +163,9 @@ public class MusicFeatureManager {
         DataInputStream input = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            url = new URL("https://search.example/melody/search");
+            // The system property "btapp.melody.search.url" points the search elsewhere (a
+            // stand-in on this machine); without it the search host is used.
+            url = new URL(System.getProperty("btapp.melody.search.url", "https://search.example/melody/search"));
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(MUSICSPHERE_TIMEOUT);
             httpURLConnection.setDoOutput(true);
@@ -291,7 +293,7 @@ public class MusicFeatureManager {
      * @param track Result
      * @return void
      */
-    private void sendTrackResult(TrackInfo track) {
+    void sendTrackResult(TrackInfo track) {
         track.dump();
         if (resultHandler != null) {
             // These keys are the contract with resultHandler's receiver. Renaming any of them
@@ -374,7 +376,7 @@ public class MusicFeatureManager {
      * @param filePath ファイルパス
      * @return Track
      */
-    private TrackInfo findTrack(String filePath) {
+    TrackInfo findTrack(String filePath) {
         // If the cursor is null or no row matches, returns an empty TrackInfo. Only the first
         // matching row is used.
         TrackInfo track = new TrackInfo();
@@ -432,7 +434,7 @@ public class MusicFeatureManager {
      * 
      * @param aState 機能の状態
      */
-    private synchronized void setState(int aState) {
+    synchronized void setState(int aState) {
         state = aState;
     }
 
@@ -511,7 +513,7 @@ public class MusicFeatureManager {
         analyzer.setDirectories(tempDir.getPath(), mifoDir.getPath());
     }
 
-    private ArrayList loadPendingTracks() {
+    ArrayList loadPendingTracks() {
         ArrayList tracks = new ArrayList();
         Uri baseUri = AudioMediaContract.mediaUri;
         String[] cols =

@@ -27,8 +27,8 @@ class DecodeThread implements Runnable {
 	@Override
 	public void run() {
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Start threadDecode Thread !!");
-		ByteBuffer[] codecInputBuffers = manager.codecs[decodeNo].getInputBuffers();
-		ByteBuffer[] codecOutputBuffers = manager.codecs[decodeNo].getOutputBuffers();
+		ByteBuffer[] codecInputBuffers = manager.decoder[decodeNo].getInputBuffers();
+		ByteBuffer[] codecOutputBuffers = manager.decoder[decodeNo].getOutputBuffers();
 		// Double buffer: tmpIndex marks the slot holding accumulated bytes, and the other slot
 		// receives the grown copy.
 		final byte[][] returnData = new byte[2][];
@@ -49,7 +49,7 @@ class DecodeThread implements Runnable {
 
 		try {
 			while (!isEOF) {
-				if (manager.isForceEnd(decodeNo)) {
+				if (manager.isDecoding(decodeNo)) {
 					AppLog.debug(DecoderManager.TAG, decodeNo + ":--- Force End ---");
 					break;
 				}
@@ -58,11 +58,11 @@ class DecodeThread implements Runnable {
 				if (!sendEOS) {
 					// The timeout is 10 microseconds, so the loop polls and can drain output and
 					// check force end between feeds.
-					int inputBufIndex = manager.codecs[decodeNo].dequeueInputBuffer(10);
+					int inputBufIndex = manager.decoder[decodeNo].dequeueInputBuffer(10);
 					if (inputBufIndex >= 0) {
 						ByteBuffer inputBuffer = codecInputBuffers[inputBufIndex];
 	
-						int sampleSize = manager.extractors[decodeNo].readSampleData(inputBuffer, 0);
+						int sampleSize = manager.sd[decodeNo].readSampleData(inputBuffer, 0);
 						long presentationTimeUs = 0;
 						// A negative size means no samples remain. An empty buffer flagged
 						// END_OF_STREAM is queued, and input is never fed again.
@@ -72,21 +72,21 @@ class DecodeThread implements Runnable {
 							sendEOS = true;
 							sampleSize = 0;
 						} else {
-							presentationTimeUs = manager.extractors[decodeNo]
+							presentationTimeUs = manager.sd[decodeNo]
 									.getSampleTime();
 						}
 	
-						manager.codecs[decodeNo].queueInputBuffer(inputBufIndex, 0,
+						manager.decoder[decodeNo].queueInputBuffer(inputBufIndex, 0,
 								sampleSize, presentationTimeUs,
 								sendEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
 						if (!sendEOS) {
-							manager.extractors[decodeNo].advance();
+							manager.sd[decodeNo].advance();
 						}
 					}
 				}
 				
 				// Output data
-				outputBufIndex = manager.codecs[decodeNo].dequeueOutputBuffer(info, 10);
+				outputBufIndex = manager.decoder[decodeNo].dequeueOutputBuffer(info, 10);
 
 				if (outputBufIndex >= 0) {
 
@@ -96,7 +96,7 @@ class DecodeThread implements Runnable {
 					// buffer.
 					outBuffer.get(decodeData);
 					outBuffer.clear();
-					manager.codecs[decodeNo].releaseOutputBuffer(outputBufIndex,
+					manager.decoder[decodeNo].releaseOutputBuffer(outputBufIndex,
 							false);
 
 					// Empty output is skipped unless it carries END_OF_STREAM.
@@ -162,11 +162,11 @@ class DecodeThread implements Runnable {
 					if (isEOF) {
 						// Blocks until the consumer wakes this gate. tmpSize is reset only after
 						// waking.
-						manager.decodeWorkers[decodeNo].await();
+						manager.decoderEvent[decodeNo].await();
 						AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:EOF");
 						break;
 					} else {
-						manager.decodeWorkers[decodeNo].await();
+						manager.decoderEvent[decodeNo].await();
 						tmpSize = 0;
 					}
 
@@ -174,9 +174,9 @@ class DecodeThread implements Runnable {
 					AppLog.debug(DecoderManager.TAG, "output buffer changed.");
 					// The cached output array is stale after this signal and must be refetched
 					// before indexing.
-					codecOutputBuffers = manager.codecs[decodeNo].getOutputBuffers();
+					codecOutputBuffers = manager.decoder[decodeNo].getOutputBuffers();
 				} else if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-					MediaFormat format = manager.codecs[decodeNo].getOutputFormat();
+					MediaFormat format = manager.decoder[decodeNo].getOutputFormat();
 					AppLog.debug(DecoderManager.TAG, "[" + decodeNo
 							+ "]:output format changed. " + format);
 				}
@@ -193,18 +193,18 @@ class DecodeThread implements Runnable {
 		
 		// Teardown order: stop the codec before releasing it, then null the slot so the released
 		// codec is not reused.
-		manager.decodeState[decodeNo] = 0;
+		manager.decodeNo[decodeNo] = 0;
 		
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Extractor Release!!"
 				+ " decodeNo[" + decodeNo + "]:"
-				+ manager.decodeState[decodeNo]);
-		manager.extractors[decodeNo].release();
+				+ manager.decodeNo[decodeNo]);
+		manager.sd[decodeNo].release();
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Codec Stop!!");
-		manager.codecs[decodeNo].stop();
+		manager.decoder[decodeNo].stop();
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Codec Release!!");
-		manager.codecs[decodeNo].release();
+		manager.decoder[decodeNo].release();
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Thread Set Null!!");
-		manager.codecs[decodeNo] = null;
+		manager.decoder[decodeNo] = null;
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:End threadDecode Thread !!");
 	}
 }

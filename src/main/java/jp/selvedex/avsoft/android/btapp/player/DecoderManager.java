@@ -448,6 +448,8 @@ public class DecoderManager {
 
         decIn.stop();
         decIn.release();
+        // startDecode selects track 0 again for the real decode.
+        sd[No].unselectTrack(0);
 
         return true;
     }

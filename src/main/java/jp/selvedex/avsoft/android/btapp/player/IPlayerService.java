@@ -28,7 +28,7 @@ public interface IPlayerService extends IInterface {
 	 * Replaces the playlist with the given track paths.
 	 */
 	public void setPlaylist(String[] tracks) throws RemoteException;
-	public void setRepeat(int mode) throws RemoteException;
+	public void setCoverSize(int coverSize) throws RemoteException;
 	public void play() throws RemoteException;
 	public void pause() throws RemoteException;
 	public void prev() throws RemoteException;
@@ -53,7 +53,7 @@ public interface IPlayerService extends IInterface {
 	public int getMode() throws RemoteException;
 	public int getChannels() throws RemoteException;
 	public void setSource(String path) throws RemoteException;
-	public int getSampleRate() throws RemoteException;
+	public int getCoverSize() throws RemoteException;
 	public int getBufferSize() throws RemoteException;
 	public boolean isSupported(int format) throws RemoteException;
 	public String getVersion() throws RemoteException;

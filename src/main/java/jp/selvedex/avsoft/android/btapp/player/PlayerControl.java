@@ -9,31 +9,31 @@ import android.os.RemoteException;
  */
 public interface PlayerControl extends IInterface
 {
-    public abstract void setRange(int i, int j) throws RemoteException;
+    public abstract void onPlayerNotification(int i, int j) throws RemoteException;
 
-    public abstract void setIndex(int i) throws RemoteException;
+    public abstract void onTrackChanged(int i) throws RemoteException;
 
-    public abstract void setPosition(int i, int j) throws RemoteException;
+    public abstract void onPositionChanged(int i, int j) throws RemoteException;
 
-    public abstract void setCrossfade(int i, int j) throws RemoteException;
+    public abstract void onPlayerInfoChanged(int i, int j) throws RemoteException;
 
-    public abstract void setSource(String s) throws RemoteException;
+    public abstract void onDatabaseUpdated(String s) throws RemoteException;
 
-    public abstract void load(String s) throws RemoteException;
+    public abstract void onAnalysisStarted(String s) throws RemoteException;
 
-    public abstract void setRepeat(int i) throws RemoteException;
+    public abstract void onPlayerStatus(int i) throws RemoteException;
 
-    public abstract void setShuffle(int i) throws RemoteException;
+    public abstract void onAnalysisProgress(int i) throws RemoteException;
 
-    public abstract void setMode(int i) throws RemoteException;
+    public abstract void onPlayStateChanged(int i) throws RemoteException;
 
-    public abstract void setVolume(int i) throws RemoteException;
+    public abstract void onAnalysisFinished(int i) throws RemoteException;
 
-    public abstract void play() throws RemoteException;
+    public abstract void onSyncStarted() throws RemoteException;
 
-    public abstract void pause() throws RemoteException;
+    public abstract void onReachedEndPoint() throws RemoteException;
 
-    public abstract void stop() throws RemoteException;
+    public abstract void onSyncCompleted() throws RemoteException;
 
-    public abstract void next() throws RemoteException;
+    public abstract void onServiceReady() throws RemoteException;
 }

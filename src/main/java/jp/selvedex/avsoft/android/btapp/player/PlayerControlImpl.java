@@ -5,7 +5,7 @@ import java.util.List;
 import jp.selvedex.avsoft.android.btapp.common.AppLog;
 
 /**
- * Forwards each control call to service.player or to a field on service. The synchronized methods
+ * Forwards each control call to service.playerController or to a field on service. The synchronized methods
  * are the ones that change audio focus, channelPosition or the notification, so those updates run
  * one at a time on this object.
  */
@@ -22,119 +22,119 @@ class PlayerControlImpl extends PlayerServiceStub {
 
     @Override
     public int getVolume() {
-        return service.player.getAudioOutput();
+        return service.playerController.getVolume();
     }
 
     @Override
     public int getBalance() {
-        return service.player.getAudioSink();
+        return service.playerController.getMute();
     }
 
     @Override
     public int getTrackCount() {
-        return service.displayTrack;
+        return service.volumeMax;
     }
 
     @Override
     public int getTrackIndex() {
-        return service.audioFormat;
+        return service.volumeMin;
     }
 
     @Override
     public int getDuration() {
-        return service.bufferSize;
+        return service.volumeLevel;
     }
 
     @Override
     public int getPosition() {
-        return service.channels;
+        return service.currentIndex;
     }
 
     @Override
     public int getState() {
-        return service.player.getHeadroom();
+        return service.playerController.getPlaybackIndex();
     }
 
 
     @Override
     public void play() {
-        service.player.resume();
+        service.playerController.resumePlayback();
     }
 
     @Override
     public void pause() {
-        service.player.pause();
+        service.playerController.pausePlayback();
     }
 
     @Override
     public String getTitle() {
-        return service.folderName;
+        return service.colorVariation;
     }
 
     @Override
     public int getAlbumId() {
-        return service.player.getThumbSize();
+        return service.playerController.getBassHpfFreq();
     }
 
     @Override
     public boolean isShuffle() {
-        return service.player.isAutoplay();
+        return service.playerController.getEcoMode();
     }
 
     @Override
     public int getRepeat() {
-        return service.player.getAudioInput();
+        return service.playerController.getPlaybackState();
     }
 
     @Override
     public int getPlaylistSize() {
-        return service.player.getQueueSize();
+        return service.playerController.getPlaybackPosition();
     }
 
     @Override
     public boolean isMuted() {
-        return service.player.isMonitoring();
+        return service.playerController.isEqOn();
     }
 
     @Override
     public synchronized int getEntryAt(int position) {
         // Returns -2 whenever isValidSelection() reports true, and in that case leaves focus,
         // title and selection untouched.
-        if (service.player.isValidSelection()) {
+        if (service.playerController.isPlaylistReady()) {
             return -2;
         }
 
         // Focus is requested only when not already held. If the request fails, the track is still
         // selected without focus.
-        if (service.audioFocus != AudioFocusState.Focused) {
+        if (service.audioFocusState != AudioFocusState.Focused) {
             if (service.audioFocusHelper.requestFocus()) {
-                service.audioFocus = AudioFocusState.Focused;
-                service.tvExpand = false;
+                service.audioFocusState = AudioFocusState.Focused;
+                service.resumeOnFocus = false;
             }
         }
         // The title is stored before the notification update so the notification shows the newly
         // selected track's name.
-        service.title = service.player.getTrackName(position);
-        PlayerService.updateNotification(service, service.title, true);
-        return service.player.selectTrack(position);
+        service.currentPath = service.playerController.getTrackPath(position);
+        service.updateNotification(service.currentPath, true);
+        return service.playerController.playFromIndex(position);
     }
 
     @Override
     public synchronized int findEntry(int position, String path) {
-        if (service.audioFocus != AudioFocusState.Focused) {
+        if (service.audioFocusState != AudioFocusState.Focused) {
             if (service.audioFocusHelper.requestFocus()) {
-                service.audioFocus = AudioFocusState.Focused;
-                service.tvExpand = false;
+                service.audioFocusState = AudioFocusState.Focused;
+                service.resumeOnFocus = false;
             }
         }
 
         // The path itself becomes the title. The notification is refreshed only while the service
         // is in the foreground.
-        service.title = path;
-        if (service.foreground) {
-            PlayerService.updateNotification(service, service.title, true);
+        service.currentPath = path;
+        if (service.foregroundStarted) {
+            service.updateNotification(service.currentPath, true);
         }
-        return service.player.resumePlayback(position, path);
+        return service.playerController.startPlayback(position, path);
     }
 
     @Override
@@ -147,47 +147,47 @@ class PlayerControlImpl extends PlayerServiceStub {
     public synchronized void setChannelRoute(int leftLevel, int rightLevel) {
         // Integer division truncates, so rightLevel 2500 gives channelPosition 2. getSampleCount
         // reads this value back.
-        service.channelPosition = rightLevel / 1000;
-        service.player.playAt(leftLevel, rightLevel);
+        service.playbackPosition = rightLevel / 1000;
+        service.playerController.seekTo(leftLevel, rightLevel);
     }
 
     @Override
     public void writeBlock(int key, byte[] value) {
-        service.player.setBaseTreble(key, value);
+        service.playerController.setBassValue(key, value);
     }
 
     @Override
     public void setSource(String source) {
-        service.player.setBaseTrebleLPassFilter(source);
+        service.playerController.extractMusicFeature(source);
     }
 
     @Override
     public void addListener(PlayerControl callback) {
         // A failed registration is only logged; the caller is not told.
-        if (!service.callbacks.register(callback)) {
+        if (!service.listeners.register(callback)) {
             AppLog.error(TAG, "Cannot register PlayerServiceCallback!!");
         }
     }
 
     @Override
     public void setEnabled(boolean enable) {
-        service.player.setBaseEnabled(enable);
+        service.playerController.setAsrOnOff(enable);
     }
 
     @Override
     public void writeData(byte[] triple) {
-        service.player.setBaseBass(triple);
+        service.playerController.setEqualizer(triple);
     }
 
     @Override
     public void setPlaylist(String[] play) {
-        service.player.setPlaylist(play);
+        service.playerController.setPlaylist(play);
         AppLog.debug(TAG, "setPlayList : A new playlist setting succeeded.");
     }
 
     @Override
     public boolean setSpeed(float newSpeed) {
-        return service.player.setPlaybackSpeed(newSpeed);
+        return service.playerController.setPlaybackSpeed(newSpeed);
     }
 
     @Override
@@ -195,64 +195,64 @@ class PlayerControlImpl extends PlayerServiceStub {
         // getChannels() returns 2 for playing and fast seeking, so focus is requested only when
         // toggling from a non-playing state.
         if (getChannels() != 2) {
-            if (service.audioFocus != AudioFocusState.Focused) {
+            if (service.audioFocusState != AudioFocusState.Focused) {
                 if (service.audioFocusHelper.requestFocus()) {
-                    service.audioFocus = AudioFocusState.Focused;
-                    service.tvExpand = false;
+                    service.audioFocusState = AudioFocusState.Focused;
+                    service.resumeOnFocus = false;
                 }
             }
         }
         // togglePlayback returns the new playing state, and the notification shows that state.
-        boolean isPlaying = service.player.togglePlayback();
-        PlayerService.updateNotification(service, service.title, isPlaying);
+        boolean isPlaying = service.playerController.togglePlayback();
+        service.updateNotification(service.currentPath, isPlaying);
     }
 
     @Override
     public synchronized void selectTrack(int trackIndex) {
-        boolean isPlaying = service.player.selectAudioTrack(trackIndex);
-        if (service.foreground) {
-            PlayerService.updateNotification(service, service.title, isPlaying);
+        boolean isPlaying = service.playerController.pauseTrack(trackIndex);
+        if (service.foregroundStarted) {
+            service.updateNotification(service.currentPath, isPlaying);
         }
     }
 
     @Override
     public void setFolder(String folderName) {
         // Only stored here; getTitle() returns it.
-        service.folderName = folderName;
+        service.colorVariation = folderName;
     }
 
     @Override
     public void removeListener(PlayerControl callback) {
-        if (!service.callbacks.unregister(callback)) {
+        if (!service.listeners.unregister(callback)) {
             AppLog.error(TAG, "Cannot unregister PlayerServiceCallback!!");
         }
     }
 
     @Override
     public void setShuffle(boolean enable) {
-        service.player.setBaseAutoTreble(enable);
+        service.playerController.setEcoMode(enable);
     }
 
     @Override
     public boolean checkRoute(int leftLevel, int rightLevel) {
-        return service.player.setBaseBassMode(leftLevel, rightLevel);
+        return service.playerController.setBassEffect(leftLevel, rightLevel);
     }
 
     @Override
     public synchronized void next() {
         // Releasing focus and marking NoFocusNoDuck makes the next getEntryAt, findEntry or stop
         // call request focus again.
-        service.player.stop();
+        service.playerController.stopPlayback();
         service.audioFocusHelper.abandonFocus();
-        service.audioFocus = AudioFocusState.NoFocusNoDuck;
+        service.audioFocusState = AudioFocusState.NoFocusNoDuck;
     }
 
     @Override
     public synchronized void setVolume(int trackIndex) {
         // Releases focus the same way as next(), after stopping the given track.
-        service.player.stopTrack(trackIndex);
+        service.playerController.stopTrack(trackIndex);
         service.audioFocusHelper.abandonFocus();
-        service.audioFocus = AudioFocusState.NoFocusNoDuck;
+        service.audioFocusState = AudioFocusState.NoFocusNoDuck;
     }
 
     @Override
@@ -261,7 +261,7 @@ class PlayerControlImpl extends PlayerServiceStub {
         // foreground service.
         if (mute) {
             boolean isPlaying = (getChannels() == 2);
-            PlayerService.updateNotification(service, service.title, isPlaying);
+            service.updateNotification(service.currentPath, isPlaying);
         } else {
             service.stopForegroundService();
         }
@@ -271,11 +271,11 @@ class PlayerControlImpl extends PlayerServiceStub {
     public synchronized int getMode() {
         // channelPosition is reset to 0 after moving back. The notification names the track at the
         // index getHeadroom() returns.
-        int positionChannel = service.player.previous();
-        service.channelPosition = 0;
+        int positionChannel = service.playerController.skipBackward();
+        service.playbackPosition = 0;
         boolean isPlaying = (getChannels() == 2);
-        if (service.foreground) {
-            PlayerService.updateNotification(service, service.player.getTrackName(service.player.getHeadroom()), isPlaying);
+        if (service.foregroundStarted) {
+            service.updateNotification(service.playerController.getTrackPath(service.playerController.getPlaybackIndex()), isPlaying);
         }
         return positionChannel;
     }
@@ -283,58 +283,58 @@ class PlayerControlImpl extends PlayerServiceStub {
     @Override
     public synchronized void setMode(int point) {
         // The float quotient is cast back to int, which truncates toward zero: point 1999 gives 1.
-        service.channelPosition = (int) (point / 1000f);
-        service.player.setBaseTrebleLPassCutoff(point);
+        service.playbackPosition = (int) (point / 1000f);
+        service.playerController.seekWithinTrack(point);
     }
 
     @Override
     public void setLoop(boolean enable) {
-        service.player.setBaseDynamicBass(enable);
+        service.playerController.setEqOnOff(enable);
     }
 
     @Override
     public synchronized int getRemaining() {
         // Works like getMode() but moves with next(). The player's return value is passed through
         // unchanged.
-        int positionChannel = service.player.next();
-        service.channelPosition = 0;
+        int positionChannel = service.playerController.skipForward();
+        service.playbackPosition = 0;
         boolean isPlaying = (getChannels() == 2);
-        if (service.foreground) {
-            PlayerService.updateNotification(service, service.player.getTrackName(service.player.getHeadroom()), isPlaying);
+        if (service.foregroundStarted) {
+            service.updateNotification(service.playerController.getTrackPath(service.playerController.getPlaybackIndex()), isPlaying);
         }
         return positionChannel;
     }
 
     @Override
     public synchronized void setBalanceLevel(int trackIndex) {
-        service.player.setBalanceLevel(trackIndex);
+        service.playerController.selectTrack(trackIndex);
     }
 
     @Override
     public void setPreview(boolean enable) {
-        service.player.setBasePreview(enable);
+        service.playerController.setAutoPlay(enable);
     }
 
     @Override
     public List getPlaylist() {
-        return service.player.getPlaylist();
+        return service.playerController.getPlaylist();
     }
 
     @Override
     public synchronized void seek(int position) {
-        service.player.setTrackIndex(position);
+        service.playerController.setTrackIndex(position);
     }
 
     @Override
     public int getErrorCode() {
-        return service.player.getTrackState();
+        return service.playerController.getRepeatMode();
     }
 
     @Override
     public int getTrackLength(int trackNumber) {
         // Collapses the track state to -1 uninitialised, 0 stopped, 1 paused, or 2 playing or fast
         // seeking. An unknown state is logged and also returns -1.
-        TrackPlaybackState state = service.player.getPlaybackState(trackNumber);
+        PlayerState state = service.playerController.getTrackStatus(trackNumber);
         int stateValue = -1;
         switch (state) {
             case UNINITIALIZED:
@@ -361,19 +361,19 @@ class PlayerControlImpl extends PlayerServiceStub {
 
     @Override
     public int getBitrate() {
-        return service.player.getRecordDuration();
+        return service.playerController.getTrackLength();
     }
 
     @Override
     public void setBitrate(int trackNumber) {
-        service.player.setCurrentTrack(trackNumber);
+        service.playerController.setPlaylistPosition(trackNumber);
     }
 
     @Override
     public int getChannels() {
         // Other methods compare this result with 2 to mean playing. Skipping, seeking and
         // preparing count as -1 like UNINITIALIZED, and END counts as stopped.
-        PlaybackState state = service.player.getPlaybackState();
+        PlaybackStatus state = service.playerController.getPlayerStatus();
         int stateValue = -1;
         switch (state) {
             case UNINITIALIZED:
@@ -405,179 +405,179 @@ class PlayerControlImpl extends PlayerServiceStub {
 
     @Override
     public String getTrackName(int trackNumber) {
-        return service.player.getTrackEntryAt(trackNumber);
+        return service.playerController.getTestNoAt(trackNumber);
     }
 
     @Override
     public int getFormat() {
-        return service.player.getSystemVolume();
+        return service.playerController.getTrackCount();
     }
 
     @Override
     public double[] getSpectrum(int samplingRate) {
-        return service.player.getVolumeCurve(samplingRate);
+        return service.playerController.getFeatureData(samplingRate);
     }
 
     @Override
     public int getBufferSize() {
-        return service.player.getVideoResolution();
+        return service.playerController.getCurrentTrackNumber();
     }
 
     @Override
     public boolean isSupported(int position) {
-        return service.player.setBasePlaybackSpeed(position);
+        return service.playerController.setBassEffectLevel(position);
     }
 
     @Override
     public int getLevel(int mode) {
         // mode is ignored, so the result is the same as getFormat().
-        return service.player.getSystemVolume();
+        return service.playerController.getTrackCount();
     }
 
     @Override
     public String getVersion() {
-        return service.player.getVersion();
+        return service.playerController.getTestNo();
     }
 
     @Override
     public synchronized void setLevel(int index) {
-        service.player.setBaseLoudness(index);
+        service.playerController.setRepeatMode(index);
     }
 
     @Override
     public double[] getWaveform() {
-        return service.player.getEnergyLevel();
+        return service.playerController.getFeatureValues();
     }
 
     @Override
     public int getSampleCount() {
         // Holds the value last set by setChannelRoute or setMode, or 0 after getMode or
         // getRemaining.
-        return service.channelPosition;
+        return service.playbackPosition;
     }
 
     @Override
     public synchronized void setTrackOffset(int instNumber) {
-        service.player.setBaseInstrumentTrack(instNumber);
+        service.playerController.setShuffleMode(instNumber);
     }
 
     @Override
     public double getPeak() {
-        return service.player.getTempo();
+        return service.playerController.getDynamicBpm();
     }
 
     @Override
     public void setFilter(int filter) {
-        service.player.setBaseMode(filter);
+        service.playerController.setBassMode(filter);
     }
 
     @Override
     public void prev() {
-        service.player.setBaseTrebleSDynamic();
+        service.playerController.startMusicFeatureExtraction();
     }
 
     @Override
     public void setSourceIndex(int index) {
-        service.player.setBaseTrebleMode(index);
+        service.playerController.setEqualizerPreset(index);
     }
 
     @Override
     public void reset() {
-        service.player.setBaseTrebleSDynamicOff();
+        service.playerController.stopMusicFeatureExtraction();
     }
 
     @Override
     public void setFadeTime(int time) {
-        service.player.equalizeVolume(time);
+        service.playerController.setVolume(time);
     }
 
     @Override
     public void flush() {
-        service.player.setBaseTrebleSDynamicHArmOffset();
+        service.playerController.cancelMusicFeatureExtraction();
     }
 
     @Override
     public void setCrossfade(int crossfade) {
-        service.player.setSpeakerIndex(crossfade);
+        service.playerController.setPlaybackMode(crossfade);
     }
 
     @Override
     public boolean isPlaying() {
-        return service.player.isPerforming();
+        return service.playerController.isPlaying();
     }
 
     @Override
     public void setOutputPort(int mode) {
         // Only stored here; getTrackCount() returns it.
-        service.displayTrack = mode;
+        service.volumeMax = mode;
     }
 
     @Override
     public int getHeadroom() {
-        return service.player.getSystemSelfVolume();
+        return service.playerController.getTrackPosition();
     }
 
     @Override
     public void setHeadroom(int headroom) {
         // Only stored here; getTrackIndex() returns it.
-        service.audioFormat = headroom;
+        service.volumeMin = headroom;
     }
 
     @Override
     public int getDelay() {
-        return service.player.getSystemMode();
+        return service.playerController.getDuration();
     }
 
     @Override
     public void setDelay(int delay) {
         // Only stored here; getDuration() returns it.
-        service.bufferSize = delay;
+        service.volumeLevel = delay;
     }
 
     @Override
     public int getTimeout() {
-        return service.player.getVideoOutput();
+        return service.playerController.getBassMode();
     }
 
     @Override
     public void setTimeout(int timeout) {
         // Only stored here; getPosition() returns it.
-        service.channels = timeout;
+        service.currentIndex = timeout;
     }
 
     @Override
     public void setEqPreset(int index) {
-        service.player.setBaseProperty(index);
+        service.playerController.setMute(index);
     }
 
     @Override
     public boolean isEqualizerOn() {
-        return service.player.isBaseEnabled();
+        return service.playerController.isAsrOn();
     }
 
     @Override
     public boolean isConnected() {
-        return service.player.isBaseAutoTreble();
+        return service.playerController.sendProgressMessage();
     }
 
     @Override
     public byte[] getCoverArt(int index) {
-        return service.player.getBaseTreble(index);
+        return service.playerController.getBassValue(index);
     }
 
     @Override
     public int getCoverSize() {
-        return service.player.getBaseMode();
+        return service.playerController.getEqualizerPreset();
     }
 
     @Override
     public void setCoverSize(int coverSize) {
-        service.player.setBaseDynamicBass(coverSize);
+        service.playerController.setBassHpfFreq(coverSize);
     }
 
     @Override
     public byte[] getThumbnail() {
-        return service.player.getBaseBass();
+        return service.playerController.getEqualizer();
     }
 
 }

@@ -206,7 +206,7 @@ public class PlayerService extends Service implements PlayerListener {
 		if (data != null) {
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap != null)
-				bitmap = BitmapUtils.resizeBitmap(getApplicationContext(), bitmap, 63, 63);
+				bitmap = BitmapUtils.scaleBitmap(getApplicationContext(), bitmap, 63, 63);
 		}
 		return bitmap;
 	}
@@ -217,7 +217,7 @@ public class PlayerService extends Service implements PlayerListener {
 	 * @param filePath The path of MP3 file be playing.
 	 * @param isPlay The boolean meaning whether player is playing or not.
 	 */
-	private synchronized void updateNotification(String filePath,boolean isPlay) {
+	synchronized void updateNotification(String filePath,boolean isPlay) {
 		String dateTitle = "";
 		String artistTitle = "";
 		String path = null;
@@ -257,7 +257,7 @@ public class PlayerService extends Service implements PlayerListener {
 		// With "Default" the folder is <filesDir>/ColorVariation/ColorVariation_Default/.
 		if (iconBitmap == null) {
 
-			String selectedColor = BaseActivity.getController().getColorVariation();
+			String selectedColor = BaseActivity.getController().getAppThemeName();
 			String colorResource = this.getFilesDir().getAbsolutePath()
 					+ "/" + "ColorVariation" + "/" + "ColorVariation_"
 					+ selectedColor + "/";
@@ -265,7 +265,7 @@ public class PlayerService extends Service implements PlayerListener {
 
 			iconBitmap = BitmapFactory.decodeFile(new File(root,
 					"fy14_btapp_android_p_176.png").getAbsolutePath());
-			iconBitmap = BitmapUtils.resizeBitmap(getApplicationContext(), iconBitmap, 63,
+			iconBitmap = BitmapUtils.scaleBitmap(getApplicationContext(), iconBitmap, 63,
 					63);
 		}
 
@@ -447,42 +447,42 @@ public class PlayerService extends Service implements PlayerListener {
 			try {
 				switch (eventId) {
 				case VOLUME_STATUS_CHANGED:
-					listeners.getBroadcastItem(index).onVolumeStatusChanged(param1,
+					listeners.getBroadcastItem(index).onPlayerInfoChanged(param1,
 							param2);
 					break;
 				case PLAYBACK_STATUS_CHANGED:
-					listeners.getBroadcastItem(index).onPlaybackStatusChanged(param1);
+					listeners.getBroadcastItem(index).onPlayStateChanged(param1);
 					break;
 				case PLAYBACK_POSITION_UPDATED:
 					listeners.getBroadcastItem(index)
-							.onPlaybackPositionUpdated(param1, param2);
+							.onPositionChanged(param1, param2);
 					break;
 				case PLAYING_MUSIC_CHANGED:
-					listeners.getBroadcastItem(index).onPlayingMusicChanged(param1);
+					listeners.getBroadcastItem(index).onTrackChanged(param1);
 					break;
 				case DATABASE_SYNC_START:
-					listeners.getBroadcastItem(index).onDatabaseSyncStart();
+					listeners.getBroadcastItem(index).onSyncStarted();
 					break;
 				case DATABASE_SYNC_FINISHED:
-					listeners.getBroadcastItem(index).onDatabaseSyncFinished();
+					listeners.getBroadcastItem(index).onSyncCompleted();
 					break;
 				case DATABASE_UPDATE_FINISHED:
-					listeners.getBroadcastItem(index).onDatabaseUpdateFinished(
+					listeners.getBroadcastItem(index).onDatabaseUpdated(
 							(String) param3);
 					break;
 				case MUSIC_FEATURE_EXTRACTION_STARTED:
-					listeners.getBroadcastItem(index).onMusicFeatureExtractionStarted(
+					listeners.getBroadcastItem(index).onAnalysisStarted(
 							(String) param3);
 					break;
 				case MUSIC_FEATURE_EXTRACTION_PROGRESS_CHANGED:
-					listeners.getBroadcastItem(index).onMusicFeatureExtractionProgressChanged(
+					listeners.getBroadcastItem(index).onAnalysisProgress(
 							param2);
 					break;
 				case MUSIC_FEATURE_EXTRACTION_FINISHED:
-					listeners.getBroadcastItem(index).onMusicFeatureExtractionFinished(param1);
+					listeners.getBroadcastItem(index).onAnalysisFinished(param1);
 					break;
 				case SLEEP_TIME_UPDATE:
-					listeners.getBroadcastItem(index).onSleepTimeUpdate(
+					listeners.getBroadcastItem(index).onPlayerNotification(
 							param1, param2);
 					break;
 				}

@@ -51,7 +51,7 @@ public abstract class PlayerServiceCallbackStub extends Binder implements
 		boolean b = true;
 
 		// Codes must match the ones the proxy sends. Arguments are read in the order they were
-		// written, e.g. setPosition reads its first int and then its second.
+		// written, e.g. onPositionChanged reads its first int and then its second.
 		switch (code) {
 		case INTERFACE_TRANSACTION:
 			reply.writeString("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
@@ -60,72 +60,72 @@ public abstract class PlayerServiceCallbackStub extends Binder implements
 			// enforceInterface throws before any argument is read if the parcel's descriptor
 			// header differs.
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setMode(data.readInt());
+			onPlayStateChanged(data.readInt());
 			reply.writeNoException();
 			break;
 		case 5:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setShuffle(data.readInt());
+			onAnalysisProgress(data.readInt());
 			reply.writeNoException();
 			break;
 		case 11:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setSource(data.readString());
+			onDatabaseUpdated(data.readString());
 			reply.writeNoException();
 			break;
 		case 12:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			load(data.readString());
+			onAnalysisStarted(data.readString());
 			reply.writeNoException();
 			break;
 		case 7:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			stop();
+			onSyncCompleted();
 			reply.writeNoException();
 			break;
 		case 8:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			next();
+			onServiceReady();
 			reply.writeNoException();
 			break;
 		case 9:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			pause();
+			onReachedEndPoint();
 			reply.writeNoException();
 			break;
 		case 10:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			play();
+			onSyncStarted();
 			reply.writeNoException();
 			break;
 		case 6:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setRepeat(data.readInt());
+			onPlayerStatus(data.readInt());
 			reply.writeNoException();
 			break;
 		case 13:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setVolume(data.readInt());
+			onAnalysisFinished(data.readInt());
 			reply.writeNoException();
 			break;
 		case 1:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setPosition(data.readInt(), data.readInt());
+			onPositionChanged(data.readInt(), data.readInt());
 			reply.writeNoException();
 			break;
 		case 3:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setCrossfade(data.readInt(), data.readInt());
+			onPlayerInfoChanged(data.readInt(), data.readInt());
 			reply.writeNoException();
 			break;
 		case 14:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setIndex(data.readInt());
+			onTrackChanged(data.readInt());
 			reply.writeNoException();
 			break;
 		case 4:
 			data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerServiceCallback");
-			setRange(data.readInt(), data.readInt());
+			onPlayerNotification(data.readInt(), data.readInt());
 			reply.writeNoException();
 			break;
 		default:

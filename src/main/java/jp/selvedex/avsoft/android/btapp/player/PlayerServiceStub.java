@@ -90,7 +90,7 @@ public abstract class PlayerServiceStub extends Binder
             data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerService");
             // The listener arrives as a binder and is converted back into a callback interface
             // before being registered.
-            IPlayerServiceCallback addedListener = PlayerServiceCallbackStub.asInterface(data.readStrongBinder());
+            PlayerControl addedListener = PlayerServiceCallbackStub.asInterface(data.readStrongBinder());
             addListener(addedListener);
             // The exception header must precede any result value. The caller reads the header
             // first and only then the payload, so swapping them shifts every value it reads.
@@ -99,7 +99,7 @@ public abstract class PlayerServiceStub extends Binder
 
         case 2: // '\002'
             data.enforceInterface("jp.selvedex.avsoft.android.btapp.player.IPlayerService");
-            IPlayerServiceCallback removedListener = PlayerServiceCallbackStub.asInterface(data.readStrongBinder());
+            PlayerControl removedListener = PlayerServiceCallbackStub.asInterface(data.readStrongBinder());
             removeListener(removedListener);
             reply.writeNoException();
             break;

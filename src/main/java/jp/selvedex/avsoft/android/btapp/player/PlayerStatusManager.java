@@ -637,9 +637,6 @@ public class PlayerStatusManager {
             return playbackController.getMinutes();
         }
 
-        public void onPlaybackStatusChanged(int playerStatus, int trackStatus) {
-            service.onNativeStatusChanged(playerStatus, trackStatus);
-        }
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Callback Interface">
@@ -677,6 +674,13 @@ public class PlayerStatusManager {
 
         public int getRepeatMode() {
             return playlistManager.getRepeatMode();
+        }
+
+        /**
+         * Sleep timer report: minutes left and 0 on each change, or 0 and 1 when the timer ends.
+         */
+        public void notifyPlaybackEvent(int minutesLeft, int finished) {
+            service.notifySleepTimeUpdate(minutesLeft, finished);
         }
 
     // </editor-fold>

@@ -24,41 +24,41 @@ class ServiceMessageHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 0:
-				service.binder.next();
+				service.binder.getRemaining();
 				break;
 			case 1:
 				// At playbackPosition 2 or below, previous moves to the prior track. Past that, it
 				// restarts the current track by seeking to 0.
 				if (service.playbackPosition <= 2) {
-					service.binder.previous();
+					service.binder.getMode();
 				} else {
-					service.binder.seek(0);
+					service.binder.setMode(0);
 				}
 				break;
 			case 2:
-				// Play state 0 starts the current track. Any other state pauses.
-				if (service.binder.getPlayState() == 0) {
-					service.binder.play(service.playerController.getCurrentTrack());
+				// Play state 0 starts the current track. Any other state toggles pause.
+				if (service.binder.getChannels() == 0) {
+					service.binder.getEntryAt(service.playerController.getTrackCount());
 				} else {
-					service.binder.pause();
+					service.binder.stop();
 				}
 				break;
 			case 3:
-				service.binder.play(service.playerController.getCurrentTrack());
+				service.binder.getEntryAt(service.playerController.getTrackCount());
 				break;
 			case 4:
-				service.binder.stop();
+				service.binder.next();
 				// Resetting position means a following previous request moves back a track instead
 				// of seeking.
 				service.playbackPosition = 0;
 				break;
 			case 5:
-				service.binder.stop();
+				service.binder.next();
 				service.playbackPosition = 0;
 				service.stopForegroundService();
 				break;
 			case 6:
-				service.playerHelper.switchDisplay(service.volumeMax);
+				service.playerHelper.openScreen(service.volumeMax);
 				break;
 			case 7:
 				// The second argument 0 or 1 separates volume up from down. Cases 9 and 10 reuse
@@ -69,7 +69,7 @@ class ServiceMessageHandler extends Handler {
 				service.notifyListeners(PlayerEvent.VOLUME_STATUS_CHANGED, 1, 0, null);
 				break;
 			case 10:
-				AppLog.info("PlayerService", "BluetoothA2dp." + "ACTION_CONNECTION_STATE_CHANGED"
+				AppLog.debug("PlayerService", "BluetoothA2dp." + "ACTION_CONNECTION_STATE_CHANGED"
 						+ ": EXTRA_STATE="
 						+ (msg.arg1 == BluetoothA2dp.STATE_CONNECTED ? "CONNECTED" :
 											msg.arg1 == BluetoothA2dp.STATE_CONNECTING ? "CONNECTING" :
@@ -81,8 +81,8 @@ class ServiceMessageHandler extends Handler {
 											msg.arg2 == BluetoothA2dp.STATE_DISCONNECTED ? "DISCONNECTED" :
 											msg.arg2 == BluetoothA2dp.STATE_DISCONNECTING ? "DISCONNECTING" : "Unknown"));
 				// On A2DP disconnect, playback pauses only when the play state is 2.
-				if (msg.arg1 == BluetoothA2dp.STATE_DISCONNECTED && service.binder.getPlayState() == 2) {
-					service.binder.pause();
+				if (msg.arg1 == BluetoothA2dp.STATE_DISCONNECTED && service.binder.getChannels() == 2) {
+					service.binder.stop();
 				}
 				service.notifyListeners(PlayerEvent.VOLUME_STATUS_CHANGED, 1, msg.arg1, null);
 				break;
@@ -92,15 +92,15 @@ class ServiceMessageHandler extends Handler {
 				if(isPlugged){
 					AppLog.debug("PlayerService", "Headphoneが挿入されました");
 				}else{
-					if (service.binder.getPlayState() == 2) {
-						service.binder.pause();
+					if (service.binder.getChannels() == 2) {
+						service.binder.stop();
 					}
 					AppLog.debug("PlayerService", "Headphoneが抜かれました");
 				}
 				service.notifyListeners(PlayerEvent.VOLUME_STATUS_CHANGED, 0, isPlugged?1:0, null);
 				break;
 			case 11:
-				AppLog.info("PlayerService", "BluetoothA2dp." + "ACTION_PLAYING_STATE_CHANGED"
+				AppLog.debug("PlayerService", "BluetoothA2dp." + "ACTION_PLAYING_STATE_CHANGED"
 						+ ": EXTRA_STATE="
 						+ (msg.arg1 == BluetoothA2dp.STATE_NOT_PLAYING ? "NOT_PLAYING" :
 											msg.arg1 == BluetoothA2dp.STATE_PLAYING ? "PLAYING" : "Unknown")
