@@ -224,7 +224,8 @@ public class AlbumInGenreActivity extends BaseActivity
 		    
 		    //#0 再生
 			case 1:
-				Intent intent = new Intent(this, PlayerActivity.class);
+				// The player of the mode chosen on the portal, as the toolbar's item3 opens it.
+				Intent intent = new Intent(this, app.getPlayerMode() == 0 ? PlayerActivity.class : TempoPlayerActivity.class);
 				startActivity(intent);
 				return true;
 				

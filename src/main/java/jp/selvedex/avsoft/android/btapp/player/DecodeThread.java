@@ -192,8 +192,8 @@ class DecodeThread implements Runnable {
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Exit Thread Loop!!");
 		
 		// Teardown order: stop the codec before releasing it, then null the slot so the released
-		// codec is not reused.
-		manager.decodeNo[decodeNo] = 0;
+		// codec is not reused. The slot is marked free only at the end: a decode that startDecode
+		// begins on it afterwards must not have its new extractor and codec released here.
 		
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Extractor Release!!"
 				+ " decodeNo[" + decodeNo + "]:"
@@ -205,6 +205,7 @@ class DecodeThread implements Runnable {
 		manager.decoder[decodeNo].release();
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:Thread Set Null!!");
 		manager.decoder[decodeNo] = null;
+		manager.decodeNo[decodeNo] = 0;
 		AppLog.debug(DecoderManager.TAG, "[" + decodeNo + "]:End threadDecode Thread !!");
 	}
 }

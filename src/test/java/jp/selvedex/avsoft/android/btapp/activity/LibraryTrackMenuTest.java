@@ -1,0 +1,63 @@
+package jp.selvedex.avsoft.android.btapp.activity;
+
+import static jp.selvedex.avsoft.android.btapp.activity.LibraryTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+
+import jp.selvedex.avsoft.android.btapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Long-press on a track: play it, or add it to a new playlist (name prefilled) or an existing one. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTrackMenuTest {
+
+    String alpha, bravo;
+    MusicLibraryActivity a;
+    ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        prepare();
+        bravo = track(1, "Bravo", "Artist A", "Album X", "Rock", 1, 200000);
+        alpha = track(2, "Alpha", "Artist A", "Album X", "Rock", 2, 100000);
+        bindPlayer();
+        a = openLibrary();
+        list = (ListView) a.findViewById(R.id.trackList);
+    }
+
+    @Test
+    public void addToNewThenExistingPlaylist() throws Exception {
+        choose(longPress(list, 1), a.getString(R.string.playlist_add));
+        AlertDialog create = latestDialog();
+        EditText name = (EditText) create.findViewById(R.id.dialog_edit);
+        assertEquals(a.getString(R.string.playlist_new) + "00", name.getText().toString());
+        press(create, DialogInterface.BUTTON_POSITIVE);
+        File file = new File(MusicLibraryActivity.PLAYLIST_DIR, a.getString(R.string.playlist_new) + "00.m3u");
+        assertEquals(alpha + "\n", read(file));
+        assertEquals(1, a.playlistItems.size());
+
+        choose(longPress(list, 2), a.getString(R.string.playlist_add));
+        choose(latestDialog(), a.getString(R.string.playlist_exist));
+        choose(latestDialog(), a.getString(R.string.playlist_new) + "00");
+        assertEquals(alpha + "\n" + bravo + "\n", read(file));
+    }
+
+    @Test
+    public void playFromMenu() throws Exception {
+        choose(longPress(list, 2), a.getString(R.string.playlist_play));
+        assertEquals(PlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, app().getTrackList().size());
+        assertEquals(bravo, app().getTrackUris()[1]);
+    }
+}
