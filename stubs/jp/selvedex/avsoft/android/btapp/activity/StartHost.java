@@ -35,7 +35,13 @@ final class StartHost {
 
     static void prepare(BTAppApplication app) throws Exception {
         if (!"off".equals(System.getProperty("server"))) {
-            UpdateServerStub.start(0).useAsProxy();
+            UpdateServerStub server;
+            try {
+                server = UpdateServerStub.start(8089); // the port of the bundled ServerUrl
+            } catch (java.net.BindException e) {
+                server = UpdateServerStub.start(0);
+            }
+            server.useAsProxy();
         } else {
             // nothing listens there: the app's update checks fail as they would offline
             System.setProperty("http.proxyHost", "127.0.0.1");

@@ -37,7 +37,8 @@ public class ShadowPlayerNativeInterface {
 		int headOffset;
 		long queuedBytes;
 		boolean eosQueued;
-		boolean requestPending;
+		/** Ticks since the last request for PCM that has not been answered yet; 0 = none. */
+		int requestPending;
 		int state = STOPPED;
 		int lastSecond = -1;
 		float speed = 1.0f;
@@ -106,7 +107,7 @@ public class ShadowPlayerNativeInterface {
 		s.headOffset = 0;
 		s.queuedBytes = 0;
 		s.eosQueued = false;
-		s.requestPending = false;
+		s.requestPending = 0;
 		s.state = STOPPED;
 		s.lastSecond = -1;
 		return 0;
@@ -119,7 +120,7 @@ public class ShadowPlayerNativeInterface {
 		System.arraycopy(pcm, 0, copy, 0, size);
 		s.queue.add(copy);
 		s.queuedBytes += size;
-		s.requestPending = false;
+		s.requestPending = 0;
 		if (eos) {
 			s.eosQueued = true;
 		}
@@ -127,7 +128,7 @@ public class ShadowPlayerNativeInterface {
 
 	@Implementation
 	protected synchronized void readyDec(int slot) {
-		slots[slot].requestPending = false;
+		slots[slot].requestPending = 0;
 	}
 
 	@Implementation
@@ -191,11 +192,14 @@ public class ShadowPlayerNativeInterface {
 				continue;
 			}
 			// Ask for more once less than a second is queued, but only when the decode thread
-			// already waits at its gate (a wake-up sent earlier would be lost), and once per
-			// delivery.
-			if (!s.eosQueued && !s.requestPending && s.queuedBytes < s.bytesPerSecond()
-					&& mDecMgrWaiting(i)) {
-				s.requestPending = true;
+			// already waits at its gate (a wake-up sent earlier would be lost); ask again while a
+			// request stays unanswered for half a second and the thread still waits.
+			if (s.requestPending > 0) {
+				s.requestPending++;
+			}
+			if (!s.eosQueued && (s.requestPending == 0 || s.requestPending > 5)
+					&& s.queuedBytes < s.bytesPerSecond() && mDecMgrWaiting(i)) {
+				s.requestPending = 1;
 				post(0, i, 0);
 			}
 		}
@@ -366,6 +370,11 @@ public class ShadowPlayerNativeInterface {
 	public synchronized int getPlayedMs(int slot) {
 		Slot s = slots[slot];
 		return s.bytesPerSecond() == 0 ? 0 : (int) (s.startMs + s.consumedBytes * 1000L / s.bytesPerSecond());
+	}
+
+	/** Whether a request for PCM went out to the slot's decoder and is not answered yet. */
+	public synchronized boolean isRequestPending(int slot) {
+		return slots[slot].requestPending > 0;
 	}
 
 	/** Tempo ratio of the slot. */

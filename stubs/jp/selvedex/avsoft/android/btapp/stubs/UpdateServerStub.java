@@ -80,6 +80,8 @@ public final class UpdateServerStub {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
+        // the copy goes with the JVM when nobody stops the server
+        Runtime.getRuntime().addShutdownHook(new Thread(this::deleteRoot));
     }
 
     /** Starts on the port (0: any free port) with the default folder and the bundled assets. */
@@ -115,14 +117,18 @@ public final class UpdateServerStub {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        deleteRoot();
+        if (Integer.toString(port).equals(System.getProperty("http.proxyPort"))) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    private void deleteRoot() {
         try (Stream<Path> paths = Files.walk(root)) {
             paths.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         } catch (IOException e) {
             // a left temp folder does no harm
-        }
-        if (Integer.toString(port).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         }
     }
 
@@ -166,7 +172,6 @@ public final class UpdateServerStub {
 
     public static void main(String[] args) throws Exception {
         UpdateServerStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         System.out.println("update server stand-in at " + stub.url() + " serving " + stub.root());
         Thread.currentThread().join();
     }

@@ -13,7 +13,7 @@ class AddPlaylistListener implements View.OnClickListener
     }
     
     public void onClick(final View view) {
-        // Play mode 0 opens PlayerActivity and any other value opens TempoPlayerActivity. Both
+        // Player mode 0 opens PlayerActivity and any other value opens TempoPlayerActivity. Both
         // receive setMusicSelectFlag as false.
         final Intent intent = (activity.app.getPlayerMode() == 0) ? new Intent(activity, PlayerActivity.class) : new Intent(activity, TempoPlayerActivity.class);
         intent.putExtra("setMusicSelectFlag", false);

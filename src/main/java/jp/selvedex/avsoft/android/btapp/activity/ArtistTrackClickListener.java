@@ -25,7 +25,7 @@ class ArtistTrackClickListener implements AdapterView.OnItemClickListener {
 		if (activity.tracks != null)
 			activity.app.setTrackList(activity.tracks);
 
-		// In play mode 1 the order is rearranged around the tapped track and the index resets to
+		// With shuffle on (1) the order is rearranged around the tapped track and the index resets to
 		// 0. Playback then starts from the first entry of the new order.
 		if (activity.app.getDuration() == 1) {
 			activity.app.setShuffleMode(true, position);

@@ -13,7 +13,7 @@ class PlayListPlayButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Player type 0 opens PlayerActivity and any other value opens TempoPlayerActivity. Both
+		// Player mode 0 opens PlayerActivity and any other value opens TempoPlayerActivity. Both
 		// pass setMusicSelectFlag as false, unlike a row tap, which sets the app flag to true.
 		if (activity.app.getPlayerMode() == 0) {
 

@@ -27,7 +27,7 @@ class PlayListTrackClickListener implements AdapterView.OnItemClickListener {
 		if (activity.tracks != null)
 			activity.app.setTrackList(activity.tracks);
 
-		// Play mode 1 rearranges the order around the tapped track and resets the index to 0, so
+		// Shuffle on (1) rearranges the order around the tapped track and resets the index to 0, so
 		// playback starts at the head of the new order.
 		if (activity.app.getDuration() == 1) {
 			activity.app.setShuffleMode(true, position);
@@ -36,7 +36,7 @@ class PlayListTrackClickListener implements AdapterView.OnItemClickListener {
 
 		activity.app.setShuffleEnabled(true);
 		Intent intent;
-		// Player type 0 opens PlayerActivity and any other value opens TempoPlayerActivity.
+		// Player mode 0 opens PlayerActivity and any other value opens TempoPlayerActivity.
 		if (activity.app.getPlayerMode() == 0) {
 			intent = new Intent(activity, PlayerActivity.class);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the player activity chosen by the app's player type.
+ * Opens the player activity chosen by the app's player mode.
  */
 class PlayerLaunchListener implements View.OnClickListener {
 	final AlbumInGenreActivity	activity;

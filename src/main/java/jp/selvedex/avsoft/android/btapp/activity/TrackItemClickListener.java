@@ -32,7 +32,7 @@ class TrackItemClickListener implements AdapterView.OnItemClickListener {
 			activity.app.setTrackNames(activity.playlistTrackPaths);
 			activity.app.setTrackUris(activity.playlistTrackPaths);
 		}
-		// In play mode 1 the order is rebuilt around the tapped track and playback starts at index
+		// With shuffle on (1) the order is rebuilt around the tapped track and playback starts at index
 		// 0 of that order. Otherwise the index set above stands.
 		if (activity.app.getDuration() == 1) {
 			activity.app.setShuffleMode(true, position - 1);

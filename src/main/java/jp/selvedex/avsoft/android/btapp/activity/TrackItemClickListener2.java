@@ -14,8 +14,8 @@ class TrackItemClickListener2 implements AdapterView.OnItemClickListener
     }
     
     /**
-     * Hands the tapped position and the album's lists to the controller, then opens the player
-     * that matches the current play mode.
+     * Hands the tapped position and the album's lists to the app, then opens the player
+     * that matches the current player mode.
      */
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         Intent intent = null;

@@ -54,6 +54,20 @@ public class LibraryTrackMenuTest {
     }
 
     @Test
+    public void newPlaylistNameSkipsTakenNames() throws Exception {
+        String base = a.getString(R.string.playlist_new);
+        playlist(base + "00", bravo);
+        playlist(base + "02", bravo);
+        choose(longPress(list, 1), a.getString(R.string.playlist_add));
+        choose(latestDialog(), a.getString(R.string.playlist_new));
+        AlertDialog create = latestDialog();
+        assertEquals(base + "01", ((EditText) create.findViewById(R.id.dialog_edit)).getText().toString());
+        press(create, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(alpha + "\n", read(new File(MusicLibraryActivity.PLAYLIST_DIR, base + "01.m3u")));
+        assertEquals(3, a.playlistItems.size());
+    }
+
+    @Test
     public void playFromMenu() throws Exception {
         choose(longPress(list, 2), a.getString(R.string.playlist_play));
         assertEquals(PlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

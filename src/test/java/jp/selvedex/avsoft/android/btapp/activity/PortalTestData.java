@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -22,9 +24,11 @@ import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import jp.selvedex.avsoft.android.btapp.common.AppConfig;
 import jp.selvedex.avsoft.android.btapp.common.MemoryController;
 import jp.selvedex.avsoft.android.btapp.common.PrefixedStore;
 import jp.selvedex.avsoft.android.btapp.player.PlayerService;
+import jp.selvedex.avsoft.android.btapp.stubs.UpdateServerStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +123,32 @@ final class PortalTestData {
             return null;
         }
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /**
+     * Starts the update server stand-in, lets the app's own network check reach it (the fixed
+     * update host through the proxy setting) and points the area server URL at it.
+     */
+    static UpdateServerStub online() throws Exception {
+        UpdateServerStub server = UpdateServerStub.start(0);
+        server.useAsProxy();
+        final boolean[] done = new boolean[1];
+        AppConfig.getInstance().checkUpdate(new Runnable() {
+            @Override
+            public void run() {
+                done[0] = true;
+            }
+        });
+        System.out.println("DBG probe=" + waitFor(() -> done[0], 10000));
+        BaseActivity.getController().setServerUrl(server.url());
+        return server;
+    }
+
+    /** Wi-Fi off and no mobile network, as the app sees a device without connection. */
+    static void offline() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(0, null);
     }
 
     /** Lets time pass frame by frame, so that view animations run and end. */

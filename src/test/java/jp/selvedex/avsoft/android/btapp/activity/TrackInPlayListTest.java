@@ -3,6 +3,8 @@ package jp.selvedex.avsoft.android.btapp.activity;
 import static jp.selvedex.avsoft.android.btapp.activity.LibraryTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +52,15 @@ public class TrackInPlayListTest {
         assertEquals(bravo + "\n", read(file));
         assertEquals(1, a.tracks.size());
         assertArrayEquals(new String[] { bravo }, a.trackPaths);
+    }
+
+    @Test
+    public void removingTheLastTrackClosesTheScreen() throws Exception {
+        ListView list = (ListView) a.findViewById(R.id.trackInPlayList);
+        choose(longPress(list, 0), a.getString(R.string.playlist_delete_from_playlist));
+        choose(longPress(list, 0), a.getString(R.string.playlist_delete_from_playlist));
+        assertTrue(a.isFinishing());
+        assertFalse(file.exists());
     }
 
     @Test

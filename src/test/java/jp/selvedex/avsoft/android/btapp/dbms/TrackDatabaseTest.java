@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -135,6 +136,12 @@ public class TrackDatabaseTest {
         analysed.put("bpm", 128.0);
         analysed.put("analysis_state", 1);
         MusicDatabaseHelper.getInstance(ctx).getWritableDatabase().update("audio_meta_ext", analysed, "_id=10", null);
+        // A removed track's feature file goes with it.
+        File features = new File(ctx.getFilesDir(), "2.mifo");
+        assertTrue(features.createNewFile());
+        ContentValues file = new ContentValues();
+        file.put("analysis_file", features.getPath());
+        MusicDatabaseHelper.getInstance(ctx).getWritableDatabase().update("audio_meta_ext", file, "_id=2", null);
 
         observer = new MediaStoreObserver(ctx, db.getHandler());
         ContentValues renamed = new ContentValues();
@@ -148,6 +155,7 @@ public class TrackDatabaseTest {
 
         assertEquals("Song 9 (live)", titleOf(9));
         assertEquals(null, titleOf(2));
+        assertFalse(features.exists());
         assertEquals("Song 11", titleOf(added));
         Cursor kept = resolver.query(ContentUris.withAppendedId(MEDIA, 10), new String[] { "bpm", "analysis_state", "title" },
                 null, null, null);

@@ -125,9 +125,13 @@ class ServiceTestRig {
 		return (PlaybackController) field(service.playerController, "playlistManager");
 	}
 
-	/** Waits (real time) until no decode thread is busy between gate waits. */
+	/**
+	 * Waits (real time) until each decode thread has answered the engine's last request and waits
+	 * at its gate again.
+	 */
 	void settle() throws Exception {
 		DecoderManager d = decoders();
+		ShadowPlayerNativeInterface engine = engine();
 		for (int n = 0; n < 400; n++) {
 			boolean busy = false;
 			for (int i = 0; i < 2; i++) {
@@ -136,6 +140,7 @@ class ServiceTestRig {
 					synchronized (gate) {
 						busy |= !gate.waiting;
 					}
+					busy |= engine.isRequestPending(i);
 				}
 			}
 			if (!busy) {
