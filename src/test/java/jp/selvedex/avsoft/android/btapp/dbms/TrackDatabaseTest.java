@@ -94,6 +94,17 @@ public class TrackDatabaseTest {
         throw new AssertionError("callbacks " + callbacks + ", state " + state());
     }
 
+    /**
+     * Lets the observer thread handle the notifications of the last sync first: the metadata
+     * observer drops the media store notifications queued behind them (they count as covered by
+     * that sync).
+     */
+    void settleObserver() throws Exception {
+        while (!observer.observerHandler.getLooper().getQueue().isIdle()) {
+            Thread.sleep(5);
+        }
+    }
+
     long add(String title, String artist, String album, String genre) {
         return MediaStoreStub.addTrack(ctx, "/music/" + title + ".mp3", title, artist, album, genre, 180000, 1, 2020,
                 "/music/" + album + ".png");
@@ -148,8 +159,10 @@ public class TrackDatabaseTest {
         renamed.put("title", "Song 9 (live)");
         resolver.update(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 9), renamed, null, null);
         waitForCallback(0, 2);
+        settleObserver();
         resolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 2), null, null);
         waitForCallback(0, 3);
+        settleObserver();
         long added = add("Song 11", "Other", "Second", "Jazz");
         waitForCallback(0, 4);
 
