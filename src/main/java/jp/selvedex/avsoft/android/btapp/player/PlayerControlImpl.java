@@ -6,7 +6,7 @@ import jp.selvedex.avsoft.android.btapp.common.AppLog;
 
 /**
  * Forwards each control call to service.playerController or to a field on service. The synchronized methods
- * are the ones that change audio focus, channelPosition or the notification, so those updates run
+ * are the ones that change audio focus, playbackPosition or the notification, so those updates run
  * one at a time on this object.
  */
 class PlayerControlImpl extends PlayerServiceStub {
@@ -145,7 +145,7 @@ class PlayerControlImpl extends PlayerServiceStub {
 
     @Override
     public synchronized void setChannelRoute(int leftLevel, int rightLevel) {
-        // Integer division truncates, so rightLevel 2500 gives channelPosition 2. getSampleCount
+        // Integer division truncates, so rightLevel 2500 gives playbackPosition 2. getSampleCount
         // reads this value back.
         service.playbackPosition = rightLevel / 1000;
         service.playerController.seekTo(leftLevel, rightLevel);
@@ -269,7 +269,7 @@ class PlayerControlImpl extends PlayerServiceStub {
 
     @Override
     public synchronized int getMode() {
-        // channelPosition is reset to 0 after moving back. The notification names the track at the
+        // playbackPosition is reset to 0 after moving back. The notification names the track at the
         // index getHeadroom() returns.
         int positionChannel = service.playerController.skipBackward();
         service.playbackPosition = 0;

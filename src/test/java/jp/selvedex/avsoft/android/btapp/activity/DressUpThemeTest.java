@@ -72,10 +72,7 @@ public class DressUpThemeTest {
         server = PortalTestData.online();
         PortalActivity portal = PortalTestData.open(PortalActivity.class);
 
-        System.out.println("DBG conn=" + portal.hasConnectivity + " url=" + BaseActivity.getController().getServerUrl());
         DressUpItem green = choose(portal, "green");
-        System.out.println("DBG dlg=" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + " status=" + portal.portalHelper.getStatus());
-        for (int i = 0; i < 20; i++) { Thread.sleep(300); System.out.println("DBG st=" + portal.portalHelper.getStatus() + " p=" + portal.portalHelper.getProgress()); }
 
         assertTrue(PortalTestData.waitFor(
                 () -> "green".equals(BaseActivity.getController().getAppThemeName()), 15000));

@@ -139,7 +139,7 @@ final class PortalTestData {
                 done[0] = true;
             }
         });
-        System.out.println("DBG probe=" + waitFor(() -> done[0], 10000));
+        waitFor(() -> done[0], 10000);
         BaseActivity.getController().setServerUrl(server.url());
         return server;
     }
@@ -158,11 +158,14 @@ final class PortalTestData {
         }
     }
 
-    /** Runs the main looper until the condition holds or the time runs out (for background tasks). */
+    /**
+     * Runs the main looper frame by frame until the condition holds or the time runs out (for
+     * background tasks: their results wait behind the screen's next frame).
+     */
     static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(10);
         }
         return done.getAsBoolean();

@@ -100,7 +100,9 @@ public class TrackDatabaseTest {
      * that sync).
      */
     void settleObserver() throws Exception {
-        while (!observer.observerHandler.getLooper().getQueue().isIdle()) {
+        // The observer handler ignores this message; once it is taken, all before it are done.
+        observer.observerHandler.sendEmptyMessage(99);
+        while (observer.observerHandler.hasMessages(99)) {
             Thread.sleep(5);
         }
     }
@@ -133,6 +135,8 @@ public class TrackDatabaseTest {
         startDatabase();
         assertEquals(DatabaseState.READY, state());
         assertEquals(List.of(2, 0), callbacks);
+        // The library's loaders hear of the new rows.
+        assertTrue(shadowOf(resolver).getNotifiedUris().stream().anyMatch(n -> MEDIA.equals(n.uri)));
         Cursor all = resolver.query(MEDIA, new String[] { "_id", "genre", "album_artist", "album_art_uri" }, null, null, "_id");
         assertEquals(10, all.getCount());
         all.moveToLast();

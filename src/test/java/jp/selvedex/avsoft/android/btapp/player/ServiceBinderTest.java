@@ -121,7 +121,7 @@ public class ServiceBinderTest {
 		app.playTrackAt(0);
 		rig.run(2600);
 		// B ended and the next track could not be decoded: the screens are told through state 4
-		assertEquals(rig.events.toString() + rig.dump(), "state 4", rig.last("state"));
+		assertEquals(rig.events.toString(), "state 4", rig.last("state"));
 		assertTrue(app.consumePendingPlayback());
 	}
 

@@ -102,13 +102,16 @@ public class ServicePlaybackTest {
 		rig.run(300);
 		assertEquals("pos 2", rig.last("pos"));
 		assertEquals(2, app.getPlayerStatus());
+		// the rest of the 3 s track is 1 s long
+		rig.run(1000);
+		assertEquals("track 1", rig.last("track"));
 	}
 
 	@Test
 	public void seekPastTheEndGoesToTheNextTrack() throws Exception {
 		play(0);
 		app.setSelectedGroup(5000);
-		rig.run(4000);
+		rig.run(500);
 		assertEquals(1, app.getPlayTime());
 		assertEquals("track 1", rig.last("track"));
 	}

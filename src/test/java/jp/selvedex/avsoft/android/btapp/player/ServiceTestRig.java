@@ -65,6 +65,7 @@ class ServiceTestRig {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
 		app.bindService(new Intent(app, PlayerService.class), (ServiceConnection) field(app, "serviceConnection"), 0);
 		idle();
+		awaitDatabase();
 		PlayerServiceStub.asInterface(binder).addListener(new PlayerServiceCallbackStub() {
 			public void onPositionChanged(int i, int j) { events.add("pos " + i); }
 			public void onPlayStateChanged(int i) { events.add("state " + i); }
@@ -82,6 +83,24 @@ class ServiceTestRig {
 			public void onTrackChanged(int i) { events.add("track " + i); }
 		});
 		return this;
+	}
+
+	/** The track database opens on its own thread after the service starts; waits until it answers. */
+	void awaitDatabase() throws Exception {
+		for (int i = 0; i < 250; i++) {
+			idle();
+			try {
+				android.database.Cursor c = app.getContentResolver().query(
+						jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract.mediaUri, null, null, null, null);
+				if (c != null) {
+					c.close();
+					return;
+				}
+			} catch (RuntimeException notYet) {
+				// still opening
+			}
+			Thread.sleep(20);
+		}
 	}
 
 	/** A file at the path the decoder checks, and a mono 16-bit sine of that length as its data. */
@@ -159,21 +178,6 @@ class ServiceTestRig {
 		}
 		settle();
 		idle();
-	}
-
-	String dump() throws Exception {
-		DecoderManager d = decoders();
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < 3; i++) {
-			b.append(" slot" + i + " no=" + d.decodeNo[i] + " wait=" + (d.decoderEvent[i] == null ? null : d.decoderEvent[i].waiting)
-				+ " stop=" + d.isDecoding(i) + " play=" + d.playState[i] + " codec=" + (d.decoder[i] != null) + " played=" + engine().getPlayedMs(i));
-		}
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().startsWith("DecodeThread")) {
-				b.append("\n" + t.getName() + " " + t.getState() + " " + java.util.Arrays.toString(t.getStackTrace()));
-			}
-		}
-		return b.toString();
 	}
 
 	/** The last event starting with the prefix, or null. */
