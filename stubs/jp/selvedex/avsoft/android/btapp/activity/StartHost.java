@@ -51,7 +51,7 @@ final class StartHost {
                 MelodySearchServer.start(new File(MelodySearchServer.DEFAULT_FOLDER)).url());
 
         MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat.createAudioFormat(MIME, 32000, 1)).setIsEncoder(false).build();
+                .setMediaFormat(MediaFormat.createAudioFormat(MIME, 32000, 2)).setIsEncoder(false).build();
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.raw.decoder")
                 .setIsEncoder(false).setCapabilities(caps).build());
         String folder = System.getProperty("music");
@@ -110,7 +110,7 @@ final class StartHost {
         MediaStoreStub.addTrackFile(app, f);
     }
 
-    /** Three short mono tracks (clicks on a beat over a tone) by two artists, with titles in the files. */
+    /** Three short stereo tracks (clicks on a beat over a tone) by two artists, with titles in the files. */
     private static File generate(File dir) throws IOException {
         String[][] tracks = {
             {"Blue Harbor", "Night Drive", "Pop", "First Light", "120", "12"},
@@ -129,13 +129,15 @@ final class StartHost {
 
     private static void writeWav(File f, String[] t, int bpm, int seconds) throws IOException {
         int rate = 32000;
-        byte[] pcm = new byte[rate * 2 * seconds];
+        byte[] pcm = new byte[rate * 4 * seconds];
         int beat = rate * 60 / bpm;
         for (int i = 0; i < rate * seconds; i++) {
             double click = (i % beat) < rate / 50 ? 0.8 : 0.15;
             short v = (short) (20000 * click * Math.sin(2 * Math.PI * 330 * i / rate));
-            pcm[2 * i] = (byte) v;
-            pcm[2 * i + 1] = (byte) (v >> 8);
+            for (int c = 0; c < 2; c++) {
+                pcm[4 * i + 2 * c] = (byte) v;
+                pcm[4 * i + 2 * c + 1] = (byte) (v >> 8);
+            }
         }
         ByteArrayOutputStream info = new ByteArrayOutputStream();
         info.write("INFO".getBytes(StandardCharsets.US_ASCII));
@@ -156,10 +158,10 @@ final class StartHost {
             out.write("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
             out.write(le(16, 4));
             out.write(le(1, 2));
-            out.write(le(1, 2));
-            out.write(le(rate, 4));
-            out.write(le(rate * 2, 4));
             out.write(le(2, 2));
+            out.write(le(rate, 4));
+            out.write(le(rate * 4, 4));
+            out.write(le(4, 2));
             out.write(le(16, 2));
             out.write("LIST".getBytes(StandardCharsets.US_ASCII));
             out.write(le(list.length, 4));

@@ -37,6 +37,7 @@ public class DressUpThemeTest {
         if (server != null) {
             server.stop();
         }
+        PortalTestData.reset();
     }
 
     /** Opens the dress-up list from the portal and picks the theme. */

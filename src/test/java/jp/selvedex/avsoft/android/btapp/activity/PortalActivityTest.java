@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import jp.selvedex.avsoft.android.btapp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class PortalActivityTest {
     @Before
     public void setUp() throws Exception {
         PortalTestData.seed("pink", "BTS100");
+    }
+
+    @After
+    public void tearDown() {
+        PortalTestData.reset();
     }
 
     /** Taps a play choice, lets the animations run, and returns the screen then started. */

@@ -72,6 +72,11 @@ final class PortalTestData {
         return c;
     }
 
+    /** Drops the seeded controller, so the next test starts as a fresh process would. */
+    static void reset() {
+        BaseActivity.controllerHolder = null;
+    }
+
     /** Lets the application's own connection bind the player service, as on a device. */
     static void bindPlayer() {
         BTAppApplication app = (BTAppApplication) RuntimeEnvironment.getApplication();

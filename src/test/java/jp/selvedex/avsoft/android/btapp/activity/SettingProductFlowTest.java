@@ -16,6 +16,7 @@ import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.EffectMemory;
 import jp.selvedex.avsoft.android.btapp.common.MemoryController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class SettingProductFlowTest {
     public void setUp() throws Exception {
         c = PortalTestData.seed("blue");
         PortalTestData.offline();
+    }
+
+    @After
+    public void tearDown() {
+        PortalTestData.reset();
     }
 
     /** From the no-product warning to the owned-product list. */

@@ -15,6 +15,7 @@ import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.MemoryController;
 import jp.selvedex.avsoft.android.btapp.common.SwSlider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SettingScreensTest {
     @Before
     public void setUp() throws Exception {
         c = PortalTestData.seed("ivory", "BTS100");
+    }
+
+    @After
+    public void tearDown() {
+        PortalTestData.reset();
     }
 
     private static void tap(View v, float x, float y) {
@@ -51,15 +57,16 @@ public class SettingScreensTest {
         SettingSleepTimerActivity sleep = PortalTestData.open(SettingSleepTimerActivity.class);
         PortalTestData.runFrames(50);
         SwSlider sw = (SwSlider) sleep.findViewById(R.id.sleepSwitch);
-        assertFalse(c.isSleepTimerFadeout());
-        assertEquals(0, sw.getProgress());
-
-        tap(sw, sw.getWidth() * 0.85f, sw.getHeight() / 2f);
-
-        assertEquals(1, sw.getProgress());
+        // fade-out is on by default
         assertTrue(c.isSleepTimerFadeout());
+        assertEquals(1, sw.getProgress());
+
+        tap(sw, sw.getWidth() * 0.15f, sw.getHeight() / 2f);
+
+        assertEquals(0, sw.getProgress());
+        assertFalse(c.isSleepTimerFadeout());
         SettingSleepTimerActivity again = PortalTestData.open(SettingSleepTimerActivity.class);
-        assertEquals(1, ((SwSlider) again.findViewById(R.id.sleepSwitch)).getProgress());
+        assertEquals(0, ((SwSlider) again.findViewById(R.id.sleepSwitch)).getProgress());
         again.findViewById(R.id.toolbar_back_button).performClick();
         assertTrue(again.isFinishing());
     }

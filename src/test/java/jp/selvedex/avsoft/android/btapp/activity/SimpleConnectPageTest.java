@@ -41,6 +41,7 @@ public class SimpleConnectPageTest {
         if (server != null) {
             server.stop();
         }
+        PortalTestData.reset();
     }
 
     @Test
