@@ -15,8 +15,9 @@ import org.robolectric.annotation.Implements;
  * the decode thread hands it and, while playing, consumes it on a 100 ms clock of the main looper
  * at the slot's sample rate times its tempo ratio. It reports what the engine reports: playing /
  * started-paused when play is called, the position in whole seconds once a second of track time
- * has been consumed, a request for the next PCM once the queue runs low and the decoder waits,
- * and the end once the last buffer has been played. It keeps the effect settings it is given.
+ * has been consumed, a request for the next PCM once less than a second is queued and the decode
+ * thread waits at its gate (asked again while unanswered), and the end once the last buffer has
+ * been played. It keeps the effect settings it is given (volume, mute, EQ, bass, ASR, eco).
  */
 @Implements(PlayerNativeInterface.class)
 public class ShadowPlayerNativeInterface {

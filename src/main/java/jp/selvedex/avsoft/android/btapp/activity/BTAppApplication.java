@@ -584,7 +584,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				i = this.playerService.getPosition();
+				i = this.playerService.getState();
 			}
 		}
 		catch (RemoteException localRemoteException)

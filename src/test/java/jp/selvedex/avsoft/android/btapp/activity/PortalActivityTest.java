@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortalActivityTest {
@@ -88,5 +89,20 @@ public class PortalActivityTest {
 
         assertEquals(1, portal.app.getPlayerMode());
         assertEquals(MusicLibraryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void connectDialogChoosesProductAndItsPreset() throws Exception {
+        BaseActivity.getController().addHavingProduct("BTH300");
+        PortalActivity portal = PortalTestData.open(PortalActivity.class);
+
+        portal.findViewById(R.id.portal_simpleConnect_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        assertEquals("BTH300", BaseActivity.getController().getConnectProduct());
+        assertEquals("BTH300", portal.app.getCurrentTitle());
+        assertEquals(7, BaseActivity.getController().getManualEffectParam().getEffectLevel3());
+        assertEquals(SimpleConnectActivity.class.getName(),
+                shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
     }
 }

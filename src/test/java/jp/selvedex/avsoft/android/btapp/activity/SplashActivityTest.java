@@ -245,9 +245,11 @@ public class SplashActivityTest {
 
     @Test
     public void screenWithoutThemeDataReturnsToSplashWhichRestoresIt() throws Exception {
+        controller().getEffectInfo().getThemeMap().clear(); // as after the process was killed
         ActivityController<SetupActivity> screen = Robolectric.buildActivity(SetupActivity.class).setup();
         Intent back = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(screen.get().isFinishing());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, back).setup().get();
         runUntil(splash::isFinishing);
