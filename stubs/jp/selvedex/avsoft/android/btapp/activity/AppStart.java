@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.selvedex.avsoft.android.btapp.player.PlayerService;
@@ -52,6 +53,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BTAppApplication app = (BTAppApplication) RuntimeEnvironment.getApplication();
+        // Screen frames come with the clock (16 ms apart), as on a device: the portal's looping
+        // animations then leave the looper idle between frames.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         StartHost.prepare(app);
         Intent serviceIntent = new Intent(app, PlayerService.class);
         PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().startCommand(0, 1).get();

@@ -967,7 +967,10 @@ public class BTAppApplication extends Application implements Application.Activit
 		this.currentIndex = idx;
 		try
 		{
-			this.playerService.setBitrate(idx);	    
+			if (this.playerService != null)
+			{
+				this.playerService.setBitrate(idx);
+			}
 		}
 		catch (RemoteException localRemoteException)
 		{
@@ -1141,7 +1144,10 @@ public class BTAppApplication extends Application implements Application.Activit
 		int i = 0;
 		try
 		{
-			i = this.playerService.getState();
+			if (this.playerService != null)
+			{
+				i = this.playerService.getState();
+			}
 		}
 		catch (RemoteException localRemoteException)
 		{
@@ -1217,7 +1223,10 @@ public class BTAppApplication extends Application implements Application.Activit
 		int i = 0;
 		try
 		{
-			i = this.playerService.getBufferSize();
+			if (this.playerService != null)
+			{
+				i = this.playerService.getBufferSize();
+			}
 		}
 		catch (RemoteException localRemoteException)
 		{

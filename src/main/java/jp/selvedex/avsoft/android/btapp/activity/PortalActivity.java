@@ -127,7 +127,7 @@ public class PortalActivity extends BaseActivity {
 	/**
 	 * Returns null when there is no track list, the list is empty, or decoding throws an
 	 * IOException. The value of getPlayTime() is used as the index into the track list. The bitmap
-	 * is decoded as a square of getAlbumArtSize() pixels on each side.
+	 * is decoded as a square as wide as the display.
 	 */
 	final Bitmap getAlbumArtBitmap() {
 		String imagePath;

@@ -23,7 +23,7 @@ public class PlaybackController {
     private int currentSlot = 0;
 
     /** プレイリスト */
-    private List playlist = null;
+    private List playlist = new CopyOnWriteArrayList();
 
     /** 前回再生位置 */
     private int resumeIndex = 0;
