@@ -16,6 +16,7 @@ class HideAnimationListener implements Animation.AnimationListener {
         public void onAnimationEnd(final Animation animation) {
         	activity.albumArtMaskSpread.setVisibility(View.INVISIBLE);
         	activity.rippleView.setVisibility(View.INVISIBLE);
+        	activity.titleBackLayout.setVisibility(View.VISIBLE);
         	activity.titleBackLayout.startAnimation(activity.titleBarDownAnimation);
         }
         public void onAnimationRepeat(final Animation animation) {
