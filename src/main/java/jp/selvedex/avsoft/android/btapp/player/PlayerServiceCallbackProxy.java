@@ -24,9 +24,23 @@ class PlayerServiceCallbackProxy implements PlayerControl {
 		return remote;
 	}
 
-	private void call(int code, Parcel data) throws RemoteException {
+	/** Writes the arguments of one call into the request, after the interface token. */
+	private interface Args {
+		void write(Parcel data);
+	}
+
+	private static final Args NO_ARGS = data -> { };
+
+	/**
+	 * Writes the interface token and then the arguments, transacts with the given code and reads
+	 * the exception header. Both parcels are recycled whether or not the call succeeds.
+	 */
+	private void call(int code, Args args) throws RemoteException {
+		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			args.write(data);
 			remote.transact(code, data, reply, 0);
 			reply.readException();
 		} finally {
@@ -35,106 +49,73 @@ class PlayerServiceCallbackProxy implements PlayerControl {
 		}
 	}
 
-	private Parcel begin() {
-		Parcel data = Parcel.obtain();
-		data.writeInterfaceToken(DESCRIPTOR);
-		return data;
-	}
-
 	@Override
 	public void onPositionChanged(int i, int j) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		data.writeInt(j);
-		call(1, data);
+		call(1, data -> { data.writeInt(i); data.writeInt(j); });
 	}
 
 	@Override
 	public void onPlayStateChanged(int i) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		call(2, data);
+		call(2, data -> data.writeInt(i));
 	}
 
 	@Override
 	public void onPlayerInfoChanged(int i, int j) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		data.writeInt(j);
-		call(3, data);
+		call(3, data -> { data.writeInt(i); data.writeInt(j); });
 	}
 
 	@Override
 	public void onPlayerNotification(int i, int j) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		data.writeInt(j);
-		call(4, data);
+		call(4, data -> { data.writeInt(i); data.writeInt(j); });
 	}
 
 	@Override
 	public void onAnalysisProgress(int i) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		call(5, data);
+		call(5, data -> data.writeInt(i));
 	}
 
 	@Override
 	public void onPlayerStatus(int i) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		call(6, data);
+		call(6, data -> data.writeInt(i));
 	}
 
 	@Override
 	public void onSyncCompleted() throws RemoteException {
-		Parcel data = begin();
-		call(7, data);
+		call(7, NO_ARGS);
 	}
 
 	@Override
 	public void onServiceReady() throws RemoteException {
-		Parcel data = begin();
-		call(8, data);
+		call(8, NO_ARGS);
 	}
 
 	@Override
 	public void onReachedEndPoint() throws RemoteException {
-		Parcel data = begin();
-		call(9, data);
+		call(9, NO_ARGS);
 	}
 
 	@Override
 	public void onSyncStarted() throws RemoteException {
-		Parcel data = begin();
-		call(10, data);
+		call(10, NO_ARGS);
 	}
 
 	@Override
 	public void onDatabaseUpdated(String s) throws RemoteException {
-		Parcel data = begin();
-		data.writeString(s);
-		call(11, data);
+		call(11, data -> data.writeString(s));
 	}
 
 	@Override
 	public void onAnalysisStarted(String s) throws RemoteException {
-		Parcel data = begin();
-		data.writeString(s);
-		call(12, data);
+		call(12, data -> data.writeString(s));
 	}
 
 	@Override
 	public void onAnalysisFinished(int i) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		call(13, data);
+		call(13, data -> data.writeInt(i));
 	}
 
 	@Override
 	public void onTrackChanged(int i) throws RemoteException {
-		Parcel data = begin();
-		data.writeInt(i);
-		call(14, data);
+		call(14, data -> data.writeInt(i));
 	}
 }

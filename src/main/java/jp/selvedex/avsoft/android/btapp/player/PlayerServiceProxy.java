@@ -28,1334 +28,476 @@ class PlayerServiceProxy implements IPlayerService {
 		return remote;
 	}
 
-	@Override
-	public int findEntry(int type, String path) throws RemoteException {
+	/** Writes the arguments of one call into the request, after the interface token. */
+	private interface Args {
+		void write(Parcel request);
+	}
+
+	/** Reads the result of one call from the reply, after the exception header. */
+	private interface Result<T> {
+		T read(Parcel reply);
+	}
+
+	private static final Args NO_ARGS = request -> { };
+
+	/**
+	 * Obtains the request and reply, writes the interface token and then the arguments, transacts
+	 * with the given code, reads the exception header and finally the result. Both parcels are
+	 * recycled whether or not the call succeeds.
+	 */
+	private <T> T call(int code, Args args, Result<T> result) throws RemoteException {
 		Parcel request = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
-		int result;
 		try {
 			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(type);
-			request.writeString(path);
-			remote.transact(5, request, reply, 0);
+			args.write(request);
+			remote.transact(code, request, reply, 0);
 			reply.readException();
-			result = reply.readInt();
+			return result.read(reply);
 		} finally {
 			reply.recycle();
 			request.recycle();
 		}
-		return result;
+	}
+
+	private void call(int code, Args args) throws RemoteException {
+		call(code, args, reply -> null);
+	}
+
+	private int callInt(int code, Args args) throws RemoteException {
+		return call(code, args, Parcel::readInt);
+	}
+
+	private boolean callBoolean(int code, Args args) throws RemoteException {
+		return call(code, args, reply -> reply.readInt() != 0);
+	}
+
+	private String callString(int code, Args args) throws RemoteException {
+		return call(code, args, Parcel::readString);
+	}
+
+	/** A byte[] out-parameter travels as its length only, -1 for null. */
+	private static int lengthOf(byte[] data) {
+		return data == null ? -1 : data.length;
+	}
+
+	/** Fills a byte[] out-parameter from the reply; a null array (sent as length -1) reads nothing. */
+	private static Result<Void> fill(byte[] data) {
+		return reply -> {
+			if (data != null) {
+				reply.readByteArray(data);
+			}
+			return null;
+		};
+	}
+
+	@Override
+	public int findEntry(int type, String path) throws RemoteException {
+		return callInt(5, request -> { request.writeInt(type); request.writeString(path); });
 	}
 
 	@Override
 	public int getEntryAt(int i) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(i);
-			remote.transact(4, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(4, request -> request.writeInt(i));
 	}
 
 	@Override
 	public int getPlaylistSize() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(80, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(80, NO_ARGS);
 	}
 
 	@Override
 	public String getTitle() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		String result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(74, request, reply, 0);
-			reply.readException();
-			result = reply.readString();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callString(74, NO_ARGS);
 	}
 
 	@Override
 	public boolean isShuffle() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(78, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(78, NO_ARGS);
 	}
 
 	@Override
 	public int getAlbumId() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(76, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(76, NO_ARGS);
 	}
 
 	@Override
 	public int getRepeat() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(79, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(79, NO_ARGS);
 	}
 
 	@Override
 	public void addListener(PlayerControl listener) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeStrongBinder(listener != null ? listener.asBinder() : null);
-			remote.transact(1, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(1, request -> request.writeStrongBinder(listener != null ? listener.asBinder() : null));
 	}
 
 	@Override
 	public void setEnabled(boolean enable) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(enable ? 1 : 0);
-			remote.transact(46, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(46, request -> request.writeInt(enable ? 1 : 0));
 	}
 
 	@Override
 	public void setShuffle(boolean shuffle) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(shuffle ? 1 : 0);
-			remote.transact(48, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(48, request -> request.writeInt(shuffle ? 1 : 0));
 	}
 
 	@Override
 	public void removeListener(PlayerControl listener) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeStrongBinder(listener != null ? listener.asBinder() : null);
-			remote.transact(2, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(2, request -> request.writeStrongBinder(listener != null ? listener.asBinder() : null));
 	}
 
 	@Override
 	public void setPlaylist(String[] tracks) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeStringArray(tracks);
-			remote.transact(14, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(14, request -> request.writeStringArray(tracks));
 	}
 
 	@Override
 	public void setCoverSize(int coverSize) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(coverSize);
-			remote.transact(75, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(75, request -> request.writeInt(coverSize));
 	}
 
 	@Override
 	public void play() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(69, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(69, NO_ARGS);
 	}
 
 	@Override
 	public void pause() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(70, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(70, NO_ARGS);
 	}
 
 	@Override
 	public void prev() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(35, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(35, NO_ARGS);
 	}
 
 	@Override
 	public void next() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(8, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(8, NO_ARGS);
 	}
 
 	@Override
 	public void seek(int msec) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(msec);
-			remote.transact(18, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(18, request -> request.writeInt(msec));
 	}
 
 	@Override
 	public void setMute(boolean mute) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(mute ? 1 : 0);
-			remote.transact(66, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(66, request -> request.writeInt(mute ? 1 : 0));
 	}
 
 	@Override
 	public void setVolume(int percent) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(percent);
-			remote.transact(9, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(9, request -> request.writeInt(percent));
 	}
 
 	@Override
 	public int getState() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(67, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(67, NO_ARGS);
 	}
 
 	@Override
 	public int getDuration() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(63, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(63, NO_ARGS);
 	}
 
 	@Override
 	public int getPosition() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(65, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(65, NO_ARGS);
 	}
 
 	@Override
 	public int getVolume() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(55, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(55, NO_ARGS);
 	}
 
 	@Override
 	public boolean isMuted() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(82, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(82, NO_ARGS);
 	}
 
 	@Override
 	public void writeData(byte[] data) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(data == null ? -1 : data.length);
-			remote.transact(52, request, reply, 0);
-			reply.readException();
-			if (data != null) {
-				reply.readByteArray(data);
-			}
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(52, request -> request.writeInt(lengthOf(data)), fill(data));
 	}
 
 	@Override
 	public void setMode(int mode) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(mode);
-			remote.transact(12, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(12, request -> request.writeInt(mode));
 	}
 
 	@Override
 	public void setFolder(String path) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeString(path);
-			remote.transact(73, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(73, request -> request.writeString(path));
 	}
 
 	@Override
 	public int getMode() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(10, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(10, NO_ARGS);
 	}
 
 	@Override
 	public int getChannels() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(20, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(20, NO_ARGS);
 	}
 
 	@Override
 	public void setSource(String path) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeString(path);
-			remote.transact(37, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(37, request -> request.writeString(path));
 	}
 
 	@Override
 	public int getCoverSize() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(51, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(51, NO_ARGS);
 	}
 
 	@Override
 	public int getBufferSize() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(24, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(24, NO_ARGS);
 	}
 
 	@Override
 	public boolean isSupported(int format) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(format);
-			remote.transact(29, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(29, request -> request.writeInt(format));
 	}
 
 	@Override
 	public String getVersion() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		String result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(25, request, reply, 0);
-			reply.readException();
-			result = reply.readString();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callString(25, NO_ARGS);
 	}
 
 	@Override
 	public String getCurrentPath() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		String result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(3, request, reply, 0);
-			reply.readException();
-			result = reply.readString();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callString(3, NO_ARGS);
 	}
 
 	@Override
 	public int getSampleCount() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(31, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(31, NO_ARGS);
 	}
 
 	@Override
 	public void stop() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(6, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(6, NO_ARGS);
 	}
 
 	@Override
 	public void setFilter(int filter) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(filter);
-			remote.transact(44, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(44, request -> request.writeInt(filter));
 	}
 
 	@Override
 	public void setLoop(boolean loop) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(loop ? 1 : 0);
-			remote.transact(77, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(77, request -> request.writeInt(loop ? 1 : 0));
 	}
 
 	@Override
 	public void setSourceIndex(int index) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(index);
-			remote.transact(50, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(50, request -> request.writeInt(index));
 	}
 
 	@Override
 	public void setLevel(int level) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(level);
-			remote.transact(40, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(40, request -> request.writeInt(level));
 	}
 
 	@Override
 	public int getLevel(int i) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(i);
-			remote.transact(32, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(32, request -> request.writeInt(i));
 	}
 
 	@Override
 	public void setBalanceLevel(int level) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(level);
-			remote.transact(16, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(16, request -> request.writeInt(level));
 	}
 
 	@Override
 	public void setChannelRoute(int src, int dest) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(src);
-			request.writeInt(dest);
-			remote.transact(13, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(13, request -> { request.writeInt(src); request.writeInt(dest); });
 	}
 
 	@Override
 	public boolean checkRoute(int src, int dest) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(src);
-			request.writeInt(dest);
-			remote.transact(30, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(30, request -> { request.writeInt(src); request.writeInt(dest); });
 	}
 
 	@Override
 	public void reset() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(36, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(36, NO_ARGS);
 	}
 
 	@Override
 	public void selectTrack(int track) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(track);
-			remote.transact(7, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(7, request -> request.writeInt(track));
 	}
 
 	@Override
 	public String getTrackName(int track) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		String result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(track);
-			remote.transact(26, request, reply, 0);
-			reply.readException();
-			result = reply.readString();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callString(26, request -> request.writeInt(track));
 	}
 
 	@Override
 	public int getFormat() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(23, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(23, NO_ARGS);
 	}
 
 	@Override
 	public double getPeak() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		double result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(33, request, reply, 0);
-			reply.readException();
-			result = reply.readDouble();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return call(33, NO_ARGS, Parcel::readDouble);
 	}
 
 	@Override
 	public double[] getSpectrum(int size) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		double[] result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(size);
-			remote.transact(28, request, reply, 0);
-			reply.readException();
-			result = reply.createDoubleArray();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return call(28, request -> request.writeInt(size), Parcel::createDoubleArray);
 	}
 
 	@Override
 	public double[] getWaveform() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		double[] result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(27, request, reply, 0);
-			reply.readException();
-			result = reply.createDoubleArray();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return call(27, NO_ARGS, Parcel::createDoubleArray);
 	}
 
 	@Override
 	public boolean isPlaying() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(39, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(39, NO_ARGS);
 	}
 
 	@Override
 	public boolean setSpeed(float speed) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeFloat(speed);
-			remote.transact(34, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(34, request -> request.writeFloat(speed));
 	}
 
 	@Override
 	public void setPreview(boolean preview) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(preview ? 1 : 0);
-			remote.transact(81, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(81, request -> request.writeInt(preview ? 1 : 0));
 	}
 
 	@Override
 	public void setCrossfade(int length) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(length);
-			remote.transact(56, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(56, request -> request.writeInt(length));
 	}
 
 	@Override
 	public void setOutputPort(int port) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(port);
-			remote.transact(58, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(58, request -> request.writeInt(port));
 	}
 
 	@Override
 	public void writeBlock(int size, byte[] data) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(size);
-			request.writeInt(data == null ? -1 : data.length);
-			remote.transact(71, request, reply, 0);
-			reply.readException();
-			if (data != null) {
-				reply.readByteArray(data);
-			}
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(71, request -> { request.writeInt(size); request.writeInt(lengthOf(data)); }, fill(data));
 	}
 
 	@Override
 	public void flush() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(38, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(38, NO_ARGS);
 	}
 
 	@Override
 	public int getHeadroom() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(41, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(41, NO_ARGS);
 	}
 
 	@Override
 	public void setHeadroom(int value) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(value);
-			remote.transact(60, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(60, request -> request.writeInt(value));
 	}
 
 	@Override
 	public void setEqPreset(int preset) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(preset);
-			remote.transact(68, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(68, request -> request.writeInt(preset));
 	}
 
 	@Override
 	public int getDelay() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(43, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(43, NO_ARGS);
 	}
 
 	@Override
 	public void setDelay(int value) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(value);
-			remote.transact(62, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(62, request -> request.writeInt(value));
 	}
 
 	@Override
 	public int getTrackCount() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(59, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(59, NO_ARGS);
 	}
 
 	@Override
 	public int getRemaining() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(11, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(11, NO_ARGS);
 	}
 
 	@Override
 	public int getTimeout() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(45, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(45, NO_ARGS);
 	}
 
 	@Override
 	public void setTimeout(int value) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(value);
-			remote.transact(64, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(64, request -> request.writeInt(value));
 	}
 
 	@Override
 	public void setFadeTime(int value) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(value);
-			remote.transact(54, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(54, request -> request.writeInt(value));
 	}
 
 	@Override
 	public boolean isConnected() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(49, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(49, NO_ARGS);
 	}
 
 	@Override
 	public void setTrackOffset(int value) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(value);
-			remote.transact(42, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(42, request -> request.writeInt(value));
 	}
 
 	@Override
 	public int getErrorCode() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(17, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(17, NO_ARGS);
 	}
 
 	@Override
 	public int getBalance() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(57, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(57, NO_ARGS);
 	}
 
 	@Override
 	public int getBitrate() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(19, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(19, NO_ARGS);
 	}
 
 	@Override
 	public void setBitrate(int value) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(value);
-			remote.transact(22, request, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
+		call(22, request -> request.writeInt(value));
 	}
 
 	@Override
 	public List getPlaylist() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		List result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(15, request, reply, 0);
-			reply.readException();
-			result = reply.createStringArrayList();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return call(15, NO_ARGS, Parcel::createStringArrayList);
 	}
 
 	@Override
 	public boolean isEqualizerOn() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		boolean result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(47, request, reply, 0);
-			reply.readException();
-			result = reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callBoolean(47, NO_ARGS);
 	}
 
 	@Override
 	public int getTrackIndex() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(61, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(61, NO_ARGS);
 	}
 
 	@Override
 	public int getTrackLength(int index) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		int result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(index);
-			remote.transact(21, request, reply, 0);
-			reply.readException();
-			result = reply.readInt();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return callInt(21, request -> request.writeInt(index));
 	}
 
 	@Override
 	public byte[] getThumbnail() throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		byte[] result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			remote.transact(53, request, reply, 0);
-			reply.readException();
-			result = reply.createByteArray();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return call(53, NO_ARGS, Parcel::createByteArray);
 	}
 
 	@Override
 	public byte[] getCoverArt(int coverSize) throws RemoteException {
-		Parcel request = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		byte[] result;
-		try {
-			request.writeInterfaceToken(DESCRIPTOR);
-			request.writeInt(coverSize);
-			remote.transact(72, request, reply, 0);
-			reply.readException();
-			result = reply.createByteArray();
-		} finally {
-			reply.recycle();
-			request.recycle();
-		}
-		return result;
+		return call(72, request -> request.writeInt(coverSize), Parcel::createByteArray);
 	}
 }
