@@ -151,7 +151,7 @@ public class AppStart {
                 break;
             }
             case "menu":
-                shadowOf(a).clickMenuItem(menuId(a, p[1]));
+                pickMenuItem(a, p[1]);
                 break;
             case "dialog":
                 clickDialog(d, p[1]);
@@ -176,15 +176,15 @@ public class AppStart {
         }
     }
 
-    private static int menuId(Activity a, String title) {
-        android.view.Menu menu = shadowOf(a).getOptionsMenu();
-        if (menu == null) {
-            a.openOptionsMenu();
-            menu = shadowOf(a).getOptionsMenu();
-        }
-        for (int i = 0; menu != null && i < menu.size(); i++) {
+    /** Opens the options menu as the framework does and picks the item with the title. */
+    private static void pickMenuItem(Activity a, String title) {
+        android.view.Menu menu = new android.widget.PopupMenu(a, a.getWindow().getDecorView()).getMenu();
+        a.onCreateOptionsMenu(menu);
+        a.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
             if (String.valueOf(menu.getItem(i).getTitle()).equals(title)) {
-                return menu.getItem(i).getItemId();
+                a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                return;
             }
         }
         throw new IllegalArgumentException("no menu item " + title);
