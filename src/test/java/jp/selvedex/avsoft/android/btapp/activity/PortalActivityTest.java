@@ -40,6 +40,16 @@ public class PortalActivityTest {
     }
 
     @Test
+    public void opensBeforeThePlayerServiceIsBound() {
+        BTAppApplication app = (BTAppApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        app.playerService = null; // the connection arrives after the first screen on a device
+        PortalActivity portal = PortalTestData.open(PortalActivity.class);
+
+        assertFalse(portal.isFinishing());
+        assertSame(portal.albumArtDrawable, portal.albumArtImage.getDrawable());
+    }
+
+    @Test
     public void showsThemeDefaultArtAndSwatches() {
         PortalActivity portal = PortalTestData.open(PortalActivity.class);
 
