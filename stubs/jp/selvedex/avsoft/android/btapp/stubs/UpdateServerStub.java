@@ -49,6 +49,8 @@ public final class UpdateServerStub {
     private final ExecutorService executor;
     private final Path root;
     private final int port;
+    private String previousProxyHost;
+    private String previousProxyPort;
 
     private UpdateServerStub(int port, File folder, File assets) throws IOException {
         this.root = Files.createTempDirectory("update-server");
@@ -109,18 +111,28 @@ public final class UpdateServerStub {
 
     /** Points the JVM's HTTP proxy at this server, so the fixed update host reaches it. */
     public void useAsProxy() {
+        previousProxyHost = System.getProperty("http.proxyHost");
+        previousProxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(port));
     }
 
-    /** Stops serving (the port then refuses) and drops the proxy settings pointing here. */
+    /** Stops serving (the port then refuses) and puts back the proxy settings useAsProxy replaced. */
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
         deleteRoot();
         if (Integer.toString(port).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            restore("http.proxyHost", previousProxyHost);
+            restore("http.proxyPort", previousProxyPort);
+        }
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
         }
     }
 

@@ -71,8 +71,6 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** Lets the main looper and the tasks' threads run until done (the clock stays put). */
