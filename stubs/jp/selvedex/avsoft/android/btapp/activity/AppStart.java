@@ -202,8 +202,11 @@ public class AppStart {
             }
             ListView items = ad.getListView();
             for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) {
-                if (label.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                    items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                View row = items.getAdapter().getView(i, null, items);
+                StringBuilder rowText = new StringBuilder();
+                texts(row, rowText);
+                if (label.equals(String.valueOf(items.getAdapter().getItem(i))) || rowText.toString().contains("  " + label + "\n")) {
+                    items.performItemClick(row, i, i);
                     return;
                 }
             }
@@ -234,10 +237,6 @@ public class AppStart {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             sb.append("  [dialog]\n");
-            CharSequence title = shadowOf(d).getTitle();
-            if (title != null) {
-                sb.append("  ").append(title).append('\n');
-            }
             texts(d.getWindow().getDecorView(), sb);
         }
         String s = sb.toString();
