@@ -35,20 +35,15 @@ final class StartHost {
 
     static void prepare(BTAppApplication app) throws Exception {
         if (!"off".equals(System.getProperty("server"))) {
-            UpdateServerStub server;
-            try {
-                server = UpdateServerStub.start(8089); // the port of the bundled ServerUrl
-            } catch (java.net.BindException e) {
-                server = UpdateServerStub.start(0);
-            }
-            server.useAsProxy();
+            UpdateServerStub.start(0).useAsProxy();
+            System.setProperty(MelodySearchServer.URL_PROPERTY,
+                    MelodySearchServer.start(new File(MelodySearchServer.DEFAULT_FOLDER)).url());
         } else {
-            // nothing listens there: the app's update checks fail as they would offline
+            // nothing listens there: the app's server requests fail as they would offline
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
+            System.setProperty(MelodySearchServer.URL_PROPERTY, "http://127.0.0.1:9/melody/search");
         }
-        System.setProperty(MelodySearchServer.URL_PROPERTY,
-                MelodySearchServer.start(new File(MelodySearchServer.DEFAULT_FOLDER)).url());
 
         MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(MediaFormat.createAudioFormat(MIME, 32000, 2)).setIsEncoder(false).build();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's media extractor (registered in robolectric.properties): the seeking
+ * and the per-call track format that Robolectric's ShadowMediaExtractor leaves out.
+ */
 package jp.selvedex.avsoft.android.btapp.stubs;
 
 import android.media.MediaExtractor;
@@ -11,11 +15,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaExtractor;
 
 /**
- * Stand-in for the device's media extractor seeking (registered in robolectric.properties).
  * Robolectric's ShadowMediaExtractor serves a track's bytes but leaves seekTo and getSampleTime
  * to the native extractor, so every seek would restart at the first byte. This one maps a time to
  * a byte offset of the selected track in proportion to its duration (a constant-rate stream),
- * aligned to whole 16-bit frames, and reports the time of the next sample the same way.
+ * aligned to whole 16-bit frames, and reports the time of the next sample the same way. Like a
+ * device's extractor, it hands out a new MediaFormat on each getTrackFormat call, so a change
+ * one decoder makes to its format reaches no other.
  */
 @Implements(MediaExtractor.class)
 public class ShadowSeekingMediaExtractor extends ShadowMediaExtractor {
@@ -51,6 +56,11 @@ public class ShadowSeekingMediaExtractor extends ShadowMediaExtractor {
 	private static int frameBytes(MediaFormat format) {
 		return format.containsKey(MediaFormat.KEY_CHANNEL_COUNT)
 				? 2 * format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 1;
+	}
+
+	@Implementation
+	protected MediaFormat getTrackFormat(int index) {
+		return new MediaFormat(super.getTrackFormat(index));
 	}
 
 	@Implementation

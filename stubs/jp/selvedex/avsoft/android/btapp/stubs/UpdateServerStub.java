@@ -1,21 +1,19 @@
 /*
  * Stand-in for the update and content server: the hard-coded update host (updates.example:
  * BTApp_Version.xml and BTApp_BasicInfo.xml, also the network probe of ServerCheckTask) and the
- * area server named by the ServerUrl of BTApp_BasicInfo.xml (ColorVariation, Effect,
+ * area server named by the ServerUrl of BTApp_BasicInfo.xml, the same host (ColorVariation, Effect,
  * SelectProduct and SimpleConnect files).
  *
  * A small HTTP server on 127.0.0.1 that serves the files of a folder by request path. The app's
- * plain HttpURLConnection reaches it for the fixed host through the JVM proxy settings
- * (useAsProxy(): http.proxyHost=127.0.0.1, http.proxyPort=<port>; a proxied request carries the
- * absolute URL, and only its path is used), and for the area server through the ServerUrl written
- * into the served BTApp_BasicInfo.xml (127.0.0.1 is not proxied by default).
+ * plain HttpURLConnection reaches it through the JVM proxy settings (useAsProxy():
+ * http.proxyHost=127.0.0.1, http.proxyPort=<port>; a proxied request carries the absolute URL, and
+ * only its path is used).
  *
  * The folder served is a fresh copy made at start: stubs/update-server/ (the version file, with
  * versions newer than the bundled ones) plus, for what that folder lacks, the bundled data files
- * from src/main/assets at the server's paths. The ServerUrl of the served BTApp_BasicInfo.xml is
- * set to this server's own address. A missing file answers 404.
+ * from src/main/assets at the server's paths. A missing file answers 404.
  *
- * Run alone: java ... jp.selvedex.avsoft.android.btapp.stubs.UpdateServerStub [port] (default 8089).
+ * Run alone: java ... jp.selvedex.avsoft.android.btapp.stubs.UpdateServerStub [port] (default: any free port).
  */
 package jp.selvedex.avsoft.android.btapp.stubs;
 
@@ -27,7 +25,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -68,12 +65,6 @@ public final class UpdateServerStub {
         }
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.port = server.getAddress().getPort();
-        Path info = base.resolve("BTApp_BasicInfo.xml");
-        if (Files.exists(info)) {
-            String xml = new String(Files.readAllBytes(info), StandardCharsets.UTF_8);
-            xml = xml.replaceAll("<ServerUrl>[^<]*</ServerUrl>", "<ServerUrl>" + url() + "</ServerUrl>");
-            Files.write(info, xml.getBytes(StandardCharsets.UTF_8));
-        }
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "update-server");
             t.setDaemon(true);
@@ -99,7 +90,7 @@ public final class UpdateServerStub {
         return port;
     }
 
-    /** This server's address as the app's ServerUrl wants it (ending in "/"). */
+    /** This server's own address (ending in "/"). */
     public String url() {
         return "http://127.0.0.1:" + port + "/";
     }
@@ -183,7 +174,7 @@ public final class UpdateServerStub {
     }
 
     public static void main(String[] args) throws Exception {
-        UpdateServerStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        UpdateServerStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("update server stand-in at " + stub.url() + " serving " + stub.root());
         Thread.currentThread().join();
     }

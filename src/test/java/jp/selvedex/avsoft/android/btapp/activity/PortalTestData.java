@@ -132,7 +132,7 @@ final class PortalTestData {
 
     /**
      * Starts the update server stand-in, lets the app's own network check reach it (the fixed
-     * update host through the proxy setting) and points the area server URL at it.
+     * update host through the proxy setting) and points the area server URL at that host too.
      */
     static UpdateServerStub online() throws Exception {
         UpdateServerStub server = UpdateServerStub.start(0);
@@ -145,7 +145,7 @@ final class PortalTestData {
             }
         });
         waitFor(() -> done[0], 10000);
-        BaseActivity.getController().setServerUrl(server.url());
+        BaseActivity.getController().setServerUrl("http://updates.example/");
         return server;
     }
 

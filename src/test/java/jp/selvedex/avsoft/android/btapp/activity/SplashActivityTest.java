@@ -167,7 +167,7 @@ public class SplashActivityTest {
         assertEquals(2, controller().getColorVariJsonVersion());
         assertEquals(2, controller().getEffectJsonVersion());
         assertEquals(2, controller().getSelectProductVersion());
-        assertEquals(server.url(), controller().getServerUrl());
+        assertEquals("http://updates.example/", controller().getServerUrl());
         assertTrue(new File(files, "ColorVariation/ColorVariation.json").isFile());
         assertNotNull(controller().getEffectInfo().getThemeMap().get(controller().getAppThemeName()));
         assertTrue(new File(files, "SelectProduct/bts100.png").isFile());

@@ -98,7 +98,7 @@ public class ParserBundledAssetsTest {
 
 		ServerList[] servers = (ServerList[]) ((ServerInfoHolder) p.getServerLists().get("ServerList")).getServerInfos().get("ServerInfo");
 		assertEquals("Other", ((AreaNameReader) servers[0].getAreaNames().get("AreaName")).getAreaName());
-		assertEquals("http://127.0.0.1:8089/", ((ServerUrlReader) servers[0].getServerUrls().get("ServerUrl")).getServerUrl());
+		assertEquals("http://updates.example/", ((ServerUrlReader) servers[0].getServerUrls().get("ServerUrl")).getServerUrl());
 
 		CategoryInfo[] categories = (CategoryInfo[]) ((CategoryListContainer) p.getCategoryLists().get("CategoryList")).getCategoryInfos().get("CategoryInfo");
 		ProductCategory[] productCategories = (ProductCategory[]) ((ProductList) p.getProductLists().get("ProductList")).getProductCategories().get("ProductCategory");

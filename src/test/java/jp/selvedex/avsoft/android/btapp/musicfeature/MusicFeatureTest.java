@@ -239,7 +239,7 @@ public class MusicFeatureTest {
     }
 
     @Test
-    public void stopEndsTheRunBeforeTheNextTrack() throws Exception {
+    public void stopEndsTheRunBeforeTheNextTrackAndStartRunsAgain() throws Exception {
         long first = track("One", "Ann", "First", 120, 40);
         long second = track("Two", "Ann", "First", 100);
         startService();
@@ -257,6 +257,11 @@ public class MusicFeatureTest {
             assertEquals(0, c.getInt(1));
             c.close();
         }
+        // Start again: the track is read at its own rate, as in an uninterrupted run.
+        app.startSeeking();
+        Cursor again = analysed(first);
+        assertEquals(120, again.getDouble(0), 3);
+        again.close();
     }
 
     @Test
