@@ -112,9 +112,16 @@ public class AppStart {
                 launch(next);
             }
         }
-        while (stack.size() > 1 && top().isFinishing()) {
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).destroy();
+            }
+        }
+        if (!stack.isEmpty() && top().isFinishing()) {
             stack.remove(stack.size() - 1).pause().stop().destroy();
-            stack.get(stack.size() - 1).restart().resume();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
         }
         if ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             launch(next);
@@ -230,6 +237,10 @@ public class AppStart {
 
     private void printScreen() {
         if (stack.isEmpty()) {
+            if (lastDialog != null) {
+                System.out.println("== no screen: every activity of the app has finished");
+                lastDialog = null;
+            }
             return;
         }
         Activity a = top();
