@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native audio engine behind PlayerNativeInterface (its .so is outside code),
+ * registered as a Robolectric shadow in robolectric.properties. The band curves of the equalizer
+ * presets (PRESET_BANDS) are this stand-in's own values.
+ */
 package jp.selvedex.avsoft.android.btapp.player;
 
 import android.os.Handler;
@@ -10,19 +15,29 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native audio engine behind PlayerNativeInterface (its .so is outside code),
- * registered as a Robolectric shadow in robolectric.properties. Each slot queues the 16-bit PCM
- * the decode thread hands it and, while playing, consumes it on a 100 ms clock of the main looper
- * at the slot's sample rate times its tempo ratio. It reports what the engine reports: playing /
- * started-paused when play is called, the position in whole seconds once a second of track time
- * has been consumed, a request for the next PCM once less than a second is queued and the decode
- * thread waits at its gate (asked again while unanswered), and the end once the last buffer has
- * been played. It keeps the effect settings it is given (volume, mute, EQ, bass, ASR, eco).
+ * Each slot queues the 16-bit PCM the decode thread hands it and, while playing, consumes it on a
+ * 100 ms clock of the main looper at the slot's sample rate times its tempo ratio. It reports what
+ * the engine reports: playing / started-paused when play is called, the position in whole seconds
+ * once a second of track time has been consumed, a request for the next PCM once less than a second
+ * is queued and the decode thread waits at its gate (asked again while unanswered), and the end once
+ * the last buffer has been played. It keeps the effect settings it is given (volume, mute, EQ, bass,
+ * ASR, eco); an equalizer preset the screen lists puts its band curve into the EQ, Manual (6) keeps
+ * the bands.
  */
 @Implements(PlayerNativeInterface.class)
 public class ShadowPlayerNativeInterface {
 
 	static final int TICK_MS = 100;
+
+	/** Band curves (0..24, 12 flat) of the screen's presets: Flat, Pop, Rock, Jazz, Dance, Vocal. */
+	private static final byte[][] PRESET_BANDS = {
+		{ 12, 12, 12, 12, 12, 12, 12, 12 },
+		{ 11, 13, 15, 16, 15, 13, 12, 11 },
+		{ 17, 15, 12, 10, 11, 14, 16, 17 },
+		{ 15, 13, 12, 13, 11, 12, 14, 16 },
+		{ 18, 17, 13, 12, 12, 13, 15, 16 },
+		{ 9, 10, 12, 15, 17, 16, 13, 10 },
+	};
 
 	private static final int STOPPED = 0;
 	private static final int PLAYING = 1;
@@ -271,6 +286,9 @@ public class ShadowPlayerNativeInterface {
 	@Implementation
 	protected synchronized void setEqualizerPreset(int preset) {
 		equalizerPreset = preset;
+		if (preset < PRESET_BANDS.length) {
+			equalizer = PRESET_BANDS[preset].clone();
+		}
 	}
 
 	@Implementation

@@ -237,7 +237,7 @@ public class BTAppApplication extends Application implements Application.Activit
 		{
 			if (this.playerService != null)
 			{
-				bool = this.playerService.isPlaying();
+				bool = this.playerService.getChannels() > 0;
 			}
 		}
 		catch (Exception localException)
@@ -251,6 +251,22 @@ public class BTAppApplication extends Application implements Application.Activit
 		if (this.musicLibraryActivity != null)
 		{
 			this.musicLibraryActivity.requestRefresh();
+		}
+	}
+	public void clearDatabase()
+	{
+		try
+		{
+			// The service's isConnected posts the database thread's rebuild: the track database
+			// is emptied, then filled again from the media store.
+			if (this.playerService != null)
+			{
+				this.playerService.isConnected();
+			}
+		}
+		catch (RemoteException localRemoteException)
+		{
+			localRemoteException.printStackTrace();
 		}
 	}
 	

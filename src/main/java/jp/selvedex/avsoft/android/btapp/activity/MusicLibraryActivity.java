@@ -51,7 +51,6 @@ import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
-import jp.selvedex.avsoft.android.btapp.dbms.MusicDatabaseHelper;
 
 /**
  * Library screen with five swipeable lists over MediaStore and the app's media table. It also
@@ -230,8 +229,10 @@ public class MusicLibraryActivity extends FragmentActivity {
         loadPlaylists();
         logCounter++;
 
-        // Only the track and playlist lists are registered for context menus here.
+        registerForContextMenu(artistListView);
+        registerForContextMenu(albumListView);
         registerForContextMenu(trackListView);
+        registerForContextMenu(genreListView);
         registerForContextMenu(playlistListView);
 
         long nowTimeMillis = System.currentTimeMillis();
@@ -561,10 +562,7 @@ public class MusicLibraryActivity extends FragmentActivity {
 
         }
 
-        String param1 = ((TrackInfo) albumItems.get(contextPosition)).getAlbum();
-        String[] selections = { param1 };
-        Cursor musicCursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[] { Media.IS_MUSIC,
-                Media.DATA }, Media.ALBUM + "=?", selections, Media.TRACK);
+        Cursor musicCursor = queryContextTracks();
         if (musicCursor != null) {
             musicCursor.moveToFirst();
             while (!musicCursor.isAfterLast()) {
@@ -619,10 +617,7 @@ public class MusicLibraryActivity extends FragmentActivity {
             sampleFile = new File(PLAYLIST_DIR + "/" + "sample.m3u");
 
         }
-        String param1 = ((TrackInfo) artistItems.get(contextPosition)).getArtist();
-        String[] selections = { param1 };
-        Cursor musicCursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[] { Media.IS_MUSIC,
-                Media.DATA }, Media.ARTIST + "=?", selections, Media.TITLE);
+        Cursor musicCursor = queryContextTracks();
         if (musicCursor != null) {
             musicCursor.moveToFirst();
             while (!musicCursor.isAfterLast()) {
@@ -677,10 +672,7 @@ public class MusicLibraryActivity extends FragmentActivity {
 
         }
 
-        String param1 = ((TrackInfo) genreItems.get(contextPosition)).getGenre();
-        String[] selections = { param1 };
-        Cursor musicCursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[] { Media.IS_MUSIC,
-                Media.DATA }, "genre" + "=?", selections, Media.TITLE);
+        Cursor musicCursor = queryContextTracks();
         if (musicCursor != null) {
             musicCursor.moveToFirst();
             while (!musicCursor.isAfterLast()) {
@@ -715,6 +707,23 @@ public class MusicLibraryActivity extends FragmentActivity {
             }
             musicCursor.close();
         }
+    }
+
+    /**
+     * The IS_MUSIC and DATA rows of the long-pressed album (in track-number order), artist or
+     * genre (both in title order), read by the append methods and by Play.
+     */
+    final Cursor queryContextTracks() {
+        String[] sel;
+        if (contextViewId == albumListId) {
+            sel = new String[] { Media.ALBUM, ((TrackInfo) albumItems.get(contextPosition+1)).getAlbum(), Media.TRACK };
+        } else if (contextViewId == artistListId) {
+            sel = new String[] { Media.ARTIST, ((TrackInfo) artistItems.get(contextPosition+1)).getArtist(), Media.TITLE };
+        } else {
+            sel = new String[] { "genre", ((TrackInfo) genreItems.get(contextPosition+1)).getGenre(), Media.TITLE };
+        }
+        return getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[] { Media.IS_MUSIC,
+                Media.DATA }, sel[0] + "=?", new String[] { sel[1] }, sel[2]);
     }
 
     public void setUpdating(boolean updating) {
@@ -927,16 +936,35 @@ public class MusicLibraryActivity extends FragmentActivity {
             // Same header offset as contextPosition: the first row below the all-shuffle header
             // becomes track index 0.
             int index = info1.position - 1;
+            List playItems = trackItems;
+            String[] playPaths = playlistTrackPaths;
+            if (contextViewId != trackListId) {
+                // An album, artist or genre row plays, from the first, its own tracks of trackItems:
+                // those its append method writes, in the same order.
+                index = 0;
+                playItems = new ArrayList();
+                List<String> paths = new ArrayList<String>();
+                Cursor musicCursor = queryContextTracks();
+                while (musicCursor.moveToNext()) {
+                    if (musicCursor.getInt(musicCursor.getColumnIndex(Media.IS_MUSIC)) != 0) {
+                        String filepath = musicCursor.getString(musicCursor.getColumnIndex(Media.DATA));
+                        paths.add(filepath);
+                        playItems.add(findTrackByPath(filepath));
+                    }
+                }
+                musicCursor.close();
+                playPaths = paths.toArray(new String[0]);
+            }
             app.setCurrentIndex(index);
-            if(trackItems != null){
+            if(playItems != null){
                 // The application gets a snapshot copy, so later reloads that add to trackItems do
                 // not change the list being played.
-                CopyOnWriteArrayList trackList = new CopyOnWriteArrayList(trackItems);
+                CopyOnWriteArrayList trackList = new CopyOnWriteArrayList(playItems);
                 app.setTrackList(trackList);
             }
-            if (playlistTrackPaths != null) {
-                app.setTrackNames(playlistTrackPaths);
-                app.setTrackUris(playlistTrackPaths);
+            if (playPaths != null) {
+                app.setTrackNames(playPaths);
+                app.setTrackUris(playPaths);
             }
             // In this branch the start index goes to setShuffleMode and the current index is reset
             // to 0.
@@ -1135,7 +1163,7 @@ public class MusicLibraryActivity extends FragmentActivity {
         contextViewId = v.getId();
         // The track list carries the all-shuffle header at row 0, so one is subtracted to turn a
         // row position into a trackItems index. Row 3 becomes index 2, and the header itself gives
-        // -1. The playlist list has no header, so its handlers add the one back.
+        // -1. The other lists have no header, so their handlers add the one back.
         contextPosition = roInfo.position - 1;
         if (contextViewId != playlistListId) {
             menu.add(0, 1, 0, context.getResources().getString(R.string.playlist_play));
@@ -1184,7 +1212,7 @@ public class MusicLibraryActivity extends FragmentActivity {
         } else if (item.getTitle() == "All Song Analyze Stop") {
             app.stopSeeking();
         } else if (item.getTitle() == "Dlete DB (Test)") {
-            MusicDatabaseHelper.getInstance(this).deleteDatabase();
+            app.clearDatabase();
         }
         else if (item.getItemId() == android.R.id.home) {
         	app.setSeekPosition(100);

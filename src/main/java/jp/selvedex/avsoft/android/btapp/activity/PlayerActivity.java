@@ -873,8 +873,9 @@ public class PlayerActivity extends BaseActivity {
 		// straight away.
 		playerHandler = new PlayerHandler(this);
 
-		// The progress runnable is started only when the player is already active.
-		if (app.isPlayerActive()) {
+		// The progress runnable is started only when a song was picked (the flag set above), as in
+		// TempoPlayerActivity.
+		if (app.isShuffleEnabled()) {
 			new Thread(progressRunnable).start();
 		}
 	}

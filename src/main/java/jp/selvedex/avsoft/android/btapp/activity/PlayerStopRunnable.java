@@ -34,7 +34,7 @@ class PlayerStopRunnable implements Runnable {
 		}
 		// The reserved list and index are applied only once the state has dropped to 0 or below.
 		activity.app.setTrackUris(activity.app.getTrackUris());
-		activity.app.setCurrentIndex(activity.app.getBitRate());
+		activity.app.setCurrentIndex(activity.app.getCurrentIndex());
 		
 		activity.playerHandler.sendEmptyMessage(0);
 	}

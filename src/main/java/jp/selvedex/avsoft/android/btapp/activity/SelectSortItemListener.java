@@ -31,8 +31,9 @@ class SelectSortItemListener implements DialogInterface.OnClickListener {
         	} else if (activity.contextViewId == activity.albumListId) {
         		activity.appendAlbumToPlaylist();
         	} else if (activity.contextViewId == activity.trackListId) {
-        		// Views other than the artist, album and track lists append nothing here.
         		activity.appendTrackToPlaylist();
+        	} else if (activity.contextViewId == activity.genreListId) {
+        		activity.appendGenreToPlaylist();
         	}
         }
     }

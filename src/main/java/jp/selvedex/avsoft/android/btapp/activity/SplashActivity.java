@@ -958,6 +958,9 @@ public class SplashActivity extends BaseActivity
                 : selectedmode.compareTo("Custom2") == 0 ? getController().getCustom2EffectParam()
                     : selectedmode.compareTo("Manual") == 0 ? getController().getManualEffectParam()
                         : BitmapUtils.getEffectMemory(productCode));
+
+        // スリープタイマーのフェードアウト設定を適用する
+        app.setScanEnabled(getController().isSleepTimerFadeout());
     }
 
     private void checkSelectProduct()

@@ -31,7 +31,7 @@ class TempoStopRunnable implements Runnable {
                 AppLog.debug("TempoPlayerActivity", "Invalid State!!");
                 break;
         }
-        this.activity.app.setPlaybackSpeed(this.activity.app.getPlaybackSpeed());
+        this.activity.app.setVolumeLevel(this.activity.app.getPlaybackSpeed());
         this.activity.app.playTrackAt(this.activity.app.getCurrentIndex());
         this.activity.uiHandler.sendEmptyMessage(5);
     }

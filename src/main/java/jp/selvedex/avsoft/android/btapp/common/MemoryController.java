@@ -181,15 +181,16 @@ public class MemoryController extends RestorableGroup {
 		playerAnimationPending = pending;
 	}
 	/**
-	 * EQ band bytes of the selected effect: the Custom1, Custom2 or Manual memory, or else the
-	 * connected product's preset from Effect.json, as SplashActivity applies them.
+	 * EQ band bytes in force: those of the selected Custom1, Custom2 or Manual memory once it holds
+	 * bands of its own, or else the connected product's preset from Effect.json.
 	 */
 	public byte[] getEqualizerSetting() {
 		String name = getSelectedEffectName();
 		EffectMemory effect = name.compareTo("Custom1") == 0 ? getCustom1EffectParam()
 				: name.compareTo("Custom2") == 0 ? getCustom2EffectParam()
-				: name.compareTo("Manual") == 0 ? getManualEffectParam()
-				: BitmapUtils.getEffectMemory(getConnectProduct());
+				: name.compareTo("Manual") == 0 ? getManualEffectParam() : null;
+		if (effect == null || effect.rawValues.isEmpty())
+			effect = BitmapUtils.getEffectMemory(getConnectProduct());
 		return effect.getRawValues();
 	}
 

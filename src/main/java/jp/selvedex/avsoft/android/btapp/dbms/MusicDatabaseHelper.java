@@ -111,6 +111,8 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
 
 		final File dbFile = context.getDatabasePath("phe_music.db");
 
+		// An open connection would keep using the deleted file; the next open creates a new one.
+		close();
 		if (dbFile != null && dbFile.exists()) {
 			if (dbFile.delete()) {
 				result = true;

@@ -305,9 +305,9 @@ public class PlayerStatusManager {
             playbackController.stopSleep();
         }
 
-        // Set the playback speed.
+        // Set the playback speed on both slots that playlistManager alternates between.
         public boolean setPlaybackSpeed(float speed) {
-            return nativeInterface.setSpeedRatio(playlistManager.getCurrentSlot(), speed);
+            return nativeInterface.setSpeedRatio(0, speed) & nativeInterface.setSpeedRatio(1, speed);
         }
 
         // Set playlist
@@ -538,6 +538,7 @@ public class PlayerStatusManager {
 
         public void setPlaylistPosition(int position) {
             playlistManager.setCurrentIndex(position);
+            currentTrackIndex = position;
         }
 
         /**

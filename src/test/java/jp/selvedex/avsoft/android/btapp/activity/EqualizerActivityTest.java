@@ -2,17 +2,22 @@ package jp.selvedex.avsoft.android.btapp.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.BtAppDiscreteSliderView;
 import jp.selvedex.avsoft.android.btapp.common.DiscreteSliderListener;
+import jp.selvedex.avsoft.android.btapp.player.PlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +62,35 @@ public class EqualizerActivityTest {
         assertEquals(20, band(0).getProgress());
         assertEquals(14, band(2).getProgress());
         assertEquals(18, band(6).getProgress());
+    }
+
+    private byte[] sliders() {
+        byte[] values = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            values[i] = (byte) band(i).getProgress();
+        }
+        return values;
+    }
+
+    @Test
+    public void presetsPutTheirCurvesIntoTheEngineAndManualKeepsADraggedBand() {
+        // the real player service and its engine, bound through the app's own connection
+        PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+        new AppServiceConnection(app).onServiceConnected(new ComponentName(app, PlayerService.class),
+                player.onBind(new Intent(app, PlayerService.class)));
+        activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        ListView presets = (ListView) activity.findViewById(R.id.presetEffect);
+        presets.performItemClick(null, 1, 0);
+        byte[] pop = app.getArtwork();
+        assertArrayEquals(pop, sliders());
+        presets.performItemClick(null, 2, 0);
+        byte[] rock = app.getArtwork();
+        assertArrayEquals(rock, sliders());
+        assertFalse(Arrays.equals(pop, rock));
+        new EqualizerBand3Listener(activity).onProgressChanged(band(3), 20);
+        rock[3] = 20;
+        assertArrayEquals(rock, app.getArtwork());
+        assertEquals(6, app.getPlayerPosition());
     }
 
     @Test

@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.view.Menu;
+
+import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
+import jp.selvedex.avsoft.android.btapp.dbms.DatabaseState;
+import jp.selvedex.avsoft.android.btapp.dbms.MusicDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The options menu reaches set-up and the all-song analysis, whose progress the service reports. */
+/** The options menu reaches set-up, the all-song analysis (whose progress the service reports) and the database reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryAnalysisTest {
 
@@ -61,6 +67,30 @@ public class LibraryAnalysisTest {
         select("All Song Analyze Start");
         select("All Song Analyze Stop");
         assertFalse(app().transitioning);
+    }
+
+    /** The tracks as the library reads them from the app's own provider: title and tempo. */
+    private String tracks() {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = a.getContentResolver().query(AudioMediaContract.mediaUri, new String[] { "title", "bpm" },
+                null, null, null)) {
+            while (c.moveToNext()) {
+                out.append(c.getString(0)).append(' ').append(c.getDouble(1)).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void deleteDbEmptiesTheTrackDatabaseAndRefillsIt() throws Exception {
+        MusicDatabaseHelper db = MusicDatabaseHelper.getInstance(app());
+        ContentValues tempo = new ContentValues();
+        tempo.put("bpm", 120.0);
+        db.getWritableDatabase().update("audio_meta_ext", tempo, null, null);
+        assertEquals("Alpha 120.0\n", tracks());
+        select("Dlete DB (Test)");
+        waitFor(() -> db.getState() == DatabaseState.READY && tracks().equals("Alpha 0.0\n"));
+        assertEquals("Alpha 0.0\n", tracks());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jp.selvedex.avsoft.android.btapp.activity;
 
 import static jp.selvedex.avsoft.android.btapp.activity.LibraryTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Long-press on a track: play it, or add it to a new playlist (name prefilled) or an existing one. */
+/** Long-press: play a track, or add a track, album, artist or genre to a new (name prefilled) or an existing playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTrackMenuTest {
 
@@ -68,10 +69,37 @@ public class LibraryTrackMenuTest {
     }
 
     @Test
+    public void addAlbumArtistAndGenreToNewAndExistingPlaylist() throws Exception {
+        String name = a.getString(R.string.playlist_new) + "00";
+        choose(longPress((ListView) a.findViewById(R.id.albumList), 0), a.getString(R.string.playlist_add));
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        for (int id : new int[] { R.id.artistList, R.id.genreList }) {
+            choose(longPress((ListView) a.findViewById(id), 0), a.getString(R.string.playlist_add));
+            choose(latestDialog(), a.getString(R.string.playlist_exist));
+            choose(latestDialog(), name);
+        }
+        // the album in track order, then the artist and the genre in title order
+        assertEquals(bravo + "\n" + alpha + "\n" + alpha + "\n" + bravo + "\n" + alpha + "\n" + bravo + "\n",
+                read(new File(MusicLibraryActivity.PLAYLIST_DIR, name + ".m3u")));
+    }
+
+    @Test
     public void playFromMenu() throws Exception {
         choose(longPress(list, 2), a.getString(R.string.playlist_play));
         assertEquals(PlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, app().getTrackList().size());
         assertEquals(bravo, app().getTrackUris()[1]);
+    }
+
+    @Test
+    public void playAlbumFromMenu() throws Exception {
+        choose(longPress((ListView) a.findViewById(R.id.albumList), 0), a.getString(R.string.playlist_play));
+        assertEquals(PlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the album in track order, from its first track
+        assertEquals(0, app().getPlayTime());
+        assertArrayEquals(new String[] { bravo, alpha }, app().getTrackUris());
+        assertEquals(2, app().getTrackList().size());
+        assertEquals(bravo, ((TrackInfo) app().getTrackList().get(0)).getFolderName());
+        assertEquals(alpha, ((TrackInfo) app().getTrackList().get(1)).getFolderName());
     }
 }

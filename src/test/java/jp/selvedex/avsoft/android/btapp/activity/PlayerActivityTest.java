@@ -1,5 +1,6 @@
 package jp.selvedex.avsoft.android.btapp.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.selvedex.avsoft.android.btapp.R;
+import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
+import jp.selvedex.avsoft.android.btapp.common.BtAppDiscreteSliderView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,5 +202,17 @@ public class PlayerActivityTest {
         click(R.id.effectButton);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EffectSetActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void openingThePlayerKeepsTheProductsBands() {
+        // the product chosen as the product list applies it
+        PlayerUiFixture.products("BTS100", "BTS200");
+        BitmapUtils.applyEffect(activity.app, BitmapUtils.getEffectMemory("BTS100"));
+        Robolectric.buildActivity(PlayerActivity.class, new Intent().putExtra("setMusicSelectFlag", false)).setup();
+        assertArrayEquals(new byte[] { 15, 14, 13, 12, 12, 13, 14, 15 }, activity.app.getArtwork());
+        EqualizerActivity eq = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        assertEquals(15, ((BtAppDiscreteSliderView) eq.findViewById(R.id.vseek125)).getProgress());
+        assertEquals(12, ((BtAppDiscreteSliderView) eq.findViewById(R.id.vseek1000)).getProgress());
     }
 }

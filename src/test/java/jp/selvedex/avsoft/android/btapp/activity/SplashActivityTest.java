@@ -26,6 +26,7 @@ import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.AppConfig;
 import jp.selvedex.avsoft.android.btapp.common.MemoryController;
 import jp.selvedex.avsoft.android.btapp.common.PrefixedStore;
+import jp.selvedex.avsoft.android.btapp.player.PlayerService;
 import jp.selvedex.avsoft.android.btapp.stubs.UpdateServerStub;
 
 import org.junit.After;
@@ -172,6 +173,18 @@ public class SplashActivityTest {
         assertNotNull(controller().getEffectInfo().getThemeMap().get(controller().getAppThemeName()));
         assertTrue(new File(files, "SelectProduct/bts100.png").isFile());
         assertEquals(75, ((RecordingApp) splash.getApplication()).fadeLevel);
+    }
+
+    @Test
+    public void storedSleepTimerFadeOutGoesToThePlayer() throws Exception {
+        BTAppApplication app = (BTAppApplication) RuntimeEnvironment.getApplication();
+        app.serviceConnection.onServiceConnected(null,
+            Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+
+        startAndRun();
+
+        // the service answers isPlaying() with its sleep timer's fade-out switch (on by default)
+        assertTrue(app.playerService.isPlaying());
     }
 
     @Test

@@ -222,8 +222,8 @@ public class ServicePlaybackTest {
 	@Test
 	public void effectSettingsReachTheEngine() throws Exception {
 		byte[] eq = { 1, 2, 3, 4, 5, 6, 7, 8 };
-		app.sendData(eq);
 		app.setBalance(4);
+		app.sendData(eq);
 		app.setSoundEffect(2);
 		app.setMuted(true);
 		app.setRandomEnabled(true);
