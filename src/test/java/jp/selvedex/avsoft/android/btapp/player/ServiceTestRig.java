@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import jp.selvedex.avsoft.android.btapp.activity.BTAppApplication;
+import jp.selvedex.avsoft.android.btapp.dbms.DatabaseState;
+import jp.selvedex.avsoft.android.btapp.dbms.MetadataContentProvider;
+import jp.selvedex.avsoft.android.btapp.dbms.MusicDatabaseHelper;
 
 /**
  * Test host for the player service: generated tracks for the media framework shadows, the service
@@ -59,6 +62,9 @@ class ServiceTestRig {
 				.setIsEncoder(false).setCapabilities(caps).build());
 		trackA = track("a.mp3", 3, 440);
 		trackB = track("b.mp3", 2, 660);
+		// a track database of this test's own, read by a provider over it (the helper is a singleton)
+		org.robolectric.util.ReflectionHelpers.setStaticField(MusicDatabaseHelper.class, "instance", null);
+		Robolectric.buildContentProvider(MetadataContentProvider.class).create("jp.selvedex.avsoft.android.btapp.dbms.databases");
 		controller = Robolectric.buildService(PlayerService.class).create();
 		service = controller.get();
 		binder = service.onBind(new Intent(app, PlayerService.class));
@@ -85,22 +91,15 @@ class ServiceTestRig {
 		return this;
 	}
 
-	/** The track database opens on its own thread after the service starts; waits until it answers. */
+	/** The track database opens and syncs on its own thread after the service starts; waits until it is ready. */
 	void awaitDatabase() throws Exception {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 250 && MusicDatabaseHelper.getInstance(app).getState() != DatabaseState.READY; i++) {
 			idle();
-			try {
-				android.database.Cursor c = app.getContentResolver().query(
-						jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract.mediaUri, null, null, null, null);
-				if (c != null) {
-					c.close();
-					return;
-				}
-			} catch (RuntimeException notYet) {
-				// still opening
-			}
 			Thread.sleep(20);
 		}
+		// the thread sends its end-of-sync message just after READY
+		Thread.sleep(50);
+		idle();
 	}
 
 	/** A file at the path the decoder checks, and a mono 16-bit sine of that length as its data. */
