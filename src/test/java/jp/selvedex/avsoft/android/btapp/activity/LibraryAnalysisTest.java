@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.Menu;
 
+import java.net.ServerSocket;
+
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
 import jp.selvedex.avsoft.android.btapp.dbms.DatabaseState;
 import jp.selvedex.avsoft.android.btapp.dbms.MusicDatabaseHelper;
@@ -52,21 +54,28 @@ public class LibraryAnalysisTest {
 
     @Test
     public void analysisProgressShownUntilDone() throws Exception {
-        assertEquals(4, menu.size());
-        select("All Song Analyze Start");
-        assertTrue(app().transitioning);
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        // a melody search that takes the request and answers nothing keeps the analysis running
+        String search = System.getProperty("btapp.melody.search.url");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("btapp.melody.search.url", "http://127.0.0.1:" + silent.getLocalPort() + "/melody/search");
+            assertEquals(4, menu.size());
+            select("All Song Analyze Start");
+            assertTrue(app().transitioning);
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
 
-        app().playerCallback.onAnalysisProgress(40);
-        assertEquals(40, progress.getProgress());
-        app().playerCallback.onAnalysisProgress(100);
-        assertFalse(progress.isShowing());
-        assertFalse(app().transitioning);
+            app().playerCallback.onAnalysisProgress(40);
+            assertEquals(40, progress.getProgress());
+            app().playerCallback.onAnalysisProgress(100);
+            assertFalse(progress.isShowing());
+            assertFalse(app().transitioning);
 
-        select("All Song Analyze Start");
-        select("All Song Analyze Stop");
-        assertFalse(app().transitioning);
+            select("All Song Analyze Start");
+            select("All Song Analyze Stop");
+            assertFalse(app().transitioning);
+        } finally {
+            System.setProperty("btapp.melody.search.url", search);
+        }
     }
 
     /** The tracks as the library reads them from the app's own provider: title and tempo. */
@@ -89,7 +98,14 @@ public class LibraryAnalysisTest {
         db.getWritableDatabase().update("audio_meta_ext", tempo, null, null);
         assertEquals("Alpha 120.0\n", tracks());
         select("Dlete DB (Test)");
-        waitFor(() -> db.getState() == DatabaseState.READY && tracks().equals("Alpha 0.0\n"));
+        // a query that meets the reset closing the connection is asked again
+        waitFor(() -> {
+            try {
+                return db.getState() == DatabaseState.READY && tracks().equals("Alpha 0.0\n");
+            } catch (IllegalStateException | NullPointerException closedOrInitializing) {
+                return false;
+            }
+        });
         assertEquals("Alpha 0.0\n", tracks());
     }
 
