@@ -48,16 +48,17 @@ class AlbumInArtistLoader implements Runnable {
             long millis = 0;
            
             int count = 0;
-            cursor.moveToFirst();
-            // The header shows the artist from the first row. Every row matches the same artist
-            // through the selection.
-            String setTitle = cursor.getString(cursor
-                    .getColumnIndex("artist"));
-            TextView name = (TextView) activity.findViewById(R.id.AlbumName);
-            name.setText(setTitle);
-            name.setSingleLine();
-            name.setFocusableInTouchMode(true);
-            name.setEllipsize(TextUtils.TruncateAt.END);
+            if (cursor.moveToFirst()) {
+                // The header shows the artist from the first row. Every row matches the same artist
+                // through the selection.
+                String setTitle = cursor.getString(cursor
+                        .getColumnIndex("artist"));
+                TextView name = (TextView) activity.findViewById(R.id.AlbumName);
+                name.setText(setTitle);
+                name.setSingleLine();
+                name.setFocusableInTouchMode(true);
+                name.setEllipsize(TextUtils.TruncateAt.END);
+            }
            
             while (!cursor.isAfterLast()) {
                 String id = cursor.getString(cursor
