@@ -33,9 +33,9 @@ class AlbumListLoader implements Runnable {
 		Cursor audioCursor = activity.getContentResolver().query(AudioMediaContract.mediaUri, projection, selection, activity.nameArgs, "album");
 
 		if (audioCursor != null) {
-			audioCursor.moveToFirst();
-
-			audioCursor.getString(audioCursor.getColumnIndex("artist"));
+			if (audioCursor.moveToFirst()) {
+				audioCursor.getString(audioCursor.getColumnIndex("artist"));
+			}
 
 			// Display Genre Name
 			TextView genreName = (TextView) activity.findViewById(R.id.GenreName);
