@@ -75,6 +75,7 @@ class AppPlayerCallback extends PlayerServiceCallbackStub {
         }
         // Same state mapping as for playerActivity.
         if (app.tempoPlayerActivity != null) {
+            message = new android.os.Message();
             switch (i) {
                 case 0:
                 case 4:
@@ -192,7 +193,7 @@ class AppPlayerCallback extends PlayerServiceCallbackStub {
             // With the tempo player open, the app handler also gets message 1, which may call
             // setSelectedGroup once the position reaches the duration.
             app.handler.sendMessage(message1);
-            app.tempoPlayerActivity.uiHandler.sendMessage(message);
+            app.tempoPlayerActivity.uiHandler.sendMessage(app.tempoPlayerActivity.uiHandler.obtainMessage(1, i, 0));
         }
         return;
     }
