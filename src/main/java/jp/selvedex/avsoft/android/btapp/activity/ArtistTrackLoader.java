@@ -38,7 +38,7 @@ class ArtistTrackLoader implements Runnable {
 			cursor.moveToFirst();
 
 			// The header shows the artist of the first row.
-			String artistName = cursor.getString(cursor
+			String artistName = cursor.isAfterLast() ? "" : cursor.getString(cursor
 					.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 
 			TextView title = (TextView) activity.findViewById(R.id.AlbumName);
