@@ -240,6 +240,7 @@ public class EffectSetActivity extends BaseActivity {
     @Override
     public void onResume() {
     	super.onResume();
+    	app.setEffectSetActivity(this);
 		int tempLevel = app.getSoundMode();
 		int tempBalance = app.getPlayerPosition();
 		boolean tempFlag = app.isSkipping();
