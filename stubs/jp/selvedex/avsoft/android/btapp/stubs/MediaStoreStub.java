@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's media store (content provider authority "media"), as the app's
  * database sync and library screens read it: audio media (content://media/external/audio/media,
- * one row by id below it), the genres of an audio id (.../audio/media/<id>/genres) and albums
+ * one row by id below it), the genres of an audio id (.../audio/media/<id>/genres), the genres
+ * (.../audio/genres) and the audio of one genre (.../audio/genres/<id>/members), and albums
  * (content://media/external/audio/albums).
  *
  * A small content provider over its own SQLite file. Rows come in through insert (or the static
@@ -40,6 +41,8 @@ public class MediaStoreStub extends ContentProvider {
     private static final int AUDIO_ID = 2;
     private static final int AUDIO_GENRES = 3;
     private static final int ALBUMS = 4;
+    private static final int GENRES = 5;
+    private static final int GENRE_MEMBERS = 6;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -48,6 +51,8 @@ public class MediaStoreStub extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "*/audio/media/#", AUDIO_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/media/#/genres", AUDIO_GENRES);
         MATCHER.addURI(AUTHORITY, "*/audio/albums", ALBUMS);
+        MATCHER.addURI(AUTHORITY, "*/audio/genres", GENRES);
+        MATCHER.addURI(AUTHORITY, "*/audio/genres/*/members", GENRE_MEMBERS);
     }
 
     private SQLiteOpenHelper helper;
@@ -92,6 +97,14 @@ public class MediaStoreStub extends ContentProvider {
                 break;
             case ALBUMS:
                 qb.setTables("albums");
+                break;
+            case GENRES:
+                qb.setTables("genres");
+                break;
+            case GENRE_MEMBERS:
+                qb.setTables("audio");
+                qb.appendWhere("genre_id=");
+                qb.appendWhereEscapeString(uri.getPathSegments().get(3));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

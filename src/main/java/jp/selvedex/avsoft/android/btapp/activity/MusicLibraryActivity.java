@@ -148,6 +148,9 @@ public class MusicLibraryActivity extends FragmentActivity {
         // listFiles returns null when the directory is absent or cannot be read, which is why the
         // directory is created first. The list order is whatever the file system returns.
         File[] fileList = directory.listFiles();
+        if (fileList == null) {
+            fileList = new File[0];
+        }
         String[] playlistPaths = new String[fileList.length];
 
         for (int i = 0; i < fileList.length; i++) {
@@ -655,7 +658,7 @@ public class MusicLibraryActivity extends FragmentActivity {
     }
 
     /**
-     * Same as appendAlbumToPlaylist, but filters the external media table on a column named genre
+     * Same as appendAlbumToPlaylist, but reads the members of the genre with that name
      * and orders by title.
      */
     final void appendGenreToPlaylist() {
@@ -720,7 +723,18 @@ public class MusicLibraryActivity extends FragmentActivity {
         } else if (contextViewId == artistListId) {
             sel = new String[] { Media.ARTIST, ((TrackInfo) artistItems.get(contextPosition+1)).getArtist(), Media.TITLE };
         } else {
-            sel = new String[] { "genre", ((TrackInfo) genreItems.get(contextPosition+1)).getGenre(), Media.TITLE };
+            Cursor genreCursor = getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
+                    new String[] { MediaStore.Audio.Genres._ID }, MediaStore.Audio.Genres.NAME + "=?",
+                    new String[] { ((TrackInfo) genreItems.get(contextPosition+1)).getGenre() }, null);
+            long genreId = -1;
+            if (genreCursor != null) {
+                if (genreCursor.moveToFirst()) {
+                    genreId = genreCursor.getLong(0);
+                }
+                genreCursor.close();
+            }
+            return getContentResolver().query(MediaStore.Audio.Genres.Members.getContentUri("external", genreId),
+                    new String[] { Media.IS_MUSIC, Media.DATA }, null, null, Media.TITLE);
         }
         return getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[] { Media.IS_MUSIC,
                 Media.DATA }, sel[0] + "=?", new String[] { sel[1] }, sel[2]);
@@ -1193,7 +1207,9 @@ public class MusicLibraryActivity extends FragmentActivity {
 
     @Override
     public void onDestroy() {
-        app.setEffectLevel(savedTabIndex);
+        if (app != null) {
+            app.setEffectLevel(savedTabIndex);
+        }
         isResumed = false;
         super.onDestroy();
     }
