@@ -25,8 +25,10 @@ class RefreshTask implements Runnable
         final Cursor cursor = activity.getContentResolver().query(AudioMediaContract.mediaUri, new String[] { "_data", "_id", "album", "album_art_uri", "artist", "title", "year", "track", "duration", "bpm", "analysis_state", "dance_genre" }, activity.selection, activity.selectionArgs, "track");
         // With a null cursor the header and list stay untouched, but the count label below is
         // still set.
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+        }
+        else if (cursor != null) {
             // The header artist and album are taken from the first row only.
             final String artist = cursor.getString(cursor.getColumnIndex("artist"));
             final TextView textView = (TextView)activity.findViewById(R.id.ArtistName);
