@@ -57,9 +57,11 @@ public class SimpleConnectListAdapter extends ArrayAdapter<SimpleConnectItem> {
         // A single line with an end ellipsis keeps long device names to one row.
         productView.setSingleLine();
         productView.setEllipsize(TextUtils.TruncateAt.END);
-        // When the name is null the text is not set, and a reused view keeps its earlier text.
+        // When the name is null the text is cleared, so a reused view shows no earlier text.
         if (item.getName() != null) {
             productView.setText(item.getName());
+        } else {
+            productView.setText("");
         }
 
         return v;
