@@ -59,6 +59,7 @@ public class SplashActivity extends BaseActivity
     private ProgressDialog progressDialog;
     Calendar now;
     private boolean networkAvailable = true;
+    private boolean unzipFailed;
     // Tasks
     private ColorVariationDownloader versionDownloader;
     private ColorVariationDownloader basicInfoDownloader;
@@ -533,10 +534,13 @@ public class SplashActivity extends BaseActivity
         int version = ((ColorVariationVersionEntry) getController().getBasicInfo()
             .getColorVariInfo()
             .get("ColorVariVersion")).getVersion();
-        getController().setColorVariJsonVersion(version);
 
         this.unzip(getFilesDir().getAbsolutePath() + "/" + "ColorVariation" + "/" + "ColorVariation.zip",
             "/ColorVariation/");
+        if (!this.unzipFailed)
+        {
+            getController().setColorVariJsonVersion(version);
+        }
         this.loadColorVariationJson();
 
         this.extractColorVariationSets();
@@ -601,7 +605,7 @@ public class SplashActivity extends BaseActivity
                 "/ColorVariation/");
 
         }
-        FileInputStream fIstream = null;
+        InputStream fIstream = null;
         try
         {
             File file = new File(
@@ -610,6 +614,14 @@ public class SplashActivity extends BaseActivity
         }
         catch (FileNotFoundException e)
         {
+            try
+            {
+                fIstream = this.getResources().getAssets().open("ColorVariation.json");
+            }
+            catch (IOException e1)
+            {
+                e1.printStackTrace();
+            }
         }
         InputStreamReader ins = new InputStreamReader(fIstream);
         BufferedReader buf = new BufferedReader(ins);
@@ -1022,10 +1034,13 @@ public class SplashActivity extends BaseActivity
         int version = ((SelectProductVersionEntry) getController().getBasicInfo()
             .getSelectProductInfo()
             .get("SelectProductVersion")).getVersion();
-        getController().setSelectProductVersion(version);
 
         this.unzip(getFilesDir().getAbsolutePath() + "/" + "SelectProduct" + "/" + "SelectProduct.zip",
             "/SelectProduct/");
+        if (!this.unzipFailed)
+        {
+            getController().setSelectProductVersion(version);
+        }
 
         this.startNextActivity();
     }
@@ -1110,6 +1125,7 @@ public class SplashActivity extends BaseActivity
     {
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        this.unzipFailed = false;
         try
         {
             inputStream = new FileInputStream(zipPath);
@@ -1133,10 +1149,12 @@ public class SplashActivity extends BaseActivity
         }
         catch (FileNotFoundException e)
         {
+            this.unzipFailed = true;
             e.printStackTrace();
         }
         catch (IOException e)
         {
+            this.unzipFailed = true;
             e.printStackTrace();
         }
     }
