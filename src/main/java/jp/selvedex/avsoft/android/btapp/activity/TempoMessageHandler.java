@@ -47,9 +47,8 @@ class TempoMessageHandler extends Handler {
             case 6:
                 this.activity.enableRepeat();
 
-                // The product is int. It stays in range while progress × durationMs ≤ 2147483647,
-                // about 2147483 ms at progress 1000.
-                int position = (this.activity.timeSlider.getProgress() * this.activity.durationMs) / 1000;
+                // The product is long, so it stays in range for any track length.
+                int position = (int) (((long) this.activity.timeSlider.getProgress() * this.activity.durationMs) / 1000);
                 boolean positionChanged = false;
                 if (position < this.activity.app.getPlaybackStatus()) {
                     position = this.activity.app.getPlaybackStatus();
