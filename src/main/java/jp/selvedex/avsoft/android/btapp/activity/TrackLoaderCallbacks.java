@@ -27,6 +27,8 @@ class TrackLoaderCallbacks implements LoaderManager.LoaderCallbacks
                 return;
             }
 
+            activity.trackItems.clear();
+
             // On an empty cursor isAfterLast is already true, so no rows are read.
             cursor.moveToFirst();
 
