@@ -265,7 +265,7 @@ public class AutoResizeTextView extends FrameLayout {
 	final Runnable scrollRunnable = new Runnable() {
 		public void run() {
 			// start scrolling
-			for (TextView tv : animatingViews) {
+			for (TextView tv : new ArrayList<TextView>(animatingViews)) {
 				startScrolling(tv);
 			}
 		}
@@ -281,6 +281,7 @@ public class AutoResizeTextView extends FrameLayout {
 		}
 
 		public void onAnimationEnd(Animation animation) {
+			post(scrollRunnable);
 		}
 
 	};
