@@ -31,7 +31,7 @@ public class BitmapCache
    */
   protected void recycleBitmap(boolean evicted, String key, Bitmap oldValue, Bitmap newValue)
   {
-    if (!oldValue.isRecycled()) {
+    if (oldValue != newValue && !oldValue.isRecycled()) {
       oldValue.recycle();
     }
   }
