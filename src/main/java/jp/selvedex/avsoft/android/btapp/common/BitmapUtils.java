@@ -125,26 +125,28 @@ public class BitmapUtils {
 			// Create a new instance of MediaMetadataRetriever that
 			// can be used to retrieve metadata from a media file.
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-
-			// Sets the data source (file pathname) to use.
 			try {
-				// setDataSource reports unreadable or unsupported files by throwing; any
-				// RuntimeException becomes a null result.
-				mmr.setDataSource(name);
-			} catch (RuntimeException error) {
-				return picture;
-			}
-			// getEmbeddedPicture gives null when the file carries no picture.
-			if (mmr.getEmbeddedPicture() != null) {
-				// Read the embedded picture bytes.
-				byte[] imageArray = mmr.getEmbeddedPicture(); 
-
-				// Attempt to decode the Bitmap.
-				if ((picture = BitmapFactory.decodeStream(new ByteArrayInputStream(imageArray))) == null) {
-					return null;
+				// Sets the data source (file pathname) to use.
+				try {
+					// setDataSource reports unreadable or unsupported files by throwing; any
+					// RuntimeException becomes a null result.
+					mmr.setDataSource(name);
+				} catch (RuntimeException error) {
+					return picture;
 				}
-			}
+				// getEmbeddedPicture gives null when the file carries no picture.
+				if (mmr.getEmbeddedPicture() != null) {
+					// Read the embedded picture bytes.
+					byte[] imageArray = mmr.getEmbeddedPicture(); 
 
+					// Attempt to decode the Bitmap.
+					if ((picture = BitmapFactory.decodeStream(new ByteArrayInputStream(imageArray))) == null) {
+						return null;
+					}
+				}
+			} finally {
+				releaseRetriever(mmr);
+			}
 		}
 		return picture;
 	}
@@ -166,6 +168,17 @@ public class BitmapUtils {
 			picture = Bitmap.createScaledBitmap(picture, req_width, req_height, true);
 		}
 		return picture;
+	}
+
+	/**
+	 * Releases the native resources held by the retriever; a failure to release is ignored.
+	 */
+	private static void releaseRetriever(MediaMetadataRetriever mmr) {
+		try {
+			mmr.release();
+		} catch (Exception error) {
+			// Nothing more can be freed.
+		}
 	}
 
 	/**
