@@ -110,8 +110,8 @@ public abstract class Preference implements PrefSyncable {
 		Preference rht = (Preference)getClass().cast(obj);
 		// Both sides must be the exact same class, checked in both directions through canEqual.
 		return rht.canEqual(this)
-				&& (key == null ? rht.key == null : (value == null ? rht.value == null
-						: key.equals(rht.key) && value.equals(rht.value)));
+				&& (key == null ? rht.key == null : key.equals(rht.key))
+				&& (value == null ? rht.value == null : value.equals(rht.value));
 	}
 	
 	/**
