@@ -47,7 +47,7 @@ public class SliderOptions {
 	
 	public SliderOptions setTrackResId(int trackResId) {
 		this.trackResId = trackResId;
-		this.thumbDrawable = null;
+		this.trackDrawable = null;
 		return this;
 	}
 	
