@@ -175,22 +175,22 @@ class Tokenizer {
 		boolean b = false;
 		int ch;
 		if (isSymbolChar(peekChar())) {
-			this.buffer.reset();
+			StringBuilder sb = new StringBuilder();
 			// 終端・改行・括弧・空白が現れるまで読み取ってバッファに保持する
-			this.buffer.write(reader.read());
+			sb.append((char) reader.read());
 			while (true) {
 				ch = peekChar();
 				// A symbol may contain digits after its first character, so "a1" is one symbol.
 				// "foo)" stops before ')'.
 				if (ch != -1 && ch != '\n' && !isParen(ch) && !isWhitespace(ch)) {
 					reader.skip(1);
-					this.buffer.write(ch);
+					sb.append((char) ch);
 				}
 				else {
 					break;
 				}
 			}
-			this.text = this.buffer.toString();
+			this.text = sb.toString();
 			b = true;
 		}
 		return b;
