@@ -1,6 +1,7 @@
 package jp.selvedex.avsoft.android.btapp.common;
 
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 
 /**
  * Routes a drawable's redraw and animation requests to the owning view.
@@ -20,15 +21,17 @@ class ViewDrawableCallback implements Drawable.Callback {
 
     @Override
     public void scheduleDrawable(Drawable drawable, Runnable runnable, final long l) {
-        // Only valid while the view is attached, since getHandler() returns null otherwise. The
+        // Skipped while the view is detached, since getHandler() returns null then. The
         // drawable is the token, so unscheduling removes only its own runnables.
-        if (runnable != null)
-            view.getHandler().postAtTime(runnable, drawable, l);
+        Handler handler = view.getHandler();
+        if (runnable != null && handler != null)
+            handler.postAtTime(runnable, drawable, l);
     }
 
     @Override
     public void unscheduleDrawable(Drawable drawable, Runnable runnable) {
-        if (runnable != null)
-            view.getHandler().removeCallbacks(runnable, drawable);
+        Handler handler = view.getHandler();
+        if (runnable != null && handler != null)
+            handler.removeCallbacks(runnable, drawable);
     }
 }
