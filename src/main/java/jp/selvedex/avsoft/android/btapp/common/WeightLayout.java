@@ -310,8 +310,13 @@ public class WeightLayout extends ViewGroup {
 	@Override
 	protected android.view.ViewGroup.LayoutParams generateLayoutParams(
 			android.view.ViewGroup.LayoutParams p) {
-		// p must already be a WeightLayoutParams, because the constructor casts it.
-		return new WeightLayoutParams(p);
+		// The copy constructor casts p, so other params keep only their width and height.
+		if(p instanceof WeightLayoutParams)
+			return new WeightLayoutParams(p);
+		final WeightLayoutParams lp = createLayoutParams();
+		lp.width = p.width;
+		lp.height = p.height;
+		return lp;
 	}
 	
 	/**
