@@ -160,7 +160,12 @@ public class WeightedLayout extends ViewGroup {
 
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams layoutParams) {
-        return new WeightedLayoutParams(layoutParams);
+        if (layoutParams instanceof WeightedLayoutParams)
+            return new WeightedLayoutParams(layoutParams);
+        WeightedLayoutParams weightedLP = newLayoutParams();
+        weightedLP.width = layoutParams.width;
+        weightedLP.height = layoutParams.height;
+        return weightedLP;
     }
 
     /**
