@@ -97,7 +97,7 @@ class MetaUpdate {
 		case 2:
 			try {
 				Number numberValue = (Number) value;
-				cvInner.put(currentField, numberValue.doubleValue());
+				cvInner.put(currentField, numberValue == null ? null : numberValue.doubleValue());
 			} catch (ClassCastException e) {
 				DbLog.logError("Data type of " + key
 						+ " must be Double or a subclass of Number !!");
