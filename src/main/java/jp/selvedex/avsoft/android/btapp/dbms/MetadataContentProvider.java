@@ -67,6 +67,8 @@ public class MetadataContentProvider extends ContentProvider
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db != null) {
             AppLog.debug(TAG, "query : STEEZ DB opened successfully.");
+        } else {
+            return null;
         }
 
         Cursor cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
