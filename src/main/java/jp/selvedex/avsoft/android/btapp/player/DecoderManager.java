@@ -202,6 +202,7 @@ public class DecoderManager {
         AppLog.debug(TAG, "Get Decode No:" + No);
 
         decoders[No] = new DecodeThread(this, No, mode);
+        MediaCodec newCodec = null;
 
 
 
@@ -322,7 +323,8 @@ public class DecoderManager {
                 }
             }
 
-            decoder[No] = MediaCodec.createDecoderByType(mine[No]);
+            newCodec = MediaCodec.createDecoderByType(mine[No]);
+            decoder[No] = newCodec;
 
             sd[No].selectTrack(0);
             // Milliseconds to microseconds, so 1500 becomes 1,500,000. SEEK_TO_CLOSEST_SYNC lands
@@ -341,8 +343,13 @@ public class DecoderManager {
             }
 
         } catch (Throwable e) {
-            // Any Throwable releases the extractor, frees the slot and reports -1.
+            // Any Throwable releases the extractor and any codec created here, frees the slot and
+            // reports -1.
             AppLog.error(TAG, "["+No+"]:"+"非対応コーデック："+mine[No]);
+            if (newCodec != null) {
+                newCodec.release();
+                decoder[No] = null;
+            }
             sd[No].release();
             decodeNo[No] = 0;
             return -1;
@@ -370,7 +377,11 @@ public class DecoderManager {
             decIn.configure(mf[No], null, null, 0);
             decIn.start();
         } catch (IllegalStateException e) {
+            decIn.release();
             return false;
+        } catch (RuntimeException e) {
+            decIn.release();
+            throw e;
         }
 
         ByteBuffer[] codecInputBuffers  = decIn.getInputBuffers();
