@@ -84,13 +84,13 @@ public class PlaybackController {
         if (decoder.startDecode(DecodeTarget.Player, slotNo, Path, 0) == -1) {
             AppLog.error(TAG, "非対応コーデックフォーマット");
             listener.setPlayerStatus(PlaybackStatus.STOPPED);
-            listener.setTrackStatus(currentSlot, PlayerState.STOPPED);
+            listener.setTrackStatus(slotNo, PlayerState.STOPPED);
             result = -1;
         } else {
             // 再生を開始
             decoder.controlPlayback(slotNo, 1);
             listener.setPlayerStatus(PlaybackStatus.PLAYING);
-            listener.setTrackStatus(currentSlot, PlayerState.PLAYING);
+            listener.setTrackStatus(slotNo, PlayerState.PLAYING);
         }
 
         return result;
@@ -285,6 +285,8 @@ public class PlaybackController {
                 } else {
 
                     decoder.controlPlayback(currentSlot, 1);
+                    listener.setPlayerStatus(PlaybackStatus.PLAYING);
+                    listener.setTrackStatus(currentSlot, PlayerState.PLAYING);
                     result = 0;
                 }
 
@@ -316,16 +318,23 @@ public class PlaybackController {
             currentSlot = currentSlotValue ^ 1;
 
             // 再生開始
-            decoder.startDecode(DecodeTarget.Player, currentSlot, filePath, seekPosition);
-            decoder.controlPlayback(currentSlot, 1);
-            listener.setPlayerStatus(PlaybackStatus.PLAYING);
-            listener.setTrackStatus(currentSlot, PlayerState.PLAYING);
+            boolean decoded = decoder.startDecode(DecodeTarget.Player, currentSlot, filePath,
+                    seekPosition) != -1;
+            if (decoded) {
+                decoder.controlPlayback(currentSlot, 1);
+                listener.setPlayerStatus(PlaybackStatus.PLAYING);
+                listener.setTrackStatus(currentSlot, PlayerState.PLAYING);
+            } else {
+                AppLog.error(TAG, "非対応コーデックフォーマット");
+                listener.setPlayerStatus(PlaybackStatus.STOPPED);
+                listener.setTrackStatus(currentSlot, PlayerState.STOPPED);
+            }
 
             // Cleared after use so a later resume toggles pause again instead of seeking.
             seekPending = false;
             seekPosition = 0;
 
-            isSeek = true;
+            isSeek = decoded;
         } else {
 
             // 再生・一時停止の切り替え
