@@ -248,7 +248,8 @@ public class PlayerService extends Service implements PlayerListener {
 					.getColumnIndex("artist"));
 		}
 		// Closed here because the cursor is no longer needed once the three values are copied out.
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 
 		if (path != null && path.equals("") == false)
 			iconBitmap = loadAlbumArt(path);
