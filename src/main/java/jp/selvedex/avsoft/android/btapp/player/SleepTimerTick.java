@@ -24,7 +24,8 @@ class SleepTimerTick implements Runnable {
             timerTask.sleepTimer.finishSleep();
         }
         // Fade the volume out over the last 15 minutes, one step every 15 ticks
-        if (timerTask.sleepTimer.elapsedSeconds >= timerTask.sleepTimer.sleepTotalSeconds - 900) {
+        if (timerTask.sleepTimer.paused == 0
+                && timerTask.sleepTimer.elapsedSeconds >= timerTask.sleepTimer.sleepTotalSeconds - 900) {
             // With under 900 seconds in total the window is open from the first tick. A 10-minute
             // timer therefore fades only 40 steps, ending at volumeCurve[20].
             timerTask.sleepTimer.fadeCounter++;
