@@ -57,6 +57,7 @@ public class SimpleConnectActivity extends BaseActivity {
     ViewGroup rootView;
 
     String htmlPath = "";
+    boolean unzipFailed;
 
     /**
      * Field initializers run when the activity object is built, before onCreate. These fields keep
@@ -124,6 +125,7 @@ public class SimpleConnectActivity extends BaseActivity {
      * caught IOException.
      */
     final void unzipTo(String from, String to) {
+        unzipFailed = false;
         try {
             ZipInputStream zis = new ZipInputStream(new FileInputStream(from));
             while (true) {
@@ -143,8 +145,10 @@ public class SimpleConnectActivity extends BaseActivity {
                 bos.close();
             }
         } catch (FileNotFoundException e) {
+            unzipFailed = true;
             e.printStackTrace();
         } catch (IOException e) {
+            unzipFailed = true;
             e.printStackTrace();
         }
         htmlPath = new File(contentDir, region + ".html").getAbsolutePath();

@@ -26,12 +26,14 @@ class SimpleConnectDownloadCallback extends ResultCallback {
     @Override
     public void onResult(Boolean result) {
         // The result must not be null, since unboxing null throws. On success the region's zip,
-        // e.g. SimpleConnect_X.zip for region X, is extracted and the product's SimpleConnectVersion recorded. On failure
+        // e.g. SimpleConnect_X.zip for region X, is extracted and, once it unpacked, the product's SimpleConnectVersion recorded. On failure
         // openOrDownload runs again.
         if (result) {
             File srcFile = new File(this.activity.contentDir, "SimpleConnect_" + this.activity.region + ".zip");
             this.activity.unzipTo(srcFile.getAbsolutePath(), this.activity.contentDir.getAbsolutePath() + "/");
-            BaseActivity.getController().putProductVersion(this.activity.region, BitmapUtils.getSimpleConnectVersion());
+            if (!this.activity.unzipFailed) {
+                BaseActivity.getController().putProductVersion(this.activity.region, BitmapUtils.getSimpleConnectVersion());
+            }
         } else {
             this.activity.openOrDownload();
         }

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.selvedex.avsoft.android.btapp.R;
+import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
 
 public class TrackInAlbumActivity extends BaseActivity {	
@@ -361,13 +362,19 @@ public class TrackInAlbumActivity extends BaseActivity {
 				new String[] {"_data"},
 				selection,
 				selectionArgs, null);
-		cursorTrack.moveToFirst();
+		// An album whose rows are gone shows the default jacket.
+		if (!cursorTrack.moveToFirst()) {
+			cursorTrack.close();
+			((ImageView) findViewById(R.id.TrackInAlbumJacket)).setBackgroundDrawable(placeholderJacket);
+			return;
+		}
 		String trackPath = cursorTrack.getString(cursorTrack.getColumnIndex("_data"));
 		cursorTrack.close();
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		mmr.setDataSource(trackPath);
 		byte[] picture = null;
 		picture = mmr.getEmbeddedPicture();
+		BitmapUtils.releaseRetriever(mmr);
 		ImageView trackInAlbumjacket = (ImageView) findViewById(R.id.TrackInAlbumJacket);
 		if (picture != null) {
 			// If the embedded bytes cannot be decoded, the image view is left unchanged and no

@@ -173,7 +173,7 @@ public class BitmapUtils {
 	/**
 	 * Releases the native resources held by the retriever; a failure to release is ignored.
 	 */
-	private static void releaseRetriever(MediaMetadataRetriever mmr) {
+	public static void releaseRetriever(MediaMetadataRetriever mmr) {
 		try {
 			mmr.release();
 		} catch (Exception error) {

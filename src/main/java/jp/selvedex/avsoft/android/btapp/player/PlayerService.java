@@ -196,10 +196,12 @@ public class PlayerService extends Service implements PlayerListener {
 		try {
 			mmr.setDataSource(filePath);
 		} catch (RuntimeException ex) {
+			BitmapUtils.releaseRetriever(mmr);
 			return bitmap;
 		}
 
 		byte[] data = mmr.getEmbeddedPicture();
+		BitmapUtils.releaseRetriever(mmr);
 
 		// Files without embedded art and bytes BitmapFactory cannot decode both leave the result
 		// null. Only a decoded bitmap is scaled to 63 by 63.
