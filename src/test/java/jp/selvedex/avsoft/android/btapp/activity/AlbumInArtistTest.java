@@ -75,4 +75,12 @@ public class AlbumInArtistTest {
         a.findViewById(R.id.toolbar_back_button).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void artistWithNoTracksLeftOpensEmpty() {
+        Intent open = new Intent(app(), AlbumInArtistActivity.class).putExtra("artistName", "Artist C");
+        AlbumInArtistActivity a = Robolectric.buildActivity(AlbumInArtistActivity.class, open).setup().get();
+        idle();
+        assertEquals(0, ((ListView) a.findViewById(R.id.albumInArtistList)).getAdapter().getCount());
+    }
 }

@@ -63,6 +63,14 @@ public class TrackInAlbumTest {
     }
 
     @Test
+    public void albumWithNoRowsLeftOpensEmpty() {
+        Intent intent = new Intent(app(), TrackInAlbumActivity.class).putExtra("albumName", "Album Q");
+        TrackInAlbumActivity empty = Robolectric.buildActivity(TrackInAlbumActivity.class, intent).setup().get();
+        idle();
+        assertEquals(0, ((ListView) empty.findViewById(R.id.trackInAlbumList)).getAdapter().getCount());
+    }
+
+    @Test
     public void addTrackToNewPlaylist() throws Exception {
         choose(longPress((ListView) a.findViewById(R.id.trackInAlbumList), 1), a.getString(R.string.playlist_add));
         AlertDialog create = latestDialog();
