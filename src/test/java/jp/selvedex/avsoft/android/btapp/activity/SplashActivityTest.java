@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import jp.selvedex.avsoft.android.btapp.R;
@@ -234,6 +235,17 @@ public class SplashActivityTest {
         assertArrayEquals(bundled("Effect/Effect.json"), stored("Effect/Effect.json"));
         assertEquals(0, controller().getEffectJsonVersion());
         assertEquals(2, controller().getSelectProductVersion());
+    }
+
+    @Test
+    public void truncatedDownloadIsNotRecordedAsInstalled() throws Exception {
+        byte[] zip = served("SelectProduct/SelectProduct.zip");
+        Files.write(new File(server.root(), UpdateServerStub.BASE + "SelectProduct/SelectProduct.zip").toPath(),
+            Arrays.copyOf(zip, zip.length / 2));
+
+        startAndRun();
+
+        assertEquals(0, controller().getSelectProductVersion());
     }
 
     @Test
