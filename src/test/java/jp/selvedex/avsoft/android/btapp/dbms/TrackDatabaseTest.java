@@ -3,6 +3,7 @@ package jp.selvedex.avsoft.android.btapp.dbms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +209,9 @@ public class TrackDatabaseTest {
         Cursor none = resolver.query(MEDIA, new String[] { "_id" }, "_data=?", new String[] { "/music/none.mp3" }, null);
         assertEquals(0, none.getCount());
         none.close();
+        // while the database is being initialized (a reset), a query gets no cursor
+        MusicDatabaseHelper.getInstance(ctx).setState(DatabaseState.INITIALIZING);
+        assertNull(resolver.query(MEDIA, new String[] { "_id" }, null, null, null));
     }
 
     @Test
