@@ -202,7 +202,7 @@ public class BassBoostActivity extends BaseActivity {
             effectSwitch.setProgress(1);
         } else {
             ((SwSliderRenderer) this.effectSwitch.getLayoutAdapter())
-                    .setCursorLevel(R.drawable.fy14_btapp_android_p_052);
+                    .setCursorResId(R.drawable.fy14_btapp_android_p_052);
             effectSwitch.setProgress(0);
         }
     }

@@ -32,7 +32,7 @@ class BassBoostSeekBarListener implements DiscreteSliderListener {
         boolean flag1 = true;
         if (discreteslider.getProgress() == 0) {
             flag1 = false;
-            ((SwSliderRenderer) discreteslider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_052);
+            ((SwSliderRenderer) discreteslider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_052);
         } else {
             ((SwSliderRenderer) discreteslider.getLayoutAdapter()).setThumb(activity.defaultBackground);
         }

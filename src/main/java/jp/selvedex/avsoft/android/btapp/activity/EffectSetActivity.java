@@ -199,7 +199,7 @@ public class EffectSetActivity extends BaseActivity {
         
         SwSlider effectSetSwitch = (SwSlider) LayoutInflater.from(this).inflate(R.layout.setting_effect_row, null).findViewById(R.id.effectSwitch);
         SwSliderRenderer renderer = (SwSliderRenderer) effectSetSwitch.getLayoutAdapter();
-        renderer.setCursorLevel(R.drawable.fy14_btapp_android_p_053);
+        renderer.setCursorResId(R.drawable.fy14_btapp_android_p_053);
         
         // refreshProductInfo must run after the views exist, because it fills the product name and
         // image views.

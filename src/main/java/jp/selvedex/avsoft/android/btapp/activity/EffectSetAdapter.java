@@ -195,7 +195,7 @@ public class EffectSetAdapter extends ArrayAdapter {
 			}
 			else {
 				((SwSliderRenderer) holder.switchView.getLayoutAdapter())
-						.setCursorLevel(R.drawable.fy14_btapp_android_p_052);
+						.setCursorResId(R.drawable.fy14_btapp_android_p_052);
 				holder.switchView.setProgress(0);
 			}
 

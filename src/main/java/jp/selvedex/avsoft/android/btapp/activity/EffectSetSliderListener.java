@@ -38,7 +38,7 @@ class EffectSetSliderListener implements DiscreteSliderListener {
 		boolean muted = false;
 		// Progress 0 means off. Any other value means on and sets muted to true.
 		if (seekBar.getProgress() == 0) {
-			((SwSliderRenderer) seekBar.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_052);
+			((SwSliderRenderer) seekBar.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_052);
 		}
 		else {
 			((SwSliderRenderer) seekBar.getLayoutAdapter()).setThumb(owner.onIcon);

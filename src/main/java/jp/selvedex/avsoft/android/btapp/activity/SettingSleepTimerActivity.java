@@ -47,7 +47,7 @@ public class SettingSleepTimerActivity extends BaseActivity{
 			((SwSliderRenderer)sleepSwitch.getLayoutAdapter()).setThumb(decorDrawable);
 		} else {
 			sleepSwitch.setProgress(0);
-			((SwSliderRenderer)sleepSwitch.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_052);
+			((SwSliderRenderer)sleepSwitch.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_052);
 		}
 
 		// The listener is registered after the initial setProgress, so those calls cannot reach

@@ -39,7 +39,7 @@ class SleepTimerSwitchListener implements DiscreteSliderListener {
         boolean check;
         if (prg == 0x00) {
             check = false;
-            ((SwSliderRenderer)argView.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_052);
+            ((SwSliderRenderer)argView.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_052);
         } else {
             check = true;
             ((SwSliderRenderer)argView.getLayoutAdapter()).setThumb(this.activity.decorDrawable);

@@ -358,10 +358,10 @@ public class TempoPlayerActivity extends BaseActivity {
         bTimeText.setText("00:00");
 
         loopASlider = (ABSlider) findViewById(R.id.speedplay_loop_a);
-        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_248);
+        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_248);
 
         loopBSlider = (ABSlider) findViewById(R.id.speedplay_loop_b);
-        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_249);
+        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_249);
 
         timeSlider = (TimeSlider) findViewById(R.id.speedplay_time_seek);
         ((TimeSliderRenderer) timeSlider.getLayoutAdapter()).setTrackColorA(themeColor);
@@ -565,8 +565,8 @@ public class TempoPlayerActivity extends BaseActivity {
             repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_215);
         } else if (repeatMode == 2) {
             repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_231);
-            ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_240);
-            ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_241);
+            ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_240);
+            ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_241);
         } else {
             // Any repeat value other than 0, 1 or 2 falls back to this icon.
             repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_214);
@@ -585,8 +585,8 @@ public class TempoPlayerActivity extends BaseActivity {
         repeatMode = 2;
         repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_231);
         app.setSortMode(repeatMode);
-        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_240);
-        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_241);
+        ((ABSliderAdapter) loopASlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_240);
+        ((ABSliderAdapter) loopBSlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_241);
         BaseActivity.getController().setRepeatStatus(repeatMode);
     }
 

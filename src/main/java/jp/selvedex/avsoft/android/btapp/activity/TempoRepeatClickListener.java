@@ -26,8 +26,8 @@ class TempoRepeatClickListener implements View.OnClickListener
             if (activity.repeatMode == 0) {
                 activity.repeatMode = 2;
                 activity.repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_231);
-                ((ABSliderAdapter)activity.loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_240);
-                ((ABSliderAdapter)activity.loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_241);
+                ((ABSliderAdapter)activity.loopASlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_240);
+                ((ABSliderAdapter)activity.loopBSlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_241);
                 // On entering mode 2, position state is reloaded from getPlaybackStatus() (in ms)
                 // when it lies after currentSeconds or getBufferLevel() is below it.
                 if (activity.app.getPlaybackStatus() > activity.positionSec * 1000 || activity.app.getBufferLevel() < activity.positionSec * 1000) {
@@ -48,8 +48,8 @@ class TempoRepeatClickListener implements View.OnClickListener
             else if (activity.repeatMode == 2) {
                 activity.repeatMode = 3;
                 activity.repeatImage.setBackgroundResource(R.drawable.fy14_btapp_android_p_214);
-                ((ABSliderAdapter)activity.loopASlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_248);
-                ((ABSliderAdapter)activity.loopBSlider.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_249);
+                ((ABSliderAdapter)activity.loopASlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_248);
+                ((ABSliderAdapter)activity.loopBSlider.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_249);
             }
             else if (activity.repeatMode == 3) {
                 activity.repeatMode = 1;

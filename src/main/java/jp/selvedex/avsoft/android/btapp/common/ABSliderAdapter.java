@@ -19,8 +19,8 @@ public class ABSliderAdapter extends SliderLayoutBase {
 		backgroundHeight = ABSlider.getFloatAttribute(attrs, "backgroundH", 0.8f);
 		backgroundCenterY = ABSlider.getFloatAttribute(attrs, "backgroundCenterY", 0.4f);
 		cursorOffsetX = ABSlider.getFloatAttribute(attrs, "cursorOffsetX", 0.5f);
-		setCursorLevel(R.drawable.fy14_btapp_android_p_240);
-		setBackgroundLevel(R.drawable.fy14_btapp_android_p_246);
+		setCursorResId(R.drawable.fy14_btapp_android_p_240);
+		setBackgroundResId(R.drawable.fy14_btapp_android_p_246);
 	}
 	
 	private final Easing easing = MultiCursorView.defaultMarkRenderer;

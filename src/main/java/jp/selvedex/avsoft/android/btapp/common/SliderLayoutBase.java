@@ -40,8 +40,8 @@ public abstract class SliderLayoutBase extends AbstractDraggable {
 	/**
 	 * Invalidates so the view redraws with the new resource.
 	 */
-	public final void setBackgroundLevel(int level) {
-		backgroundStyle.setResId(level);
+	public final void setBackgroundResId(int resId) {
+		backgroundStyle.setResId(resId);
 		view.invalidate();
 	}
 	
@@ -55,8 +55,8 @@ public abstract class SliderLayoutBase extends AbstractDraggable {
 		sliderDrawables.setState(states);
 	}
 	
-	public final void setCursorLevel(int level) {
-		cursorStyle.setResId(level);
+	public final void setCursorResId(int resId) {
+		cursorStyle.setResId(resId);
 		view.invalidate();
 	}
 }

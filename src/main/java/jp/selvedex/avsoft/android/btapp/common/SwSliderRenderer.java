@@ -42,8 +42,8 @@ public class SwSliderRenderer extends SliderLayoutBase {
 		// Built after the attributes are read, because it uses them.
 		backgroundLayer = createPart(
 				0.5f, backgroundCenterY, 1, backgroundH);
-		setBackgroundLevel(R.drawable.fy14_btapp_android_p_053);
-		setCursorLevel(R.drawable.fy14_btapp_android_p_052);
+		setBackgroundResId(R.drawable.fy14_btapp_android_p_053);
+		setCursorResId(R.drawable.fy14_btapp_android_p_052);
 	}
 	
 	@Override

@@ -63,8 +63,8 @@ public class TimeSliderRenderer extends SliderLayoutBase {
 				Color.GRAY);
 
 		// Default background and cursor images.
-		setBackgroundLevel(R.drawable.fy14_btapp_android_p_239);
-		setCursorLevel(R.drawable.fy14_btapp_android_p_203);
+		setBackgroundResId(R.drawable.fy14_btapp_android_p_239);
+		setCursorResId(R.drawable.fy14_btapp_android_p_203);
 	}
 	
 	@Override

@@ -109,7 +109,7 @@ public class SliderDrawTest {
 
 		View root = SliderTouchTest.inflate(R.layout.speed_control);
 		ABSlider loopB = (ABSlider) root.findViewById(R.id.speedplay_loop_b);
-		((ABSliderAdapter) loopB.getLayoutAdapter()).setCursorLevel(R.drawable.fy14_btapp_android_p_248);
+		((ABSliderAdapter) loopB.getLayoutAdapter()).setCursorResId(R.drawable.fy14_btapp_android_p_248);
 		loopB.setProgress(1000);
 		b = paint(loopB);
 		assertEquals(0xff205090, b.getPixel(456, 12));
