@@ -274,7 +274,7 @@ public class DatabaseManager
 
     private boolean deleteDatabase()
     {
-        return dbHelper.canWrite();
+        return dbHelper.deleteDatabase();
     }
 
     /**

@@ -410,9 +410,9 @@ import java.util.Set;
 	}
 	
 	/*
-	 * データベースへの書き込みが出来るかをテストし、出来ればtrueを返します
+	 * データベースを削除し、出来ればtrueを返します
 	 */
-	public boolean canWrite(){
+	public boolean deleteDatabase(){
 		return helper.deleteDatabase();
 	}
 
