@@ -410,7 +410,7 @@ class PlayerControlImpl extends PlayerServiceStub {
 
     @Override
     public int getFormat() {
-        return service.playerController.getTrackCount();
+        return service.playerController.getSafeIndex();
     }
 
     @Override
@@ -431,7 +431,7 @@ class PlayerControlImpl extends PlayerServiceStub {
     @Override
     public int getLevel(int mode) {
         // mode is ignored, so the result is the same as getFormat().
-        return service.playerController.getTrackCount();
+        return service.playerController.getSafeIndex();
     }
 
     @Override

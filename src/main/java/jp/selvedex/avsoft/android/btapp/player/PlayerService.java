@@ -514,7 +514,7 @@ public class PlayerService extends Service implements PlayerListener {
 			// meantime keeps it silent.
 			if (playerController.getPlayerStatus() == PlaybackStatus.PAUSED) {
 				playerController.playFromIndex(playerController
-						.getTrackCount());
+						.getSafeIndex());
 			}
 
 		}

@@ -354,7 +354,7 @@ public class PlayerStatusManager {
             return result;
         }
 
-        public int getTrackCount() {
+        public int getSafeIndex() {
             return playlistManager.getSafeIndex();
         }
 

@@ -38,13 +38,13 @@ class ServiceMessageHandler extends Handler {
 			case 2:
 				// Play state 0 starts the current track. Any other state toggles pause.
 				if (service.binder.getChannels() == 0) {
-					service.binder.getEntryAt(service.playerController.getTrackCount());
+					service.binder.getEntryAt(service.playerController.getSafeIndex());
 				} else {
 					service.binder.stop();
 				}
 				break;
 			case 3:
-				service.binder.getEntryAt(service.playerController.getTrackCount());
+				service.binder.getEntryAt(service.playerController.getSafeIndex());
 				break;
 			case 4:
 				service.binder.next();
