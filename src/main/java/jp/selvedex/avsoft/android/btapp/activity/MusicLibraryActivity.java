@@ -1117,7 +1117,7 @@ public class MusicLibraryActivity extends FragmentActivity {
             TextView allshuffletext = (TextView) allShuffleHeader.findViewById(R.id.AllShuffle);
             allshuffletext.setText(R.string.musiclibrary_allshuffle);
             LinearLayout allshufflerow = (LinearLayout) allShuffleHeader.findViewById(R.id.TrackAllShuffle);
-            allshufflerow.setOnClickListener(new PlayAllClickListener(MusicLibraryActivity.this));
+            allshufflerow.setOnClickListener(new ShuffleAllClickListener(MusicLibraryActivity.this));
             // The header is added here, before setupListViews sets the adapter, because older
             // ListView versions reject addHeaderView after setAdapter. From this point every track
             // row position is shifted by one.

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Starts playback of the whole current list from its first entry.
+ * The "Shuffle all" row: shuffles the whole current list and starts playback from its first entry.
  */
-class PlayAllClickListener implements View.OnClickListener {
+class ShuffleAllClickListener implements View.OnClickListener {
 	
 	final MusicLibraryActivity activity;
 	
-	PlayAllClickListener(MusicLibraryActivity activity) {
+	ShuffleAllClickListener(MusicLibraryActivity activity) {
 		this.activity = activity;
 	}
 	
