@@ -12,7 +12,7 @@ class AlbumArtUpdater implements Runnable {
         loader.adapter.notifyDataSetChanged();
     }
 
-    AlbumArtUpdater(AlbumArtLoader3 _l, String _key){
+    AlbumArtUpdater(GenreArtLoader _l, String _key){
         this.key = _key;
         this.loader = _l;
     }
@@ -22,9 +22,9 @@ class AlbumArtUpdater implements Runnable {
     /**
      * @field
      * @final
-     * @type {AlbumArtLoader3}
+     * @type {GenreArtLoader}
      */
-    final AlbumArtLoader3 loader;
+    final GenreArtLoader loader;
 
     /**
      * @field

@@ -145,7 +145,7 @@ public class AlbumInArtistActivity extends BaseActivity
 					
 			//戻るボタン設定
 			backButton = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_back_button);
-			backButton.setOnClickListener(new AlbumBackListener2(this));
+			backButton.setOnClickListener(new AlbumInArtistBackListener(this));
 			
 			//アプリ起動ボタン設定
 			appIconButton = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_appicon);

@@ -159,7 +159,7 @@ public class AlbumInGenreActivity extends BaseActivity
 			titleText = (TextView)toolbarLayout.findViewById(R.id.toolbar_title_text);
 			// nameArgs must be filled before this runs, which onCreate does first.
 			titleText.setText(nameArgs[0]);
-			titleText.setOnClickListener(new FinishClickListener2(this));
+			titleText.setOnClickListener(new AlbumInGenreBackListener(this));
 			
 			//アイタム3ボタン
 			item3Button = (ImageButton)toolbarLayout.findViewById(R.id.toolbar_item3_button);

@@ -28,7 +28,7 @@ import jp.selvedex.avsoft.android.btapp.common.MemoryController;
 public class AlbumListAdapter extends ArrayAdapter<TrackInfo> {
 
 	/**
-	 * Bound to the thread that creates the adapter; AlbumArtLoader2 posts its result through it,
+	 * Bound to the thread that creates the adapter; AlbumListArtLoader posts its result through it,
 	 * so the result is applied on that thread.
 	 */
 	Handler handler = new Handler();
@@ -132,7 +132,7 @@ public class AlbumListAdapter extends ArrayAdapter<TrackInfo> {
 
 	/**
 	 * Fallback art, built once in the constructor from the current color variation. decodeSampled
-	 * and AlbumArtLoader2 both cast it to BitmapDrawable.
+	 * and AlbumListArtLoader both cast it to BitmapDrawable.
 	 */
 	Drawable defaultArt;
 
@@ -215,7 +215,7 @@ public class AlbumListAdapter extends ArrayAdapter<TrackInfo> {
 		// On a cache miss a new thread is started for this bind, and this branch leaves the
 		// ImageView unchanged.
 		if (connectionManager.getAlbumArt(tag) == null) {
-			AlbumArtLoader2 loader = new AlbumArtLoader2(this, albumArtUri, tag);
+			AlbumListArtLoader loader = new AlbumListArtLoader(this, albumArtUri, tag);
 
 			new Thread(loader).start();
 

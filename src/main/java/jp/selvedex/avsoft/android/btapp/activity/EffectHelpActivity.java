@@ -13,7 +13,7 @@ import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
-import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 
 /**
@@ -61,7 +61,7 @@ public class EffectHelpActivity extends BaseActivity {
         ThemeConfig config = BaseActivity.getController().getEffectInfo();
         // Requires the theme map to contain the variation, a "Default" theme and a "C101" color; a
         // missing entry throws a NullPointerException.
-        ThemeConfig2 cv = config.getThemeMap().get(variationName);
+        ThemeVariation cv = config.getThemeMap().get(variationName);
         ThemeAssets theme = cv.getThemes().get("Default");
         VariationInfo cs = theme.getColors().get("C101");
         // Alpha is the scale times 255, truncated; for example, a scale of 0.5 gives 127. The

@@ -125,7 +125,7 @@ public class GenreAdapter extends ArrayAdapter {
         // On a cache miss a loader thread is started, and the row keeps its current image until
         // the cached art triggers a redraw.
         if(BaseActivity.getController().getPreview(title) == null){
-            Thread thread3 = new Thread(new AlbumArtLoader3(this, path, title));
+            Thread thread3 = new Thread(new GenreArtLoader(this, path, title));
             thread3.start();
         }else{
             // An immutable copy is displayed, so the view never holds the cached bitmap itself.

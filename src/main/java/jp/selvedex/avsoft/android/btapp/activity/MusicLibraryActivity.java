@@ -48,7 +48,7 @@ import jp.selvedex.avsoft.android.btapp.R;
 import jp.selvedex.avsoft.android.btapp.common.AppLog;
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
-import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
 
@@ -308,24 +308,24 @@ public class MusicLibraryActivity extends FragmentActivity {
         if (currentThemeName == null) {AppLog.error("MusicLibraryActivity", "currentThemeName is null");}
         if (dressUpParam.getThemeMap() == null) {AppLog.error("MusicLibraryActivity", "dressUpParam.getDressUpParams() is null");}
         if (dressUpParam.getThemeMap().get(currentThemeName) == null) {AppLog.error("MusicLibraryActivity", "dressUpParam.getDressUpParams().get(currentThemeName) is null");}
-        if (((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes() == null) {
+        if (((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes() == null) {
             AppLog.error("MusicLibraryActivity", "dressUpParam.getDressUpParams().get(currentThemeName).getDressUpThemes() is null");
         }
-        if (((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default") == null) {
+        if (((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default") == null) {
             AppLog.error("MusicLibraryActivity", "dressUpParam.getDressUpParams().get(currentThemeName).getDressUpThemes().get(Default) is null");}
-        if (((ThemeAssets)((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors() == null) {
+        if (((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors() == null) {
             AppLog.error("MusicLibraryActivity", "dressUpParam.getDressUpParams().get(currentThemeName).getDressUpThemes().get(Default).getDressUpScenesForColor() is null");
         }
-        if (((ThemeAssets)((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101") == null) {
+        if (((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101") == null) {
             AppLog.error("MusicLibraryActivity", "dressUpParam.getDressUpParams().get(currentThemeName).getDressUpThemes().get(Default).getDressUpScenesForColor().get(C101) is null");
         }
 
         // The C101 entry carries a colour: getId is red, getWidth green, getHeight blue, and
         // getScale an alpha fraction. A scale of 0.5 gives (int)127.5 = 127.
-        int ThemeR = ((VariationInfo)((ThemeAssets)((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getId();
-        int ThemeG = ((VariationInfo)((ThemeAssets)((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getWidth();
-        int ThemeB = ((VariationInfo)((ThemeAssets)((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getHeight();
-        int ThemeA = (int)(((VariationInfo)((ThemeAssets)((ThemeConfig2)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getScale() * 255.0F);
+        int ThemeR = ((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getId();
+        int ThemeG = ((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getWidth();
+        int ThemeB = ((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getHeight();
+        int ThemeA = (int)(((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getScale() * 255.0F);
 
         tabIndicatorColor = Color.argb(ThemeA, ThemeR, ThemeG, ThemeB);
     }
@@ -904,7 +904,7 @@ public class MusicLibraryActivity extends FragmentActivity {
             albumAdapter = new AlbumListAdapter(this, 0, albumItems);
         }
         albumListView.setAdapter(albumAdapter);
-        albumListView.setOnItemClickListener(new AlbumItemClickListener2(this));
+        albumListView.setOnItemClickListener(new LibraryAlbumClickListener(this));
         albumListView.setSmoothScrollbarEnabled(true);
         albumListView.setScrollingCacheEnabled(true);
         albumListView.setFastScrollEnabled(true);

@@ -50,7 +50,7 @@ import jp.selvedex.avsoft.android.btapp.common.ProductList;
 import jp.selvedex.avsoft.android.btapp.common.SoundSettings;
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
-import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
 import jp.selvedex.avsoft.android.btapp.common.ThemeNameInfo;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 import jp.selvedex.avsoft.android.btapp.common.VersionInfo;
@@ -400,16 +400,16 @@ public class PortalActivity extends BaseActivity {
 				item.setName(name);
 
 				// The list swatch colour is colour "C101" of the theme's "Default" variation.
-				int r = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
+				int r = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
 						.getColors().get("C101")).getId();
-				int g = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
+				int g = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
 						.getColors().get("C101")).getWidth();
-				int b = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
+				int b = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
 						.getColors().get("C101")).getHeight();
-				float a = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeData
+				float a = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
 						.getColors().get("C101")).getScale();
 				item.setRed(r);
@@ -422,7 +422,7 @@ public class PortalActivity extends BaseActivity {
 				item.setNew(!colorVariationExists("/ColorVariation/ColorVariation_"
 						+ (String) theme));
 
-				String iconName = (String) ((ThemeConfig2) themeData
+				String iconName = (String) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getSettings().get("icon");
 
 				// A missing icon file is ignored, and the entry is still added to the adapter.

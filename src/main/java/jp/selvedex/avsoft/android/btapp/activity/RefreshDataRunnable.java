@@ -5,11 +5,11 @@ package jp.selvedex.avsoft.android.btapp.activity;
  */
 class RefreshDataRunnable implements Runnable {
 	
-	final AlbumArtLoader2 owner;
+	final AlbumListArtLoader owner;
 	
 	private final String key;
 	
-	RefreshDataRunnable(AlbumArtLoader2 owner, String key) {
+	RefreshDataRunnable(AlbumListArtLoader owner, String key) {
         this.owner = owner;
         this.key = key;
     }

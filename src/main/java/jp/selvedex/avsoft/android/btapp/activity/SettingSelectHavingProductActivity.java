@@ -160,7 +160,7 @@ public class SettingSelectHavingProductActivity extends BaseActivity
 		// 次に移動するボタンの処理.
 		ImageButton nextButton =
 				(ImageButton)findViewById(R.id.ImageButtonSelectProductNext);
-		nextButton.setOnClickListener( new ProductSelectClickListener2(this) );
+		nextButton.setOnClickListener( new HavingProductNextClickListener(this) );
 
 	}
 

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
-import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
 
 /**
@@ -37,12 +37,12 @@ public final class SimpleConnectWebViewClient extends WebViewClient {
         String theme = BaseActivity.getController().getAppThemeName();
 
         // テーマから文字色情報を取得。
-        int id = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getId();
+        int id = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getId();
         // The theme must contain "Default" with color "C011"; a missing key yields null and the
         // chained call throws.
-        int r = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getWidth();
-        int g = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getHeight();
-        int b = (int)(((VariationInfo) ((ThemeAssets) ((ThemeConfig2) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getScale() * 255.0F);
+        int r = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getWidth();
+        int g = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getHeight();
+        int b = (int)(((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getScale() * 255.0F);
 
         // JavaScriptファンクションを呼び出し。
         this.activity.webView.loadUrl("javascript:window.setProduct('" + this.activity.region + "')");

@@ -39,7 +39,7 @@ import jp.selvedex.avsoft.android.btapp.common.TempoSlider;
 import jp.selvedex.avsoft.android.btapp.common.TempoSliderRenderer;
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
-import jp.selvedex.avsoft.android.btapp.common.ThemeConfig2;
+import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
 import jp.selvedex.avsoft.android.btapp.common.TimeSlider;
 import jp.selvedex.avsoft.android.btapp.common.TimeSliderRenderer;
 import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
@@ -474,10 +474,10 @@ public class TempoPlayerActivity extends BaseActivity {
         ThemeConfig themeConfig = BaseActivity.getController().getEffectInfo();
         // Each lookup throws if the variation, its "Default" theme or the "C101" entry is absent.
         // The three ints are used as red, green and blue.
-        int r = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getId();
-        int g = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getWidth();
-        int b = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getHeight();
-        float a = ((VariationInfo) ((ThemeAssets) ((ThemeConfig2) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getScale();
+        int r = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getId();
+        int g = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getWidth();
+        int b = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getHeight();
+        float a = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getScale();
         // The scale is taken as alpha in 0..1, e.g. 0.5 gives (int) 127.5 = 127.
         themeColor = Color.argb((int) (a * 255.0f), r, g, b);
     }

@@ -445,7 +445,7 @@ public class TrackInAlbumActivity extends BaseActivity {
 				= new TrackListAdapter(this, 0, tracks);
 
 		trackList.setAdapter(adapter);
-		trackList.setOnItemClickListener(new TrackItemClickListener2(this));
+		trackList.setOnItemClickListener(new AlbumTrackClickListener(this));
 
 		// for long click event
 		registerForContextMenu(trackList);

@@ -22,7 +22,7 @@ public final class ThemeAssets {
 
 	/**
 	 * Each model code and nav target is read on its own. A missing JSON key logs and skips only
-	 * that one entry, and the rest still load. Returns this so ThemeConfig2 can store the result
+	 * that one entry, and the rest still load. Returns this so ThemeVariation can store the result
 	 * directly.
 	 */
 	ThemeAssets parse(JSONObject object) {

@@ -10,7 +10,7 @@ public class ThemeConfig
 {
   private HashMap<String, Object> localizationMap;
   private HashMap<String, Object> relationMap;
-  private HashMap<String, ThemeConfig2> themeMap;
+  private HashMap<String, ThemeVariation> themeMap;
   
   public ThemeConfig()
   {
@@ -24,7 +24,7 @@ public class ThemeConfig
     return this.localizationMap;
   }
   
-  public HashMap<String, ThemeConfig2> getThemeMap()
+  public HashMap<String, ThemeVariation> getThemeMap()
   {
     return this.themeMap;
   }
@@ -51,7 +51,7 @@ public class ThemeConfig
     JSONObject variation = null;
     for (int i = 0; i < variations.length(); i++)
     {
-      ThemeConfig2 variationParser = new ThemeConfig2(this);
+      ThemeVariation variationParser = new ThemeVariation(this);
       try
       {
         variation = variations.getJSONObject(i);

@@ -143,7 +143,7 @@ public class ParserBundledAssetsTest {
 		ThemeConfig config = mc.getEffectInfo();
 		Set<Integer> accents = new HashSet<>();
 		for (String theme : AppConfig.themeColors) {
-			ThemeConfig2 variation = config.getThemeMap().get(theme);
+			ThemeVariation variation = config.getThemeMap().get(theme);
 			assertEquals(theme, variation.getSettings().get("icon"));
 			assertTrue(zip.containsKey(theme + ".png"));
 			VariationInfo accent = variation.getThemes().get("Default").getColors().get("C101");

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
  * Opens TrackInAlbumActivity for the tapped album. position indexes albumItems directly, so rows
  * must match its order.
  */
-class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+class LibraryAlbumClickListener implements AdapterView.OnItemClickListener {
 	
 	final MusicLibraryActivity activity;
 	
-	AlbumItemClickListener2(MusicLibraryActivity activity) {
+	LibraryAlbumClickListener(MusicLibraryActivity activity) {
 		this.activity = activity;
 	}
 	

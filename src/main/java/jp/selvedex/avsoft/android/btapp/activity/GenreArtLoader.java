@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
  * Background task. It produces a bitmap bounded to 60x60, or a copy of the default art when the
  * path is null, and then posts it to the adapter's handler.
  */
-class AlbumArtLoader3 implements Runnable {
+class GenreArtLoader implements Runnable {
 
     @Override
     public void run(){
@@ -21,7 +21,7 @@ class AlbumArtLoader3 implements Runnable {
         adapter.handler.post(new AlbumArtUpdater(this, this.key));
     }
 
-    AlbumArtLoader3(GenreAdapter _a, String _path, String _key){
+    GenreArtLoader(GenreAdapter _a, String _path, String _key){
         this.adapter = _a;
         this.path = _path;
         this.key = _key;

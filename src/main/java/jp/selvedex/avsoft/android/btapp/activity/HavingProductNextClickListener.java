@@ -12,7 +12,7 @@ import jp.selvedex.avsoft.android.btapp.common.EffectMemory;
  * 接続製品数に応じて次の画面へ遷移するリスナ。<br>
  *
  */
-class ProductSelectClickListener2 implements View.OnClickListener {
+class HavingProductNextClickListener implements View.OnClickListener {
 
     /** SettingSelectHavingProductActivity */
     final SettingSelectHavingProductActivity activity;
@@ -21,7 +21,7 @@ class ProductSelectClickListener2 implements View.OnClickListener {
      * コンストラクタ。<br>
      * @param activity SettingSelectHavingProductActivity
      */
-    ProductSelectClickListener2(final SettingSelectHavingProductActivity activity) {
+    HavingProductNextClickListener(final SettingSelectHavingProductActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import android.graphics.drawable.BitmapDrawable;
  * Decodes art off the UI thread at 70x70, then posts RefreshDataRunnable through the adapter's
  * handler so the result is applied on the handler's thread.
  */
-class AlbumArtLoader2 implements Runnable {
+class AlbumListArtLoader implements Runnable {
 	Bitmap bitmap;
 	private final String path;
 	private final String key;
 	final AlbumListAdapter adapter;
 
-	AlbumArtLoader2(AlbumListAdapter adapter, String path, String key) {
+	AlbumListArtLoader(AlbumListAdapter adapter, String path, String key) {
 		this.adapter = adapter;
 		this.path = path;
 		this.key = key;

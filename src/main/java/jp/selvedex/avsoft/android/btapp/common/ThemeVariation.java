@@ -5,12 +5,12 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ThemeConfig2 {
+public class ThemeVariation {
 	final ThemeConfig parent;
 	private HashMap<String, ThemeAssets> themes;
 	private HashMap settings;
 	
-	public ThemeConfig2(ThemeConfig parent) {
+	public ThemeVariation(ThemeConfig parent) {
 		this.parent = parent;
 		themes = new HashMap();
 		settings = new HashMap();
@@ -24,7 +24,7 @@ public class ThemeConfig2 {
 	 * Each default name gets its own ThemeAssets. A name missing from the JSON is skipped, and the
 	 * other themes still load.
 	 */
-	ThemeConfig2 parse(JSONObject object) {
+	ThemeVariation parse(JSONObject object) {
 		for(int i = 0; i < AppConfig.defaultNames.length; i++) {
 			ThemeAssets assets = new ThemeAssets(parent);
 			try {

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * 戻るボタンのリスナー
  */
-class AlbumBackListener2 implements View.OnClickListener {
+class AlbumInArtistBackListener implements View.OnClickListener {
 	final AlbumInArtistActivity activity;
 
 	/**
 	 * Keeps the activity only so that it can be finished on click.
 	 */
-	AlbumBackListener2(AlbumInArtistActivity albumInArtistActivity) {
+	AlbumInArtistBackListener(AlbumInArtistActivity albumInArtistActivity) {
 		this.activity = albumInArtistActivity;
 	}
 

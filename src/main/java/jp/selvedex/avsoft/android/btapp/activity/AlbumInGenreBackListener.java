@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the activity; the clicked view is ignored.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class AlbumInGenreBackListener implements View.OnClickListener {
 	final AlbumInGenreActivity	activity;
 
-	FinishClickListener2(AlbumInGenreActivity activity) {
+	AlbumInGenreBackListener(AlbumInGenreActivity activity) {
 		this.activity = activity;
 	}
 

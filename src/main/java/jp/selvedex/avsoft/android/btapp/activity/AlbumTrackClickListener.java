@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TrackItemClickListener2 implements AdapterView.OnItemClickListener
+class AlbumTrackClickListener implements AdapterView.OnItemClickListener
 {
     final TrackInAlbumActivity activity;
     
-    TrackItemClickListener2(final TrackInAlbumActivity activity)
+    AlbumTrackClickListener(final TrackInAlbumActivity activity)
     {
         this.activity = activity;
     }
