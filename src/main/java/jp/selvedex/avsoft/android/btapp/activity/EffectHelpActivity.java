@@ -14,7 +14,7 @@ import jp.selvedex.avsoft.android.btapp.common.BitmapUtils;
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
 import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
-import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+import jp.selvedex.avsoft.android.btapp.common.ThemeColor;
 
 /**
  * EFFECTヘルプ画面.
@@ -63,12 +63,12 @@ public class EffectHelpActivity extends BaseActivity {
         // missing entry throws a NullPointerException.
         ThemeVariation cv = config.getThemeMap().get(variationName);
         ThemeAssets theme = cv.getThemes().get("Default");
-        VariationInfo cs = theme.getColors().get("C101");
+        ThemeColor cs = theme.getColors().get("C101");
         // Alpha is the scale times 255, truncated; for example, a scale of 0.5 gives 127. The
         // other three values are used as the red, green and blue channels and are expected to be 0
         // to 255.
-        this.textColor = Color.argb((int) (cs.getScale() * 255), cs.getId(), cs.getWidth(),
-                cs.getHeight());
+        this.textColor = Color.argb((int) (cs.getAlpha() * 255), cs.getRed(), cs.getGreen(),
+                cs.getBlue());
         this.helpLayout = (LinearLayout) this.findViewById(R.id.help_effect);
 
         // 各ボタンのテキストカラーを指定

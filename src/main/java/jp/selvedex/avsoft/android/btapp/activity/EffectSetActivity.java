@@ -312,10 +312,10 @@ public class EffectSetActivity extends BaseActivity {
         onIcon = new BitmapDrawable(getResources(), onIconBitmap);
         
 		ThemeConfig productSettings = BaseActivity.getController().getEffectInfo();
-        int effectTextRed = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getId();
-        int effectTextGreen = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getWidth();
-        int effectTextBlue = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getHeight();
-        float effectTextAlpha = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getScale();
+        int effectTextRed = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getRed();
+        int effectTextGreen = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getGreen();
+        int effectTextBlue = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getBlue();
+        float effectTextAlpha = productSettings.getThemeMap().get(productName).getThemes().get("Default").getColors().get("C101").getAlpha();
 
 		// The C101 entry carries red in id, green in width, blue in height and alpha as a 0..1
 		// scale. The cast truncates, so 0.5 gives 127.

@@ -30,7 +30,7 @@ import jp.selvedex.avsoft.android.btapp.common.MultiCursorView;
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
 import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
-import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+import jp.selvedex.avsoft.android.btapp.common.ThemeColor;
 import jp.selvedex.avsoft.android.btapp.common.WeightLayoutParams;
 
 /**
@@ -131,19 +131,19 @@ public class EqualizerActivity extends BaseActivity {
 		ThemeConfig configHell = BaseActivity.getController().getEffectInfo();
 		// Each channel repeats the lookup theme name, then "Default", then "C101"; a missing key
 		// at any step throws NullPointerException.
-		int coloR = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) configHell.getThemeMap()
+		int coloR = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) configHell.getThemeMap()
 				.get(themeName)).getThemes().get("Default"))
-				.getColors().get("C101")).getId();
-		int coloG = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) configHell.getThemeMap()
+				.getColors().get("C101")).getRed();
+		int coloG = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) configHell.getThemeMap()
 				.get(themeName)).getThemes().get("Default"))
-				.getColors().get("C101")).getWidth();
-		int coloB = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) configHell.getThemeMap()
+				.getColors().get("C101")).getGreen();
+		int coloB = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) configHell.getThemeMap()
 				.get(themeName)).getThemes().get("Default"))
-				.getColors().get("C101")).getHeight();
+				.getColors().get("C101")).getBlue();
 		// Alpha is held as a fraction and scaled to 0..255 with truncation, e.g. 0.5 gives 127.
-		int coloA = (int) (((VariationInfo) ((ThemeAssets) ((ThemeVariation) configHell
+		int coloA = (int) (((ThemeColor) ((ThemeAssets) ((ThemeVariation) configHell
 				.getThemeMap().get(themeName)).getThemes().get("Default"))
-				.getColors().get("C101")).getScale() * 255.0F);
+				.getColors().get("C101")).getAlpha() * 255.0F);
 		presetColor = Color.argb(coloA, coloR, coloG, coloB);
 
 	}

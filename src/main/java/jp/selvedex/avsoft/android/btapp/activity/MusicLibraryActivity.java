@@ -49,7 +49,7 @@ import jp.selvedex.avsoft.android.btapp.common.AppLog;
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
 import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
-import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+import jp.selvedex.avsoft.android.btapp.common.ThemeColor;
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
 
 /**
@@ -322,10 +322,10 @@ public class MusicLibraryActivity extends FragmentActivity {
 
         // The C101 entry carries a colour: getId is red, getWidth green, getHeight blue, and
         // getScale an alpha fraction. A scale of 0.5 gives (int)127.5 = 127.
-        int ThemeR = ((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getId();
-        int ThemeG = ((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getWidth();
-        int ThemeB = ((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getHeight();
-        int ThemeA = (int)(((VariationInfo)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getScale() * 255.0F);
+        int ThemeR = ((ThemeColor)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getRed();
+        int ThemeG = ((ThemeColor)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getGreen();
+        int ThemeB = ((ThemeColor)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getBlue();
+        int ThemeA = (int)(((ThemeColor)((ThemeAssets)((ThemeVariation)dressUpParam.getThemeMap().get(currentThemeName)).getThemes().get("Default")).getColors().get("C101")).getAlpha() * 255.0F);
 
         tabIndicatorColor = Color.argb(ThemeA, ThemeR, ThemeG, ThemeB);
     }

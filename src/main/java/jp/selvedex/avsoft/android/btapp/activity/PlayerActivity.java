@@ -266,15 +266,15 @@ public class PlayerActivity extends BaseActivity {
 
 		ThemeConfig colorConf = getController().getEffectInfo();
 		int r = colorConf.getThemeMap().get(curThemeName).getThemes().get("Default")
-				.getColors().get("C101").getId();
+				.getColors().get("C101").getRed();
 		int g = colorConf.getThemeMap().get(curThemeName).getThemes().get("Default")
-				.getColors().get("C101").getWidth();
+				.getColors().get("C101").getGreen();
 		int b = colorConf.getThemeMap().get(curThemeName).getThemes().get("Default")
-				.getColors().get("C101").getHeight();
+				.getColors().get("C101").getBlue();
 		// The configured alpha is a 0..1 fraction scaled to 0..255. For example, 0.5 gives 127
 		// after the int cast.
 		int opacity = (int) (colorConf.getThemeMap().get(curThemeName)
-				.getThemes().get("Default").getColors().get("C101").getScale() * 255.0F);
+				.getThemes().get("Default").getColors().get("C101").getAlpha() * 255.0F);
 
 		themeColor = Color.argb(opacity, r, g, b);
 

@@ -52,7 +52,7 @@ import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
 import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
 import jp.selvedex.avsoft.android.btapp.common.ThemeNameInfo;
-import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+import jp.selvedex.avsoft.android.btapp.common.ThemeColor;
 import jp.selvedex.avsoft.android.btapp.common.VersionInfo;
 import jp.selvedex.avsoft.android.btapp.common.LocalizationNameInfo;
 
@@ -400,18 +400,18 @@ public class PortalActivity extends BaseActivity {
 				item.setName(name);
 
 				// The list swatch colour is colour "C101" of the theme's "Default" variation.
-				int r = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
+				int r = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getId();
-				int g = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
+						.getColors().get("C101")).getRed();
+				int g = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getWidth();
-				int b = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
+						.getColors().get("C101")).getGreen();
+				int b = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getHeight();
-				float a = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeData
+						.getColors().get("C101")).getBlue();
+				float a = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeData
 						.getThemeMap().get(theme)).getThemes().get("Default"))
-						.getColors().get("C101")).getScale();
+						.getColors().get("C101")).getAlpha();
 				item.setRed(r);
 				item.setGreen(g);
 				item.setBlue(b);

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import jp.selvedex.avsoft.android.btapp.common.ThemeAssets;
 import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
-import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+import jp.selvedex.avsoft.android.btapp.common.ThemeColor;
 
 /**
  * WebViewClient
@@ -37,17 +37,16 @@ public final class SimpleConnectWebViewClient extends WebViewClient {
         String theme = BaseActivity.getController().getAppThemeName();
 
         // テーマから文字色情報を取得。
-        int id = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getId();
+        int r = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getRed();
         // The theme must contain "Default" with color "C011"; a missing key yields null and the
         // chained call throws.
-        int r = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getWidth();
-        int g = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getHeight();
-        int b = (int)(((VariationInfo) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getScale() * 255.0F);
+        int g = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getGreen();
+        int b = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) this.activity.settings.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C011")).getBlue();
 
         // JavaScriptファンクションを呼び出し。
         this.activity.webView.loadUrl("javascript:window.setProduct('" + this.activity.region + "')");
         this.activity.webView.loadUrl("javascript:window.setLanguage('" + lang + "')");
-        this.activity.webView.loadUrl("javascript:window.setTextColor('" + id + "','" + r + "','" + g + "')");
+        this.activity.webView.loadUrl("javascript:window.setTextColor('" + r + "','" + g + "','" + b + "')");
     }
 
 }

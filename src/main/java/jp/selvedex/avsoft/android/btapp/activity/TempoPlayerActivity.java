@@ -42,7 +42,7 @@ import jp.selvedex.avsoft.android.btapp.common.ThemeConfig;
 import jp.selvedex.avsoft.android.btapp.common.ThemeVariation;
 import jp.selvedex.avsoft.android.btapp.common.TimeSlider;
 import jp.selvedex.avsoft.android.btapp.common.TimeSliderRenderer;
-import jp.selvedex.avsoft.android.btapp.common.VariationInfo;
+import jp.selvedex.avsoft.android.btapp.common.ThemeColor;
 import jp.selvedex.avsoft.android.btapp.dbms.AudioMediaContract;
 
 /**
@@ -474,10 +474,10 @@ public class TempoPlayerActivity extends BaseActivity {
         ThemeConfig themeConfig = BaseActivity.getController().getEffectInfo();
         // Each lookup throws if the variation, its "Default" theme or the "C101" entry is absent.
         // The three ints are used as red, green and blue.
-        int r = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getId();
-        int g = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getWidth();
-        int b = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getHeight();
-        float a = ((VariationInfo) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getScale();
+        int r = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getRed();
+        int g = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getGreen();
+        int b = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getBlue();
+        float a = ((ThemeColor) ((ThemeAssets) ((ThemeVariation) themeConfig.getThemeMap().get(theme)).getThemes().get("Default")).getColors().get("C101")).getAlpha();
         // The scale is taken as alpha in 0..1, e.g. 0.5 gives (int) 127.5 = 127.
         themeColor = Color.argb((int) (a * 255.0f), r, g, b);
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public final class ThemeAssets {
 	final ThemeConfig parent;
-	private HashMap<String, VariationInfo> colorMap;
+	private HashMap<String, ThemeColor> colorMap;
 	private HashMap imageMap;
 	
 	public ThemeAssets(ThemeConfig parent) {
@@ -16,7 +16,7 @@ public final class ThemeAssets {
 		imageMap = new HashMap();
 	}
 	
-	public HashMap<String, VariationInfo> getColors() {
+	public HashMap<String, ThemeColor> getColors() {
 		return colorMap;
 	}
 
@@ -27,7 +27,7 @@ public final class ThemeAssets {
 	 */
 	ThemeAssets parse(JSONObject object) {
 		for(int i = 0; i < AppConfig.modelCodes.length; i++) {
-			VariationInfo v = new VariationInfo(parent);
+			ThemeColor v = new ThemeColor(parent);
 			try {
 				// r, g, b and a are JSON strings, not numbers. A non-numeric value throws
 				// NumberFormatException, which is not caught here and ends the whole parse.

@@ -146,12 +146,12 @@ public class ParserBundledAssetsTest {
 			ThemeVariation variation = config.getThemeMap().get(theme);
 			assertEquals(theme, variation.getSettings().get("icon"));
 			assertTrue(zip.containsKey(theme + ".png"));
-			VariationInfo accent = variation.getThemes().get("Default").getColors().get("C101");
-			VariationInfo text = variation.getThemes().get("Default").getColors().get("C011");
-			accents.add((accent.getId() << 16) | (accent.getWidth() << 8) | accent.getHeight());
-			assertEquals(1.0f, accent.getScale(), 0f);
+			ThemeColor accent = variation.getThemes().get("Default").getColors().get("C101");
+			ThemeColor text = variation.getThemes().get("Default").getColors().get("C011");
+			accents.add((accent.getRed() << 16) | (accent.getGreen() << 8) | accent.getBlue());
+			assertEquals(1.0f, accent.getAlpha(), 0f);
 			// The pages' text (C011) stays light on their dark background.
-			assertTrue(theme, text.getId() + text.getWidth() + text.getHeight() > 600);
+			assertTrue(theme, text.getRed() + text.getGreen() + text.getBlue() > 600);
 			Set<String> files = unzip("ColorVariation/ColorVariation_" + theme + ".zip").keySet();
 			assertTrue(files.contains("region_fill.png") && files.contains("fy14_btapp_android_p_228.png")
 					&& files.contains("clubsound_boost2.mp4"));

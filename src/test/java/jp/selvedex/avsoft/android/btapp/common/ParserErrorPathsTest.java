@@ -100,9 +100,9 @@ public class ParserErrorPathsTest {
 		// A theme name lacking a language keeps its entry without a name.
 		c.parseJson(new StringBuilder("{\"variations\":[" + variation + "],\"relation_images\":[],"
 				+ "\"localizations\":[{\"theme\":\"blue\",\"name\":{\"en\":\"Blue\"}}]}"));
-		VariationInfo v = c.getThemeMap().get("blue").getThemes().get("Default").getColors().get("C101");
-		assertEquals(3, v.getHeight());
-		assertEquals(0.5f, v.getScale(), 0f);
+		ThemeColor v = c.getThemeMap().get("blue").getThemes().get("Default").getColors().get("C101");
+		assertEquals(3, v.getBlue());
+		assertEquals(0.5f, v.getAlpha(), 0f);
 		assertFalse(c.getThemeMap().get("blue").getThemes().get("Default").getColors().containsKey("C011"));
 		LocalizationList[] names = (LocalizationList[]) c.getLocalizationMap().get("localizations");
 		assertEquals("blue", ((ThemeNameInfo) names[0].getThemes().get("theme")).getValue());
