@@ -121,64 +121,64 @@ public abstract class MultiCursorView extends View {
 
     public static SliderOptions createStyle(Context c, AttributeSet attrset) {
         return new SliderOptions()
-                .setFlipped(getBooleanAttribute(
+                .setReverse(getBooleanAttribute(
                         attrset,
                         "isReverse",
                         false
                 ))
-                .setInverted(getBooleanAttribute(
+                .setMarkVisible(getBooleanAttribute(
                         attrset,
                         "isMarkVisible",
                         true
                 ))
-                .setSnapToEnd(getBooleanAttribute(
+                .setBackgroundVisible(getBooleanAttribute(
                         attrset,
                         "isBackgroundVisible",
                         true
                 ))
-                .setTrackResId(getResourceAttribute(
+                .setBackgroundResId(getResourceAttribute(
                         c,
                         attrset,
                         "background",
                         0
                 ))
-                .setPadStart(getFloatAttribute(
+                .setBackgroundWidth(getFloatAttribute(
                         attrset,
                         "backgroundW",
                         1.0F)
                 )
-                .setPadEnd(getFloatAttribute(
+                .setBackgroundHeight(getFloatAttribute(
                         attrset,
                         "backgroundH",
                         1.0F)
                 )
-                .setTrackSelectedResId(getResourceAttribute(
+                .setCursorResId(getResourceAttribute(
                         c,
                         attrset,
                         "cursor",
                         0)
                 )
-                .setRadius(getFloatAttribute(
+                .setCursorRatio(getFloatAttribute(
                         attrset,
                         "cursorRatio",
                         1.0F)
                 )
-                .setThumbResId(getColorAttribute(
+                .setMarkColor(getColorAttribute(
                         attrset,
                         "markColor",
                         Color.rgb(64, 64, 64))
                 )
-                .setMinValue(getFloatAttribute(
+                .setMarkRatioDown(getFloatAttribute(
                         attrset,
                         "markRatioD",
                         0.01F)
                 )
-                .setThumbSize(getFloatAttribute(
+                .setDegrees(getFloatAttribute(
                         attrset,
                         "degrees",
                         0.0F)
                 )
-                .setMaxValue(getFloatAttribute(
+                .setMarkRatioUp(getFloatAttribute(
                         attrset,
                         "markRatioU",
                         1.0F)

@@ -10,80 +10,80 @@ public class SliderOptions {
 	/**
 	 * Fields left unset keep Java defaults: 0, false or null.
 	 */
-	float maxValue;
-	boolean snapToEnd;
-	boolean inverted;
-	float radius;
-	float padEnd;
-	float padStart;
-	int trackResId;
-	float minValue;
-	boolean flipped;
-	float thumbSize;
-	int trackSelectedResId;
+	float markRatioUp;
+	boolean backgroundVisible;
+	boolean markVisible;
+	float cursorRatio;
+	float backgroundHeight;
+	float backgroundWidth;
+	int backgroundResId;
+	float markRatioDown;
+	boolean reverse;
+	float degrees;
+	int cursorResId;
 	Drawable trackDrawable;
 	Drawable thumbDrawable;
-	int thumbResId;
+	int markColor;
 
-	public SliderOptions setPadStart(float padStart) {
-		this.padStart = padStart;
+	public SliderOptions setBackgroundWidth(float backgroundWidth) {
+		this.backgroundWidth = backgroundWidth;
 		return this;
 	}
 	
-	public SliderOptions setThumbResId(int thumbResId) {
-		this.thumbResId = thumbResId;
+	public SliderOptions setMarkColor(int markColor) {
+		this.markColor = markColor;
 		return this;
 	}
 	
-	public SliderOptions setFlipped(boolean flipped) {
-		this.flipped = flipped;
+	public SliderOptions setReverse(boolean reverse) {
+		this.reverse = reverse;
 		return this;
 	}
 	
-	public SliderOptions setPadEnd(float padEnd) {
-		this.padEnd = padEnd;
+	public SliderOptions setBackgroundHeight(float backgroundHeight) {
+		this.backgroundHeight = backgroundHeight;
 		return this;
 	}
 	
-	public SliderOptions setTrackResId(int trackResId) {
-		this.trackResId = trackResId;
+	public SliderOptions setBackgroundResId(int backgroundResId) {
+		this.backgroundResId = backgroundResId;
 		this.trackDrawable = null;
 		return this;
 	}
 	
-	public SliderOptions setInverted(boolean inverted) {
-		this.inverted = inverted;
+	public SliderOptions setMarkVisible(boolean markVisible) {
+		this.markVisible = markVisible;
 		return this;
 	}
 	
-	public SliderOptions setMinValue(float minValue) {
-		this.minValue = minValue;
+	public SliderOptions setMarkRatioDown(float markRatioDown) {
+		this.markRatioDown = markRatioDown;
 		return this;
 	}
 	
-	public SliderOptions setTrackSelectedResId(int trackSelectedResId) {
-		this.trackSelectedResId = trackSelectedResId;
+	public SliderOptions setCursorResId(int cursorResId) {
+		this.cursorResId = cursorResId;
 		this.trackDrawable = null;
 		return this;
 	}
 	
-	public SliderOptions setSnapToEnd(boolean snapToEnd) {
-		this.snapToEnd = snapToEnd;
+	public SliderOptions setBackgroundVisible(boolean backgroundVisible) {
+		this.backgroundVisible = backgroundVisible;
 		return this;
 	}
 	
-	public SliderOptions setMaxValue(float maxValue) {
-		this.maxValue = maxValue;
+	public SliderOptions setMarkRatioUp(float markRatioUp) {
+		this.markRatioUp = markRatioUp;
 		return this;
 	}
 	
-	public SliderOptions setRadius(float radius) {
-		this.radius = radius;
+	public SliderOptions setCursorRatio(float cursorRatio) {
+		this.cursorRatio = cursorRatio;
 		return this;
 	}
 
-	public SliderOptions setThumbSize(float thumbSize) {
-		this.thumbSize = thumbSize;
+	public SliderOptions setDegrees(float degrees) {
+		this.degrees = degrees;
 		return this;
 	}
 

@@ -22,7 +22,7 @@ public class SliderView extends AbstractDraggable {
 	final StateHolder thumbState;
 	final StateHolder trackState;
 	final float scale;
-	final boolean flipped;
+	final boolean backgroundVisible;
 	final float radius;
 	final Easing easing;
 	final float maxValue;
@@ -45,20 +45,20 @@ public class SliderView extends AbstractDraggable {
 		drawables = new ThumbStates(host);
 		thumbState = drawables.newState();
 		trackState = drawables.newState();
-		thumbSize = options.thumbSize;
-		// When flipped is set, the easing is wrapped in ReversedEasing, so values run the other
+		thumbSize = options.degrees;
+		// When reverse is set, the easing is wrapped in ReversedEasing, so values run the other
 		// way along the line.
-		this.easing = options.flipped ? new ReversedEasing(easing) : easing;
-		flipped = options.snapToEnd;
-		inverted = options.inverted;
-		padStart = options.padStart;
-		padEnd = options.padEnd;
-		this.scale = options.minValue;
-		this.maxValue = options.maxValue;
-		this.resId = options.thumbResId;
-		thumbState.setResId(options.trackSelectedResId);
-		trackState.setResId(options.trackResId);
-		this.radius = options.radius;
+		this.easing = options.reverse ? new ReversedEasing(easing) : easing;
+		backgroundVisible = options.backgroundVisible;
+		inverted = options.markVisible;
+		padStart = options.backgroundWidth;
+		padEnd = options.backgroundHeight;
+		this.scale = options.markRatioDown;
+		this.maxValue = options.markRatioUp;
+		this.resId = options.markColor;
+		thumbState.setResId(options.cursorResId);
+		trackState.setResId(options.backgroundResId);
+		this.radius = options.cursorRatio;
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class ValuePainterSource extends MarkRenderer {
     }
     @Override
     protected Series getPointSet() {
-        // A flipped slider draws from the centre cursors, otherwise from the origin cursors; every
-        // mark uses the rect painter.
-        return host.flipped?MultiCursorView.centerCursors:MultiCursorView.originCursors;
+        // With the background visible the value is drawn from the centre cursors, otherwise from the
+        // origin cursors, which draw nothing; every mark uses the rect painter.
+        return host.backgroundVisible?MultiCursorView.centerCursors:MultiCursorView.originCursors;
     }
 }
