@@ -18,7 +18,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, TrackInAlbumActivity.class);
 		// position indexes activity.tracks, so the adapter's rows must follow the same order. The
 		// album name travels as the "albumName" extra.
-		String path = ((TrackInfo) activity.tracks.get(position)).getAlbum();
+		String path = activity.tracks.get(position).getAlbum();
 		intent.putExtra("albumName", path);
 		activity.startActivity(intent); // 画面を遷移
 

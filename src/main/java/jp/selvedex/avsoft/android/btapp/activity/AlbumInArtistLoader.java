@@ -83,12 +83,12 @@ class AlbumInArtistLoader implements Runnable {
                     	// the sum of their three durations.
                     	activity.lastIndex++;
 
-                        ((TrackInfo) activity.tracks.get(activity.tracks.size() - 1))
+                        activity.tracks.get(activity.tracks.size() - 1)
                                 .setTrackNumber(activity.lastIndex);
                         // millis adds up the current album's durations and is reset at each new
                         // album.
                         millis = millis + duration;
-                        ((TrackInfo) activity.tracks.get(activity.tracks.size() - 1)).setTotalDuration(millis);
+                        activity.tracks.get(activity.tracks.size() - 1).setTotalDuration(millis);
                     } else {
                     	activity.lastIndex = 1;
                         track.setTrackNumber(activity.lastIndex);
@@ -149,7 +149,7 @@ class AlbumInArtistLoader implements Runnable {
         // One folder name per album entry, in the same order as tracks.
         activity.extraNames = new String[activity.tracks.size()];
         for (int i = 0; i < activity.tracks.size(); i++) {
-            activity.extraNames[i] = ((TrackInfo) activity.tracks.get(i)).getFolderName();
+            activity.extraNames[i] = activity.tracks.get(i).getFolderName();
         }
     }
 }

@@ -18,7 +18,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener  {
     	// order. The album is passed as "albumName".
     	Intent intent = new Intent(activity, jp.selvedex.avsoft.android.btapp.activity.TrackInAlbumActivity.class);
         // インテントにアルバム名を追加
-    	intent.putExtra("albumName", ((TrackInfo)activity.tracks.get(position)).getAlbum());
+    	intent.putExtra("albumName", activity.tracks.get(position).getAlbum());
         // TrackInAlbumの選択画面に遷移
     	activity.startActivity(intent);
 	}

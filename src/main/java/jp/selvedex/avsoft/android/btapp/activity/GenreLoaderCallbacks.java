@@ -51,10 +51,10 @@ class GenreLoaderCallbacks implements LoaderManager.LoaderCallbacks
                         {
                             ++activity.pendingIndexA;
 
-                            ((TrackInfo) activity.genreItems.get(activity.genreItems.size()-1)).setSongCount(activity.pendingIndexA);
+                            activity.genreItems.get(activity.genreItems.size()-1).setSongCount(activity.pendingIndexA);
 
                             mDuration += duration;
-                            ((TrackInfo) activity.genreItems.get(activity.genreItems.size()-1)).setTotalDuration(mDuration);
+                            activity.genreItems.get(activity.genreItems.size()-1).setTotalDuration(mDuration);
                         }else{
                             // A new group keeps the id and art URI of its first row.
                             activity.pendingIndexA = 1;

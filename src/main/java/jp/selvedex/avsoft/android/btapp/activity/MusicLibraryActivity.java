@@ -381,7 +381,7 @@ public class MusicLibraryActivity extends FragmentActivity {
         EditText editText = (EditText) dialogView.findViewById(R.id.dialog_edit);
         // Adds back the one subtracted in onCreateContextMenu, because the playlist list has no
         // header row. A long press on row 2 therefore reads playlistItems index 2.
-        editText.setText(((TrackInfo) playlistItems.get(contextPosition+1)).getSortKey());
+        editText.setText(playlistItems.get(contextPosition+1).getSortKey());
         editText.selectAll();
         // set keyboard
         InputMethodManager m = (InputMethodManager) MusicLibraryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -478,7 +478,7 @@ public class MusicLibraryActivity extends FragmentActivity {
     final void deleteSelectedPlaylist() {
         // Same +1 correction as in the rename dialog. The name then maps to
         // PLAYLIST_DIR/<name>.m3u.
-        selectedPlaylistName = ((TrackInfo) playlistItems.get(contextPosition+1)).getSortKey();
+        selectedPlaylistName = playlistItems.get(contextPosition+1).getSortKey();
         File file = new File(PLAYLIST_DIR + "/" + selectedPlaylistName + ".m3u");
         // The refresh is requested only if the file existed.
         if (file.exists()) {
@@ -493,7 +493,7 @@ public class MusicLibraryActivity extends FragmentActivity {
      */
     final void deleteAllPlaylists() {
         for (int i = 0; i < playlistItems.size(); i++) {
-            selectedPlaylistName = ((TrackInfo) playlistItems.get(i)).getSortKey();
+            selectedPlaylistName = playlistItems.get(i).getSortKey();
             File file = new File(PLAYLIST_DIR + "/" + selectedPlaylistName + ".m3u");
             if (file.exists()) {
                 file.delete();
@@ -527,7 +527,7 @@ public class MusicLibraryActivity extends FragmentActivity {
                 OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
                 BufferedWriter bw = new BufferedWriter(osw);
 
-                String filepath = ((TrackInfo) trackItems.get(contextPosition)).getFolderName();
+                String filepath = trackItems.get(contextPosition).getFolderName();
                 String text = filepath + "\n";
                 bw.write(text);
                 bw.flush();
@@ -538,7 +538,7 @@ public class MusicLibraryActivity extends FragmentActivity {
         } else {
             try {
                 FileWriter fw = new FileWriter(sampleFile, true);
-                String filepath = ((TrackInfo) trackItems.get(contextPosition)).getFolderName();
+                String filepath = trackItems.get(contextPosition).getFolderName();
                 fw.write(filepath + "\n");
                 fw.close();
 
@@ -719,13 +719,13 @@ public class MusicLibraryActivity extends FragmentActivity {
     final Cursor queryContextTracks() {
         String[] sel;
         if (contextViewId == albumListId) {
-            sel = new String[] { Media.ALBUM, ((TrackInfo) albumItems.get(contextPosition+1)).getAlbum(), Media.TRACK };
+            sel = new String[] { Media.ALBUM, albumItems.get(contextPosition+1).getAlbum(), Media.TRACK };
         } else if (contextViewId == artistListId) {
-            sel = new String[] { Media.ARTIST, ((TrackInfo) artistItems.get(contextPosition+1)).getArtist(), Media.TITLE };
+            sel = new String[] { Media.ARTIST, artistItems.get(contextPosition+1).getArtist(), Media.TITLE };
         } else {
             Cursor genreCursor = getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
                     new String[] { MediaStore.Audio.Genres._ID }, MediaStore.Audio.Genres.NAME + "=?",
-                    new String[] { ((TrackInfo) genreItems.get(contextPosition+1)).getGenre() }, null);
+                    new String[] { genreItems.get(contextPosition+1).getGenre() }, null);
             long genreId = -1;
             if (genreCursor != null) {
                 if (genreCursor.moveToFirst()) {

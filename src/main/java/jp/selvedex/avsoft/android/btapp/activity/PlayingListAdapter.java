@@ -173,24 +173,24 @@ public class PlayingListAdapter extends ArrayAdapter
             this.holder.artworkView.setImageBitmap(copy);
         }
         if (this.track.getTitle() != null) {
-        	this.holder.titleView.setText((CharSequence)this.track.getTitle());
+        	this.holder.titleView.setText(this.track.getTitle());
         }
         else {
-            this.holder.titleView.setText((CharSequence)"");
+            this.holder.titleView.setText("");
         }
         // Example: artist "A" and album "B" show "A - B". If only one is present it is shown
         // alone. If neither is present the text is empty.
         if (this.track.getArtist() != null && this.track.getAlbum() != null) {
-            this.holder.artistView.setText((CharSequence)(this.track.getArtist() + " - " + this.track.getAlbum()));
+            this.holder.artistView.setText(this.track.getArtist() + " - " + this.track.getAlbum());
         }
         else if (this.track.getArtist() == null && this.track.getAlbum() != null) {
-            this.holder.artistView.setText((CharSequence)this.track.getAlbum());
+            this.holder.artistView.setText(this.track.getAlbum());
         }
         else if (this.track.getArtist() != null && this.track.getAlbum() == null) {
-            this.holder.artistView.setText((CharSequence)this.track.getArtist());
+            this.holder.artistView.setText(this.track.getArtist());
         }
         else {
-            this.holder.artistView.setText((CharSequence)"");
+            this.holder.artistView.setText("");
         }
 
         if (this.listType != 0) {
@@ -198,10 +198,10 @@ public class PlayingListAdapter extends ArrayAdapter
             final long totalSeconds = this.track.getDuration() / 1000L;
             final int minutes = (int)totalSeconds / 60;
             final int seconds = (int)totalSeconds % 60;
-            this.holder.durationView.setText((CharSequence)(minutes + ":" + seconds));
+            this.holder.durationView.setText(minutes + ":" + seconds);
             // Replaces the text set just above, padding seconds below 10 with a zero.
             if (seconds < 10) {
-                this.holder.durationView.setText((CharSequence)(minutes + ":0" + seconds));
+                this.holder.durationView.setText(minutes + ":0" + seconds);
             }
             // 当前行是正在播放的曲目时显示播放图标
             if (position == this.application.getPlayTime()) {

@@ -22,7 +22,7 @@ class PlaylistRenameListener implements DialogInterface.OnClickListener {
         // contextPosition + 1, also with .m3u.
         String inputText = input.getText().toString() + ".m3u";
         // Rename playlist
-        String sortKey = ((TrackInfo) activity.playlistItems.get(activity.contextPosition+1)).getSortKey() + ".m3u";
+        String sortKey = activity.playlistItems.get(activity.contextPosition+1).getSortKey() + ".m3u";
         // Both files are in PLAYLIST_DIR. The keyboard is hidden and the list refreshed whether or
         // not renameTo succeeds.
         new File(MusicLibraryActivity.PLAYLIST_DIR, sortKey).renameTo(new File(MusicLibraryActivity.PLAYLIST_DIR, inputText));

@@ -38,7 +38,7 @@ class RefreshTask implements Runnable
             textView.setEllipsize(TextUtils.TruncateAt.END);
             final String album = cursor.getString(cursor.getColumnIndex("album"));
             final TextView albumView = (TextView)activity.findViewById(R.id.AlbumName);
-            albumView.setText((CharSequence)album);
+            albumView.setText(album);
             albumView.setSingleLine();
             albumView.setFocusableInTouchMode(true);
             albumView.setEllipsize(TextUtils.TruncateAt.END);
@@ -46,7 +46,7 @@ class RefreshTask implements Runnable
             // A null or "0" year leaves YearValue unchanged.
             if (year != null && !year.equals("0")) {
                 final TextView textView2 = (TextView)activity.findViewById(R.id.YearValue);
-                textView2.setText((CharSequence)year);
+                textView2.setText(year);
                 textView2.setSingleLine();
                 textView2.setFocusableInTouchMode(true);
                 textView2.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -42,7 +42,7 @@ class TempoRepeatClickListener implements View.OnClickListener
                     final int minutes = activity.positionSec / 60;
                     final int seconds = activity.positionSec % 60;
                     final String timeText = String.format("%02d:%02d", minutes, seconds);
-                    activity.playingTimeText.setText((CharSequence)timeText);
+                    activity.playingTimeText.setText(timeText);
                 }
             }
             else if (activity.repeatMode == 2) {

@@ -67,7 +67,7 @@ class TrackLoaderCallbacks implements LoaderManager.LoaderCallbacks
         activity.playlistTrackPaths = new String[activity.trackItems.size()];
         for(int i = 0; i < activity.trackItems.size(); i++)
         {
-            activity.playlistTrackPaths[i] = ((TrackInfo) activity.trackItems.get(i)).getFolderName();
+            activity.playlistTrackPaths[i] = activity.trackItems.get(i).getFolderName();
         }
 
         long current = System.currentTimeMillis();
