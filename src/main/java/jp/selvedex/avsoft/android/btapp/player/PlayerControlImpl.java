@@ -58,12 +58,12 @@ class PlayerControlImpl extends PlayerServiceStub {
 
     @Override
     public void play() {
-        service.playerController.resumePlayback();
+        service.playerController.stopSleepTimer();
     }
 
     @Override
     public void pause() {
-        service.playerController.pausePlayback();
+        service.playerController.toggleSleepPause();
     }
 
     @Override

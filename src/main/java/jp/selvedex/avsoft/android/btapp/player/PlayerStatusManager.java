@@ -39,11 +39,11 @@ public class PlayerStatusManager {
     // Individual managers
     private DecoderManager decodeManager = null;
     private PlayerNativeInterface nativeInterface = null;
-    private PlaybackController playlistManager = null;
+    private PlaybackController playbackController = null;
     PlayerService service = null;
     private DatabaseOperationThread databaseManager = null;
     private MusicFeatureManager musicFeatureManager = null;
-    private SleepTimer playbackController = null;
+    private SleepTimer sleepTimer = null;
 
     /**
      * Construction order matters: each object below takes the ones built before it as arguments.
@@ -67,9 +67,9 @@ public class PlayerStatusManager {
         // decoder existed.
         decodeManager.setNativeInterface(nativeInterface);
 
-        playlistManager = new PlaybackController(this, decodeManager);
+        playbackController = new PlaybackController(this, decodeManager);
 
-        playbackController = new SleepTimer(playlistManager, nativeInterface, this.service, this);
+        sleepTimer = new SleepTimer(playbackController, nativeInterface, this.service, this);
 
         // The status is still UNINITIALIZED here, so this call differs from it and notifies the
         // service during construction.
@@ -144,7 +144,7 @@ public class PlayerStatusManager {
         }
 
         public void setAutoPlay(boolean fadeFlag) {
-            playbackController.setFade(fadeFlag);
+            sleepTimer.setFade(fadeFlag);
         }
 
         public void setEqOnOff(boolean eqOnOff) {
@@ -171,7 +171,7 @@ public class PlayerStatusManager {
                     AppLog.error(TAG, "stop : Operation prohibited. [WHOLE] PlayerStatus = " + playerStatus);
                     return;
             }
-            playlistManager.stopSlot(position);
+            playbackController.stopSlot(position);
         }
 
         /**
@@ -189,7 +189,7 @@ public class PlayerStatusManager {
                     AppLog.error(TAG, "seekTo : Operation prohibited. [Whole] PlayerStatus = " + playerStatus);
                     return;
             }
-            playlistManager.seekTo(duration);
+            playbackController.seekTo(duration);
         }
 
         /**
@@ -208,24 +208,24 @@ public class PlayerStatusManager {
                             trackStatuses[position]);
                     return;
             }
-            playlistManager.seekTo(duration);
+            playbackController.seekTo(duration);
         }
 
         // Handle repeat mode.
         public void setRepeatMode(int repeatMode) {
-            playlistManager.setLoopPosition(repeatMode);
+            playbackController.setLoopPosition(repeatMode);
         }
 
         public void selectTrack(int srtPosition) {
-            playlistManager.setRepeatMode(srtPosition);
+            playbackController.setRepeatMode(srtPosition);
         }
 
         public void setShuffleMode(int shuffleMode) {
-            playlistManager.setAutoAdvanceCount(shuffleMode);
+            playbackController.setAutoAdvanceCount(shuffleMode);
         }
 
         public void setTrackIndex(int trackIndex) {
-            playlistManager.setShuffleMode(trackIndex);
+            playbackController.setShuffleMode(trackIndex);
         }
 
         /**
@@ -256,12 +256,12 @@ public class PlayerStatusManager {
             int nextTrack;
 
             if (status == PlaybackStatus.END) {
-                nextTrack = playlistManager.autoAdvance();
+                nextTrack = playbackController.autoAdvance();
                 List playlist = getPlaylist();
 
                 // In repeat mode 2, reaching the last index leaves the status unchanged and sends
                 // no notification; e.g. 5 tracks and nextTrack 4 returns here.
-                if ((playlistManager.getRepeatMode() == 2) && (playlist.size() - 1 == nextTrack)) {
+                if ((playbackController.getRepeatMode() == 2) && (playlist.size() - 1 == nextTrack)) {
                     return;
                 }
 
@@ -297,15 +297,15 @@ public class PlayerStatusManager {
             return playerStatus;
         }
 
-        public void pausePlayback() {
-            playbackController.togglePause();
+        public void toggleSleepPause() {
+            sleepTimer.togglePause();
         }
 
-        public void resumePlayback() {
-            playbackController.stopSleep();
+        public void stopSleepTimer() {
+            sleepTimer.stopSleep();
         }
 
-        // Set the playback speed on both slots that playlistManager alternates between.
+        // Set the playback speed on both slots that playbackController alternates between.
         public boolean setPlaybackSpeed(float speed) {
             return nativeInterface.setSpeedRatio(0, speed) & nativeInterface.setSpeedRatio(1, speed);
         }
@@ -314,7 +314,7 @@ public class PlayerStatusManager {
         public boolean setPlaylist(String[] tracks) {
             boolean result = false;
 
-            // A null list sets the length to 0 but leaves the previous tracks in playlistManager;
+            // A null list sets the length to 0 but leaves the previous tracks in playbackController;
             // an empty array is passed on and returns true.
             if (tracks == null) {
                 AppLog.error(TAG, "setPlayList : The given playlist is EMPTY!!");
@@ -324,7 +324,7 @@ public class PlayerStatusManager {
                 playlistLength = tracks.length;
 
                 // Set playlist
-                playlistManager.setPlaylist(tracks);
+                playbackController.setPlaylist(tracks);
                 result = true;
             }
 
@@ -342,7 +342,7 @@ public class PlayerStatusManager {
                 case PAUSED:
                 case END:
                     if (playlistEmpty) {
-                        result = playlistManager.resume();
+                        result = playbackController.resume();
                     } else {
                         AppLog.error(TAG, "pause : No playlist is ready. [WHOLE] PlayerStatus = " + playerStatus);
                     }
@@ -355,7 +355,7 @@ public class PlayerStatusManager {
         }
 
         public int getSafeIndex() {
-            return playlistManager.getSafeIndex();
+            return playbackController.getSafeIndex();
         }
 
         public int getVolume() {
@@ -395,11 +395,11 @@ public class PlayerStatusManager {
         }
 
         public boolean isPlaying() {
-            return playbackController.isFade();
+            return sleepTimer.isFade();
         }
 
         public boolean isPlaylistReady() {
-            return playlistManager.isPlaylistEmpty();
+            return playbackController.isPlaylistEmpty();
         }
 
     // </editor-fold>
@@ -419,7 +419,7 @@ public class PlayerStatusManager {
         }
 
         public double getDynamicBpm() {
-            return nativeInterface.getDynamicBPM(playlistManager.getCurrentSlot());
+            return nativeInterface.getDynamicBPM(playbackController.getCurrentSlot());
         }
 
         public boolean getEcoMode() {
@@ -444,7 +444,7 @@ public class PlayerStatusManager {
         }
 
         public int getTrackLength() {
-            return playlistManager.getShuffleMode();
+            return playbackController.getShuffleMode();
         }
 
     // </editor-fold>
@@ -465,15 +465,15 @@ public class PlayerStatusManager {
                     return false;
             }
 
-            return result = playlistManager.togglePause(position);
+            return result = playbackController.togglePause(position);
         }
 
         private int getCurrentIndex() {
-            return playlistManager.getCurrentIndex();
+            return playbackController.getCurrentIndex();
         }
 
         public int getPlaybackPosition() {
-            return playbackController.getMinutesLeft();
+            return sleepTimer.getMinutesLeft();
         }
 
         public PlayerState getTrackStatus(int position) {
@@ -483,7 +483,7 @@ public class PlayerStatusManager {
         }
 
         public List getPlaylist() {
-            return playlistManager.getPlaylist();
+            return playbackController.getPlaylist();
         }
 
         public int playFromIndex(int index) {
@@ -497,13 +497,13 @@ public class PlayerStatusManager {
                 // A paused player resumes where it was; index is ignored and currentTrackIndex
                 // keeps its old value.
                 case PAUSED:
-                    playlistManager.resume();
+                    playbackController.resume();
                     return 0;
                 default:
                     AppLog.error(TAG, "start : No playlist is ready. [WHOLE] PlayerStatus = " + playerStatus);
                     return 0;
             }
-            result = playlistManager.playIndex(index);
+            result = playbackController.playIndex(index);
             // Recorded even when playIndex fails, so updateCurrentIndex compares against the
             // requested index.
             currentTrackIndex = index;
@@ -522,22 +522,22 @@ public class PlayerStatusManager {
                     break;
                 // A paused slot is resumed without loading track, and 0 is returned.
                 case PAUSED:
-                    playlistManager.togglePause(position);
+                    playbackController.togglePause(position);
                     return 0;
                 default:
                     AppLog.error(TAG, "start : No playlist is ready. [WHOLE] PlayerStatus = " + playerStatus);
                     return 0;
             }
-            result = playlistManager.playFile(position, track);
+            result = playbackController.playFile(position, track);
             return result;
         }
 
         public void setPlaybackMode(int playbackMode) {
-            playbackController.startSleep(playbackMode);
+            sleepTimer.startSleep(playbackMode);
         }
 
         public void setPlaylistPosition(int position) {
-            playlistManager.setCurrentIndex(position);
+            playbackController.setCurrentIndex(position);
             currentTrackIndex = position;
         }
 
@@ -553,7 +553,7 @@ public class PlayerStatusManager {
         }
 
         public int getDuration() {
-            return playlistManager.getAutoAdvanceCount();
+            return playbackController.getAutoAdvanceCount();
         }
 
         public void startMusicFeatureExtraction() {
@@ -565,7 +565,7 @@ public class PlayerStatusManager {
         }
 
         public int getCurrentTrackNumber() {
-            return playlistManager.getResumeIndex();
+            return playbackController.getResumeIndex();
         }
 
         public void updateCurrentIndex() {
@@ -586,12 +586,12 @@ public class PlayerStatusManager {
             service.updatePlaybackPosition(position, extra);
 
             // Repeat Play: seek back to the loop position once the last second is reached
-            if (playlistManager.getRepeatMode() == 2) {
+            if (playbackController.getRepeatMode() == 2) {
                 // The count divided by 1000, minus one; e.g. 215000 gives 214, so position 214 or
                 // later seeks back. Counts below 2000 give 0 or less and never seek.
-                int lastSecond = playlistManager.getAutoAdvanceCount() / 1000 - 1;
+                int lastSecond = playbackController.getAutoAdvanceCount() / 1000 - 1;
                 if ((lastSecond > 0) && (position >= lastSecond)) {
-                    playlistManager.seekTo(playlistManager.getLoopPosition());
+                    playbackController.seekTo(playbackController.getLoopPosition());
                 }
             }
         }
@@ -612,7 +612,7 @@ public class PlayerStatusManager {
                     AppLog.error(TAG, "skipForward : Operation prohibited. [Whole] PlayerStatus = " + playerStatus);
                     return 0;
             }
-            result = playlistManager.next();
+            result = playbackController.next();
             return result;
         }
 
@@ -630,12 +630,12 @@ public class PlayerStatusManager {
                     AppLog.error(TAG, "skipBackward : Operation prohibited. [Whole] PlayerStatus = " + playerStatus);
                     return 0;
             }
-            result = playlistManager.previous();
+            result = playbackController.previous();
             return result;
         }
 
         public int getPlaybackState() {
-            return playbackController.getMinutes();
+            return sleepTimer.getMinutes();
         }
 
     // </editor-fold>
@@ -643,11 +643,11 @@ public class PlayerStatusManager {
     // <editor-fold defaultstate="collapsed" desc="Callback Interface">
 
         public int getTrackPosition() {
-            return playlistManager.getLoopPosition();
+            return playbackController.getLoopPosition();
         }
 
         public String getTrackPath(int index) {
-            return playlistManager.getTrack(index);
+            return playbackController.getTrack(index);
         }
 
         /**
@@ -670,11 +670,11 @@ public class PlayerStatusManager {
                     AppLog.error(TAG, "stop : Operation prohibited. [WHOLE] PlayerStatus = " + playerStatus);
                     return;
             }
-            playlistManager.stop();
+            playbackController.stop();
         }
 
         public int getRepeatMode() {
-            return playlistManager.getRepeatMode();
+            return playbackController.getRepeatMode();
         }
 
         /**

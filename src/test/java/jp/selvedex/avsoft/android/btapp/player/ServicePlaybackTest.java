@@ -243,7 +243,7 @@ public class ServicePlaybackTest {
 	}
 
 	private SleepTimer sleepTimer() throws Exception {
-		return (SleepTimer) ServiceTestRig.field(rig.service.playerController, "playbackController");
+		return (SleepTimer) ServiceTestRig.field(rig.service.playerController, "sleepTimer");
 	}
 
 	/** The Timer's one-second ticks, run at once on the main thread. */

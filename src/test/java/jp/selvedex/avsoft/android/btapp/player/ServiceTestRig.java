@@ -140,7 +140,7 @@ class ServiceTestRig {
 	}
 
 	PlaybackController playback() throws Exception {
-		return (PlaybackController) field(service.playerController, "playlistManager");
+		return (PlaybackController) field(service.playerController, "playbackController");
 	}
 
 	/**
