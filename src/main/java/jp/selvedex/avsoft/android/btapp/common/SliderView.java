@@ -16,20 +16,20 @@ public class SliderView extends AbstractDraggable {
 	private final MarkRenderer labelPainter;
 	final Painter thumbPainter = new ThumbPainter(this);
 	private final MarkRenderer shadowPainter;
-	final float thumbSize;
+	final float degrees;
 	private final ThumbStates drawables;
 	final MultiCursorView host;
 	final StateHolder thumbState;
 	final StateHolder trackState;
-	final float scale;
+	final float markRatioDown;
 	final boolean backgroundVisible;
-	final float radius;
+	final float cursorRatio;
 	final Easing easing;
-	final float maxValue;
-	final int resId;
-	final boolean inverted;
-	final float padStart;
-	final float padEnd;
+	final float markRatioUp;
+	final int markColor;
+	final boolean markVisible;
+	final float backgroundWidth;
+	final float backgroundHeight;
 
 	public SliderView(MultiCursorView host, SliderOptions options, Easing easing) {
 		super();
@@ -45,20 +45,20 @@ public class SliderView extends AbstractDraggable {
 		drawables = new ThumbStates(host);
 		thumbState = drawables.newState();
 		trackState = drawables.newState();
-		thumbSize = options.degrees;
+		degrees = options.degrees;
 		// When reverse is set, the easing is wrapped in ReversedEasing, so values run the other
 		// way along the line.
 		this.easing = options.reverse ? new ReversedEasing(easing) : easing;
 		backgroundVisible = options.backgroundVisible;
-		inverted = options.markVisible;
-		padStart = options.backgroundWidth;
-		padEnd = options.backgroundHeight;
-		this.scale = options.markRatioDown;
-		this.maxValue = options.markRatioUp;
-		this.resId = options.markColor;
+		markVisible = options.markVisible;
+		backgroundWidth = options.backgroundWidth;
+		backgroundHeight = options.backgroundHeight;
+		this.markRatioDown = options.markRatioDown;
+		this.markRatioUp = options.markRatioUp;
+		this.markColor = options.markColor;
 		thumbState.setResId(options.cursorResId);
 		trackState.setResId(options.backgroundResId);
-		this.radius = options.cursorRatio;
+		this.cursorRatio = options.cursorRatio;
 	}
 
 	@Override

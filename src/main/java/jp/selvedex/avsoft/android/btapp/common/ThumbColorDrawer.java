@@ -10,8 +10,8 @@ class ThumbColorDrawer extends ColorRectDrawer {
 
     @Override
     protected int getColor() {
-        // The host's resId field is passed on as the fill color value.
-        return thumbPainter.host.resId;
+        // The host's markColor field is passed on as the fill color value.
+        return thumbPainter.host.markColor;
     }
     @Override
     protected RectMapper rectMapper() {

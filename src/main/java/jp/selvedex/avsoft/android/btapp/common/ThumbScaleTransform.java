@@ -10,13 +10,13 @@ class ThumbScaleTransform extends ScaleTransform {
 
     @Override
     protected float scaleX() {
-        return thumbPainter.host.scale;
+        return thumbPainter.host.markRatioDown;
     }
     @Override
     protected float scaleY() {
-        // Vertical scale comes from maxValue and horizontal from scale; both pivot at the rect
+        // Vertical scale comes from markRatioUp and horizontal from markRatioDown; both pivot at the rect
         // centre, fixed by final overrides.
-        return thumbPainter.host.maxValue;
+        return thumbPainter.host.markRatioUp;
     }
     @Override
     protected final float pivotX() {

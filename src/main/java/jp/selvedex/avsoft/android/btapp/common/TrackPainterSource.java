@@ -30,9 +30,9 @@ class TrackPainterSource extends MarkRenderer {
     }
     @Override
     protected Series getPointSet() {
-        // Only an inverted slider draws its own angle-mapped series; otherwise the shared origin
-        // cursors from MultiCursorView are used.
-        return host.inverted?series:MultiCursorView.originCursors;
+        // Only a slider with marks visible draws its own angle-mapped series; otherwise the shared
+        // origin cursors from MultiCursorView are used.
+        return host.markVisible?series:MultiCursorView.originCursors;
     }
 
 }

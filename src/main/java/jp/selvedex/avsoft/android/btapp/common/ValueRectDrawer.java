@@ -33,8 +33,8 @@ class ValueRectDrawer extends DrawableRectDrawer {
     }
     @Override
     protected RectMapper rectMapper() {
-        // Placement goes through the sized layout, which uses padStart as width and padEnd as
-        // height.
+        // Placement goes through the sized layout, which uses backgroundWidth as width and
+        // backgroundHeight as height.
         return sizedLayout;
     }
 }

@@ -10,11 +10,11 @@ class ValueSizedRectLayout extends SizedRectLayout {
 
     @Override
     protected final float getHeight() {
-        // Height is taken from padEnd and width from padStart, not from the view size.
-        return valueRectDrawer.valuePainterSource.host.padEnd;
+        // Height is taken from backgroundHeight and width from backgroundWidth, not from the view size.
+        return valueRectDrawer.valuePainterSource.host.backgroundHeight;
     }
     @Override
     protected final float getWidth() {
-        return valueRectDrawer.valuePainterSource.host.padStart;
+        return valueRectDrawer.valuePainterSource.host.backgroundWidth;
     }
 }

@@ -2,7 +2,7 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 /* package */ class ViewArc extends ArcBounds {
 	/**
-	 * A line through the view centre at owner.thumbSize degrees. It is inset by half the range's
+	 * A line through the view centre at owner.degrees degrees. It is inset by half the range's
 	 * width on the x sides and half its height on the y sides.
 	 */
 	final SliderView owner;
@@ -33,7 +33,7 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 	@Override
 	protected float angle() {
-		return owner.thumbSize;
+		return owner.degrees;
 	}
 
 	@Override

@@ -23,6 +23,6 @@ package jp.selvedex.avsoft.android.btapp.common;
 
 	@Override
 	protected float scale() {
-		return owner.radius;
+		return owner.cursorRatio;
 	}
 }
