@@ -208,8 +208,8 @@ public class ShadowPlayerNativeInterface {
 				continue;
 			}
 			// Ask for more once less than a second is queued, but only when the decode thread
-			// already waits at its gate (a wake-up sent earlier would be lost); ask again while a
-			// request stays unanswered for half a second and the thread still waits.
+			// already waits at its gate; ask again while a request stays unanswered for half a
+			// second and the thread still waits.
 			if (s.requestPending > 0) {
 				s.requestPending++;
 			}

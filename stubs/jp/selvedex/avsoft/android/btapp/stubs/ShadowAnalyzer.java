@@ -16,7 +16,7 @@
  * 0 READY at the session start, 5 PERCENT (arg2 %, below 100) as data comes, 1 GETBUFF for the
  * next buffer, then 2 SUCCESS and 4 SAVEEND, or 3 FAILED (arg2 = -error) when there was no sound to
  * analyse. GETBUFF and the session's end are posted only once the decoding thread that handed
- * over the buffer is waiting for them, since a wake-up sent earlier would be lost.
+ * over the buffer is waiting for them.
  */
 package jp.selvedex.avsoft.android.btapp.stubs;
 

@@ -3,6 +3,8 @@ package jp.selvedex.avsoft.android.btapp.player;
 class DecodeGate {
 
 	boolean waiting;
+	/** Set by wake; the next await takes it, so a wake sent before the await is not lost. */
+	boolean woken;
 	final DecoderManager manager;
 
 	DecodeGate(DecoderManager manager) {
@@ -11,22 +13,27 @@ class DecodeGate {
 	}
 
 	/**
-	 * Also returns on interrupt, with waiting reset to false.
+	 * Returns at once when woken since the last await. Also returns on interrupt, with waiting
+	 * reset to false.
 	 */
 	synchronized void await() {
 		try {
 			waiting = true;
-			wait();
+			if (!woken) {
+				wait();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 		waiting = false;
+		woken = false;
 	}
 
 	/**
-	 * Notifies only while a thread waits, so a wake with no waiter does nothing.
+	 * Notifies a waiting thread, or leaves the wake for the next await.
 	 */
 	synchronized void wake() {
+		woken = true;
 		if (waiting) {
 			this.notify();
 		}

@@ -332,11 +332,25 @@ public class ServicePlaybackTest {
 		assertEquals(0, app.getPlayTime());
 		command("togglepause");
 		assertEquals(1, app.getConnectionState());
+		// pause while paused stays paused
+		command("pause");
+		assertEquals(1, app.getConnectionState());
 		command("togglepause");
 		assertEquals(2, app.getConnectionState());
 		command("end");
 		assertEquals(0, app.getConnectionState());
 		assertFalse(rig.service.foregroundStarted);
+	}
+
+	@Test
+	public void wakeSentBeforeTheDecodeThreadWaitsIsKept() throws Exception {
+		DecodeGate gate = new DecodeGate(null);
+		gate.wake();
+		Thread decoding = new Thread(gate::await);
+		decoding.setDaemon(true);
+		decoding.start();
+		decoding.join(2000);
+		assertFalse(decoding.isAlive());
 	}
 
 	@Test
