@@ -43,9 +43,11 @@ class PlayerIntentReceiver extends BroadcastReceiver {
 					.sendEmptyMessage(2);
 		} else if ("pause".equals(command)
 				|| "jp.selvedex.avsoft.android.btapp.player.servicecommand.pause".equals(action)) {
-			// pause sends the same code as togglepause (2), so the handler treats it as a toggle.
-			service.positionHandler
-					.sendEmptyMessage(2);
+			// pause sends the toggle code (2) only while playing, so a paused player stays paused.
+			if (service.playerController.getPlayerStatus() == PlaybackStatus.PLAYING) {
+				service.positionHandler
+						.sendEmptyMessage(2);
+			}
 		} else if ("play".equals(command)) {
 			service.positionHandler
 					.sendEmptyMessage(3);
