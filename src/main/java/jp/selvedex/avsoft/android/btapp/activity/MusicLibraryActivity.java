@@ -1210,6 +1210,11 @@ public class MusicLibraryActivity extends FragmentActivity {
         if (app != null) {
             app.setEffectLevel(savedTabIndex);
         }
+        // The callbacks close each cursor they read, so loaders kept across a rotation would hand
+        // the new screen closed cursors; they are released here and load afresh.
+        for (int id = 0; id <= 3; id++) {
+            getLoaderManager().destroyLoader(id);
+        }
         isResumed = false;
         super.onDestroy();
     }

@@ -75,4 +75,16 @@ public class LibraryTabsTest {
         MusicLibraryActivity again = openLibrary();
         assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
     }
+
+    @Test
+    public void tabsFilledAgainAfterRotation() throws Exception {
+        ActivityController<MusicLibraryActivity> c = Robolectric.buildActivity(MusicLibraryActivity.class);
+        openLibrary(c);
+        c.recreate();
+        MusicLibraryActivity rotated = c.get();
+        waitFor(() -> ((ListView) rotated.findViewById(R.id.genreList)).getAdapter() != null);
+        assertEquals(2, rotated.genreItems.size());
+        assertEquals(3, rotated.albumItems.size());
+        assertEquals(2, ((ListView) rotated.findViewById(R.id.genreList)).getAdapter().getCount());
+    }
 }
