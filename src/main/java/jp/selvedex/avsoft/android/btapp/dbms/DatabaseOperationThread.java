@@ -24,9 +24,18 @@ public class DatabaseOperationThread implements Runnable {
 
 		this.context = context;
 		this.callbackHandler = callbackHandler;
-		// The thread starts here, so writer and operationHandler stay null until run() has
-		// assigned them.
+		// The thread starts here; the constructor waits until run() has assigned operationHandler,
+		// which ForwardingHandler reads. writer stays null until run() has assigned it.
 		new Thread(null, this, "DatabaseOperationThread").start();
+		synchronized (this) {
+			while (operationHandler == null) {
+				try {
+					wait();
+				} catch (final InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**
@@ -202,8 +211,7 @@ public class DatabaseOperationThread implements Runnable {
 	private final Handler dispatchHandler = new ForwardingHandler(this);
 
 	/**
-	 * ForwardingHandler reads operationHandler, so messages must not be dispatched before this
-	 * point has set it.
+	 * ForwardingHandler reads operationHandler; the constructor returns only once this has set it.
 	 */
 	@Override
 	public void run() {
@@ -211,7 +219,10 @@ public class DatabaseOperationThread implements Runnable {
 		Looper.prepare();
 		looper = Looper.myLooper();
 
-		operationHandler = new OperationHandler(this);
+		synchronized (this) {
+			operationHandler = new OperationHandler(this);
+			notifyAll();
+		}
 
 		writer = new DatabaseManager(context, callbackHandler);
 
